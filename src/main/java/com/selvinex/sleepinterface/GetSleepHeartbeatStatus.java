@@ -1,0 +1,20 @@
+package com.selvinex.sleepinterface;
+
+import com.selvinex.commons.BaseData;
+import com.selvinex.field.Field;
+import com.selvinex.webinterface.SleepInterface;
+
+/**
+ * 根据设备用户ID获取用户心跳基本信息(如：最近一次睡眠心跳强度与表现)的接口
+ *
+ */
+
+public class GetSleepHeartbeatStatus extends SleepInterface {
+
+    /**
+     * Differs from its siblings only in the method name. SleepInterface builds the request.
+     */
+    public GetSleepHeartbeatStatus(Field fieldDeviceUserId, String date, BaseData sleepData) {
+        super(fieldDeviceUserId, date, sleepData, "getSleepHeartbeatStatus", "sleepInfo");
+    }
+}
