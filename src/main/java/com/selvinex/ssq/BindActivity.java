@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Screen for binding a terminal by serial number, listing the devices held in
- * GlobalBill.deviceList.
+ * GlobalBill.m_listDevice.
  */
 public class BindActivity extends Activity {
 	ImageView bindf;
@@ -53,7 +53,7 @@ public class BindActivity extends Activity {
         // "input_method" is the same key as Context.INPUT_METHOD_SERVICE.
         imm = (InputMethodManager)getSystemService("input_method");
         
-        System.out.println("GlobalBill.deviceList---"+GlobalBill.deviceList.size());
+        System.out.println("GlobalBill.m_listDevice---"+GlobalBill.m_listDevice.size());
         
         // Any action handled in BindUpdateMain must also be added to this filter, or onReceive
         // never sees it.
@@ -198,7 +198,7 @@ public class BindActivity extends Activity {
     {
     	super.onResume();
     	// This is set on every return to the foreground, not only on creation.
-    	GlobalBill.currentStep=1;
+    	GlobalBill.m_intCurrentStep=1;
     	
     	// The code in HomeActivity.codenum fills the field once and is then cleared, so later
     	// resumes don't overwrite what the user typed.
@@ -209,12 +209,12 @@ public class BindActivity extends Activity {
     	}
     	
     	// The adapter is rebuilt on each resume so the list matches the current deviceList.
-    	bindadapter=new BindAdapter(BindActivity.this,GlobalBill.deviceList);
+    	bindadapter=new BindAdapter(BindActivity.this,GlobalBill.m_listDevice);
     	bindlist.setAdapter(bindadapter);
     }
     
     /**
-     * Each action either rebuilds the list from GlobalBill.deviceList, or closes the progress
+     * Each action either rebuilds the list from GlobalBill.m_listDevice, or closes the progress
      * dialog and toasts the outcome. existalready and existapply show the same text.
      */
     class BindUpdateMain extends BroadcastReceiver
@@ -225,7 +225,7 @@ public class BindActivity extends Activity {
 			
 			if("jhbs.device.finish".equals(action))
 			{
-				bindadapter=new BindAdapter(BindActivity.this,GlobalBill.deviceList);
+				bindadapter=new BindAdapter(BindActivity.this,GlobalBill.m_listDevice);
 		    	bindlist.setAdapter(bindadapter);
 			}
 			else if("jhbs.bind.request".equals(action))
@@ -250,17 +250,17 @@ public class BindActivity extends Activity {
 			}
 			else if("jhbs.deviceuserpic.getok".equals(action))
 			{
-				bindadapter=new BindAdapter(BindActivity.this,GlobalBill.deviceList);
+				bindadapter=new BindAdapter(BindActivity.this,GlobalBill.m_listDevice);
 		    	bindlist.setAdapter(bindadapter);
 			}
 			else if("jhbs.unbanddevice.ok".equals(action))
 			{
-				bindadapter=new BindAdapter(BindActivity.this,GlobalBill.deviceList);
+				bindadapter=new BindAdapter(BindActivity.this,GlobalBill.m_listDevice);
 		    	bindlist.setAdapter(bindadapter);
 			}
 			else if("jhbs.unbanddevice.fail1".equals(action))
 			{
-				bindadapter=new BindAdapter(BindActivity.this,GlobalBill.deviceList);
+				bindadapter=new BindAdapter(BindActivity.this,GlobalBill.m_listDevice);
 		    	bindlist.setAdapter(bindadapter);
 			}
 			else if("jhbs.bind.existalready".equals(action))

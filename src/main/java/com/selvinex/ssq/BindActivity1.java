@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.selvinex.util.GlobalBill;
 import com.selvinex.util.GridViewForListView;
-import com.selvinex.util.ImageGridViewAdapter2;
+import com.selvinex.view.adapter.BindedUsersHeadPortraitAdapter;
 import com.selvinex.util.RequestFollows;
 
 import java.util.ArrayList;
@@ -140,23 +140,23 @@ public class BindActivity1 extends Activity {
     protected void onResume() 
     {
     	super.onResume();
-    	GlobalBill.currentStep=1;
+    	GlobalBill.m_intCurrentStep=1;
     	
-    	// The list is rebuilt on every resume, so it reflects the current GlobalBill.familyList.
+    	// The list is rebuilt on every resume, so it reflects the current GlobalBill.m_listFamily.
     	List<String> mytuList=new ArrayList<String>();
     	int length=0;
-    	length=GlobalBill.familyList.size();
+    	length=GlobalBill.m_listFamily.size();
     	for(int i=0;i<length;i++)
 		{
 			// Family entries are ';'-separated with the device ID in field 5, so each entry needs
 			// at least six fields or split()[5] throws.
-			if(RequestFollows.renamedeviceID.equals(GlobalBill.familyList.get(i).split(";")[5]))
+			if(RequestFollows.renamedeviceID.equals(GlobalBill.m_listFamily.get(i).split(";")[5]))
 			{
-				mytuList.add(GlobalBill.familyList.get(i));
+				mytuList.add(GlobalBill.m_listFamily.get(i));
     		}
     	}
 		
-    	ImageGridViewAdapter2 adapter = new ImageGridViewAdapter2(BindActivity1.this, renamebindlist, mytuList);
+    	BindedUsersHeadPortraitAdapter adapter = new BindedUsersHeadPortraitAdapter(BindActivity1.this, renamebindlist, mytuList);
         renamebindlist.setAdapter(adapter);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.selvinex.util.GlobalBill;
 import com.selvinex.util.GridViewForListView;
-import com.selvinex.util.ImageGridViewAdapter2;
+import com.selvinex.view.adapter.BindedUsersHeadPortraitAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class BindAdapter extends BaseAdapter
 	GridViewForListView bindtulist;
 	
 	/**
-	 * list only drives getCount, while rows read GlobalBill.deviceList directly, so the two should
+	 * list only drives getCount, while rows read GlobalBill.m_listDevice directly, so the two should
 	 * be the same list.
 	 */
 	public BindAdapter(Context context, List list) 
@@ -104,9 +104,9 @@ public class BindAdapter extends BaseAdapter
 		List<String> mytuList=new ArrayList<String>();
 		
 		// A position past the end of deviceList yields an empty row instead of an exception.
-		if(GlobalBill.deviceList.size()>0&&position<=(GlobalBill.deviceList.size()-1))
+		if(GlobalBill.m_listDevice.size()>0&&position<=(GlobalBill.m_listDevice.size()-1))
     	{
-			String mymsg=(String) GlobalBill.deviceList.get(position);
+			String mymsg=(String) GlobalBill.m_listDevice.get(position);
     		
 			// Entries without ';' come back as an empty row.
 			if(mymsg.contains(";"))
@@ -150,18 +150,18 @@ public class BindAdapter extends BaseAdapter
 				bind_txt4.setText(deviceID);//终端序号
 				
 				int length=0;
-				length=GlobalBill.familyList.size();
+				length=GlobalBill.m_listFamily.size();
 				// Collects the family entries whose field 5 equals this row's device ID.
 				for(int i=0;i<length;i++)
 				{
-					if(deviceID.equals(GlobalBill.familyList.get(i).split(";")[5]))
+					if(deviceID.equals(GlobalBill.m_listFamily.get(i).split(";")[5]))
 					{
-						mytuList.add(GlobalBill.familyList.get(i));
+						mytuList.add(GlobalBill.m_listFamily.get(i));
 		    			
 		    		}
 		    	}
 				
-				ImageGridViewAdapter2 adapter = new ImageGridViewAdapter2(context,bindtulist, mytuList);
+				BindedUsersHeadPortraitAdapter adapter = new BindedUsersHeadPortraitAdapter(context,bindtulist, mytuList);
 		        bindtulist.setAdapter(adapter);
 		        
 		        bind_delete.setOnClickListener(new View.OnClickListener()
@@ -173,7 +173,7 @@ public class BindAdapter extends BaseAdapter
 					 	// setPackage limits delivery to this app.
 					 	Intent delIntent = new Intent("tab.index.update7");
 					 	delIntent.setPackage(context.getPackageName());
-						delIntent.putExtra("phoneNumber", GlobalBill.phoneNumber);
+						delIntent.putExtra("phoneNumber", GlobalBill.m_stringPhoneNumber);
 						delIntent.putExtra("deviceID", deviceID);
 					 	context.sendBroadcast(delIntent);
 					}

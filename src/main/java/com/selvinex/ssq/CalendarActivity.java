@@ -20,6 +20,8 @@ import com.selvinex.util.CalendarPagerAdapter;
 import com.selvinex.util.GlobalBill;
 import com.selvinex.util.RequestFollows;
 import com.selvinex.util.WrapContentHeightViewPager;
+import com.selvinex.view.SignsDetectionActivity;
+import com.selvinex.view.SleepHistoryActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -35,6 +37,7 @@ public class CalendarActivity extends FragmentActivity implements
 	private PagerAdapter mPagerAdapter;
 	public static int calendatYear = 0;
 	public static int myposition = 0;
+	private Calendar lc1;
 	private View imgPreviousMonth, imgNextMonth;
 	MyCalendarSelect myCalendarSelect;
 	IntentFilter filter;
@@ -73,7 +76,7 @@ public class CalendarActivity extends FragmentActivity implements
 		filter.addAction("jhbs.calendarselect.getdataok");
 		registerReceiver(myCalendarSelect, filter);
 		// lc1 starts at today and is shifted one month at a time by the move methods.
-		GlobalBill.lc1 = Calendar.getInstance();
+		lc1 = Calendar.getInstance();
 
 		mPagerAdapter = new CalendarPagerAdapter(getSupportFragmentManager());
 		mPager.setOnPageChangeListener(new simplePageChangeListener());
@@ -97,10 +100,10 @@ public class CalendarActivity extends FragmentActivity implements
 		if (FamilyActivity.healthdate5 == 1) {
 			HealthActivity.currentcal = 2;
 			String tempvisitdate = formatter.format(siOclic.getTime());
-			MainActivity3.startTime = tempvisitdate;
+			SignsDetectionActivity.startTime = tempvisitdate;
 			finish();
 		} else if (FamilyActivity.healthdate5 == 6) {
-			MainActivity.mydate = siOclic.getTime();
+			SleepHistoryActivity.mydate = siOclic.getTime();
 			CalendarActivity.this.finish();
 			// 提示框信息准备
 			FamilyActivity.proDialog.setTitle("正在加载睡眠历史界面");
@@ -130,7 +133,7 @@ public class CalendarActivity extends FragmentActivity implements
 		} else {
 			monthmsg = String.valueOf(month);
 		}
-		GlobalBill.lc1.add(Calendar.MONTH, -1);
+		lc1.add(Calendar.MONTH, -1);
 		if (FamilyActivity.healthdate5 == 6) {
 			// If this month's data is already held, the pager is rebuilt at once and the dialog
 			// closes in the same call. Otherwise the dialog stays up until the data-ready
@@ -237,7 +240,7 @@ public class CalendarActivity extends FragmentActivity implements
 		} else {
 			monthmsg = String.valueOf(month);
 		}
-		GlobalBill.lc1.add(Calendar.MONTH, 1);
+		lc1.add(Calendar.MONTH, 1);
 		if (FamilyActivity.healthdate5 == 6) {
 			if (RequestFollows.healthFlagCalendar
 					.isContainDate(year + "-" + monthmsg)) {
@@ -337,7 +340,7 @@ public class CalendarActivity extends FragmentActivity implements
 		} else {
 			monthmsg = String.valueOf(month);
 		}
-		GlobalBill.lc1.add(Calendar.MONTH, -1);
+		lc1.add(Calendar.MONTH, -1);
 
 		if (FamilyActivity.healthdate5 == 6) {
 			if (RequestFollows.healthFlagCalendar

@@ -156,7 +156,7 @@ public class DeviceUserActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		GlobalBill.currentStep = 1;
+		GlobalBill.m_intCurrentStep = 1;
 		if (HomeActivity.deviceNickName == null
 				|| "".equals(HomeActivity.deviceNickName)
 				|| "null".equals(HomeActivity.deviceNickName)) {

@@ -42,7 +42,10 @@ import com.selvinex.util.AppPath;
 import com.selvinex.util.GlobalBill;
 import com.selvinex.util.LoginThread;
 import com.selvinex.util.RequestFollows;
-import com.selvinex.weixinpic.MyAdapter;
+import com.selvinex.view.RecordVideoActivity;
+import com.selvinex.view.SignsDetectionActivity;
+import com.selvinex.view.SleepHistoryActivity;
+import com.selvinex.view.adapter.PictureSelectAdapter;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendAuth;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -97,10 +100,6 @@ public class FamilyActivity extends TabActivity implements OnTabChangeListener {
 	private static final String ITEM2 = "相框";
 	private static final String ITEM3 = "提醒";
 	private static final String ITEM4 = "设置";
-	private static final int DOWNLOAD_ERROR = 3;// 下载失败
-	private static final int DOWNLOAD_OK = 2;// 下载成功
-	private static final int DOWNLOAD_WORK = 1;// 下载中
-	private static final int DOWNLOAD_PREPARE = 0;// 开始下载
 	MyUpdateMain myUpdateMain;
 	RequestFollows requestFollows;
 	DownloadManager downloadManager;
@@ -127,8 +126,8 @@ public class FamilyActivity extends TabActivity implements OnTabChangeListener {
 		// 取得屏幕的分辨率
 		DisplayMetrics metric = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
-		GlobalBill.width = metric.widthPixels;
-		GlobalBill.height = metric.heightPixels;
+		GlobalBill.m_intScreenWidth = metric.widthPixels;
+		GlobalBill.m_intScreenHeight = metric.heightPixels;
 		File myfile = new File(sdpath + "/SmallPic/");
 		if (!myfile.exists()) {
 			myfile.mkdir();
@@ -147,7 +146,7 @@ public class FamilyActivity extends TabActivity implements OnTabChangeListener {
 			api.sendReq(req);
 		}
 		
-		GlobalBill.isRunning = true;
+		GlobalBill.m_booleanRunning = true;
 		prepareIntent();
 		myUpdateMain = new MyUpdateMain();
 		filter = new IntentFilter();
@@ -183,9 +182,9 @@ public class FamilyActivity extends TabActivity implements OnTabChangeListener {
 				Toast.LENGTH_LONG);
 		if (readnum != null) {
 			if (readnum.length() > 11) {
-				GlobalBill.phoneNumber = readnum.substring(readnum.length() - 11);
+				GlobalBill.m_stringPhoneNumber = readnum.substring(readnum.length() - 11);
 			} else {
-				GlobalBill.phoneNumber =readnum;
+				GlobalBill.m_stringPhoneNumber =readnum;
 			}
 		}
 		if (!"0".equals(myloginstate)) {
@@ -194,10 +193,10 @@ public class FamilyActivity extends TabActivity implements OnTabChangeListener {
 				proDialog = ProgressDialog.show(FamilyActivity.this, "正在加载用户列表", "请稍等！");
 				proDialog.show();
 				if (isWifiCollected()) {
-					GlobalBill.phoneNumber = setphonenumber;
+					GlobalBill.m_stringPhoneNumber = setphonenumber;
 					Message message = RequestFollows.handle.obtainMessage();
 					message.what = 0;
-					message.obj = GlobalBill.phoneNumber;
+					message.obj = GlobalBill.m_stringPhoneNumber;
 					RequestFollows.handle.sendMessage(message);
 				} else {
 					proDialog.dismiss();
@@ -320,9 +319,9 @@ public class FamilyActivity extends TabActivity implements OnTabChangeListener {
 				tabHost.setCurrentTab(0);
 			} else if ("jhbs.shq.relogin".equals(action)) {
 				final ReturnMessage msg = new ReturnMessage();
-				GlobalBill.user.updateFieldValue("phoneNumber",
-						GlobalBill.phoneNumber);
-				if (GlobalBill.user.getDeviceUserInfo1(msg) == 0) {
+				GlobalBill.m_user.updateFieldValue("phoneNumber",
+						GlobalBill.m_stringPhoneNumber);
+				if (GlobalBill.m_user.getDeviceUserInfo1(msg) == 0) {
 					context.sendBroadcast(new Intent(
 							"jhbs.device.finish"));
 				}
@@ -339,7 +338,7 @@ public class FamilyActivity extends TabActivity implements OnTabChangeListener {
 					proDialog.show();
 					Message message = RequestFollows.handle.obtainMessage();
 					message.what = 21;
-					message.obj = GlobalBill.phoneNumber;
+					message.obj = GlobalBill.m_stringPhoneNumber;
 					RequestFollows.handle.sendMessage(message);
 			} else if ("com.jhbs.zhuguan".equals(action)) {
 				if (timer != null) {
@@ -375,10 +374,10 @@ public class FamilyActivity extends TabActivity implements OnTabChangeListener {
 						toast = Toast.makeText(getApplicationContext(), "成功",
 								Toast.LENGTH_LONG);
 						if (isWifiCollected()) {
-							GlobalBill.phoneNumber = setphonenumber;
+							GlobalBill.m_stringPhoneNumber = setphonenumber;
 							Message message = RequestFollows.handle.obtainMessage();
 							message.what = 0;
-							message.obj = GlobalBill.phoneNumber;
+							message.obj = GlobalBill.m_stringPhoneNumber;
 							RequestFollows.handle.sendMessage(message);
 						} else {
 							proDialog.dismiss();
@@ -417,27 +416,27 @@ public class FamilyActivity extends TabActivity implements OnTabChangeListener {
 		boolean r;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			
-			if (GlobalBill.isClickEnable) {
-				if (GlobalBill.isCanDeletePicture) {
+			if (GlobalBill.m_boolClickable) {
+				if (GlobalBill.m_boolCanDeleteMedia) {
 					tuiDialog1.showAlert();
 				} else {
-					if (GlobalBill.currentStep == 0) {
+					if (GlobalBill.m_intCurrentStep == 0) {
 						tuiDialog.showAlert();
-					} else if (GlobalBill.currentStep == 1) {
+					} else if (GlobalBill.m_intCurrentStep == 1) {
 						sendBroadcast(new Intent("tab.index.update3"));
-					} else if (GlobalBill.currentStep == 2) {
+					} else if (GlobalBill.m_intCurrentStep == 2) {
 						sendBroadcast(new Intent("tab.index.update2"));
-					} else if (GlobalBill.currentStep == 3) {
+					} else if (GlobalBill.m_intCurrentStep == 3) {
 						sendBroadcast(new Intent("health.index.update6"));
-					} else if (GlobalBill.currentStep == 4) {
+					} else if (GlobalBill.m_intCurrentStep == 4) {
 						sendBroadcast(new Intent("health.index.update5"));
-					} else if (GlobalBill.currentStep == 5) {
+					} else if (GlobalBill.m_intCurrentStep == 5) {
 						sendBroadcast(new Intent("pic.index.update"));
-					} else if (GlobalBill.currentStep == 30) {
-						if(RecordVideo.i==0){
+					} else if (GlobalBill.m_intCurrentStep == 30) {
+						if(RecordVideoActivity.i==0){
 							sendBroadcast(new Intent("pic.index.update"));
 						}
-					} else if (GlobalBill.currentStep == 7) {
+					} else if (GlobalBill.m_intCurrentStep == 7) {
 						sendBroadcast(new Intent("set.index.update"));
 					}
 				}
@@ -452,35 +451,33 @@ public class FamilyActivity extends TabActivity implements OnTabChangeListener {
 	/** 关闭Activity时调用 */
 	protected void onDestroy() {
 		super.onDestroy();
-		GlobalBill.tuflag = 0;
-		GlobalBill.user.getFamilyCircle().getHomeArray().removeAll();
-		GlobalBill.deviceList.clear();
-		GlobalBill.familyList.clear();
-		GlobalBill.sendimages.clear();
-		GlobalBill.bindusers.clear();
-		GlobalBill.deviceuserpic.clear();
+		GlobalBill.m_boolLoadDeviceUserAvatar = false;
+		GlobalBill.m_user.getFamilyCircle().getHomeArray().removeAll();
+		GlobalBill.m_listDevice.clear();
+		GlobalBill.m_listFamily.clear();
+		GlobalBill.m_listSelectedDevice.clear();
+		GlobalBill.m_listDeviceUserAvatar.clear();
 		RequestFollows.phonepicstr=null;
-		GlobalBill.tipList.clear();
+		GlobalBill.m_listSleepRemind.clear();
 		requestFollows.stopThread();
-		GlobalBill.isFree = true;
-		GlobalBill.isClickEnable = true;
-		GlobalBill.currentStep = 0;
-		GlobalBill.isCanDeletePicture = false;
-		GlobalBill.isLoadPicLock = true;
-		GlobalBill.canMove = true;
-		GlobalBill.hasMorePic = true;
-		GlobalBill.isStarted=0;
-		GlobalBill.lc=null;
+		PhotoActivity1.isFree = true;
+		GlobalBill.m_boolClickable = true;
+		GlobalBill.m_intCurrentStep = 0;
+		GlobalBill.m_boolCanDeleteMedia = false;
+		GlobalBill.m_boolNotInLoad = true;
+		GlobalBill.m_boolMediaListCanSlip = true;
+		GlobalBill.m_boolHasMoreMedia = true;
+		GlobalBill.m_boolCanRefreshMediaThumbnail=true;
 		PictureMain.videotype=0;
 		PictureMain.degree=0;
 		HealthActivity.currentcal=0;
 		if(PictureActivity.nonHeaderIdList!=null&&PictureActivity.nonHeaderIdList.size()>0){
 			PictureActivity.nonHeaderIdList.clear();
 		}
-		MyAdapter.mSelectedImage.clear();
+		PictureSelectAdapter.mSelectedImage.clear();
 		RequestFollows.isMyStart = true;
 		RequestFollows.isDownSmallPic=true;
-		GlobalBill.isRunning = false;
+		GlobalBill.m_booleanRunning = false;
 		if(PhotoActivity1.sendusers!=null&&PhotoActivity1.sendusers.size()>0){
 			PhotoActivity1.sendusers.clear();
 		}
@@ -495,33 +492,33 @@ public class FamilyActivity extends TabActivity implements OnTabChangeListener {
 			PictureActivity.gridItem = null;
 		}
 		PhotoActivity1.isadd=true;
-		if(MainActivity3.hashMap!=null&&MainActivity3.hashMap.size()>0){
-			MainActivity3.hashMap.clear();
-			MainActivity3.hashMap=null;
+		if(SignsDetectionActivity.hashMap!=null&&SignsDetectionActivity.hashMap.size()>0){
+			SignsDetectionActivity.hashMap.clear();
+			SignsDetectionActivity.hashMap=null;
 		}
-		if(MainActivity3.hashMap1!=null&&MainActivity3.hashMap1.size()>0){
-			MainActivity3.hashMap1.clear();
-			MainActivity3.hashMap1=null;
+		if(SignsDetectionActivity.hashMap1!=null&&SignsDetectionActivity.hashMap1.size()>0){
+			SignsDetectionActivity.hashMap1.clear();
+			SignsDetectionActivity.hashMap1=null;
 		}
-		if(MainActivity3.hashMap2!=null&&MainActivity3.hashMap2.size()>0){
-			MainActivity3.hashMap2.clear();
-			MainActivity3.hashMap2=null;
+		if(SignsDetectionActivity.hashMap2!=null&&SignsDetectionActivity.hashMap2.size()>0){
+			SignsDetectionActivity.hashMap2.clear();
+			SignsDetectionActivity.hashMap2=null;
 		}
-		if(MainActivity3.hashMap4!=null&&MainActivity3.hashMap4.size()>0){
-			MainActivity3.hashMap4.clear();
-			MainActivity3.hashMap4=null;
+		if(SignsDetectionActivity.hashMap4!=null&&SignsDetectionActivity.hashMap4.size()>0){
+			SignsDetectionActivity.hashMap4.clear();
+			SignsDetectionActivity.hashMap4=null;
 		}
-		if(MainActivity.mylist!=null&&MainActivity.mylist.size()>0){
-			MainActivity.mylist.clear();
-			MainActivity.mylist=null;
+		if(SleepHistoryActivity.mylist!=null&&SleepHistoryActivity.mylist.size()>0){
+			SleepHistoryActivity.mylist.clear();
+			SleepHistoryActivity.mylist=null;
 		}
-		if(MainActivity.mylist1!=null&&MainActivity.mylist1.size()>0){
-			MainActivity.mylist1.clear();
-			MainActivity.mylist1=null;
+		if(SleepHistoryActivity.mylist1!=null&&SleepHistoryActivity.mylist1.size()>0){
+			SleepHistoryActivity.mylist1.clear();
+			SleepHistoryActivity.mylist1=null;
 		}
-		if(MainActivity.mylist2!=null&&MainActivity.mylist2.size()>0){
-			MainActivity.mylist2.clear();
-			MainActivity.mylist2=null;
+		if(SleepHistoryActivity.mylist2!=null&&SleepHistoryActivity.mylist2.size()>0){
+			SleepHistoryActivity.mylist2.clear();
+			SleepHistoryActivity.mylist2=null;
 		}
 		if(MainActivity1.sleepData!=null&&MainActivity1.sleepData.getElemCount()>0){
 			MainActivity1.sleepData.removeAll();
@@ -533,27 +530,27 @@ public class FamilyActivity extends TabActivity implements OnTabChangeListener {
 		boolean r;
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == 0) {
 			
-			if (GlobalBill.isClickEnable) {
-				if (GlobalBill.isCanDeletePicture) {
+			if (GlobalBill.m_boolClickable) {
+				if (GlobalBill.m_boolCanDeleteMedia) {
 					tuiDialog1.showAlert();
 				} else {
-					if (GlobalBill.currentStep == 0) {
+					if (GlobalBill.m_intCurrentStep == 0) {
 						tuiDialog.showAlert();
-					} else if (GlobalBill.currentStep == 1) {
+					} else if (GlobalBill.m_intCurrentStep == 1) {
 						sendBroadcast(new Intent("tab.index.update3"));
-					} else if (GlobalBill.currentStep == 2) {
+					} else if (GlobalBill.m_intCurrentStep == 2) {
 						sendBroadcast(new Intent("tab.index.update2"));
-					} else if (GlobalBill.currentStep == 3) {
+					} else if (GlobalBill.m_intCurrentStep == 3) {
 						sendBroadcast(new Intent("health.index.update6"));
-					} else if (GlobalBill.currentStep == 4) {
+					} else if (GlobalBill.m_intCurrentStep == 4) {
 						sendBroadcast(new Intent("health.index.update5"));
-					} else if (GlobalBill.currentStep == 5) {
+					} else if (GlobalBill.m_intCurrentStep == 5) {
 						sendBroadcast(new Intent("pic.index.update"));
-					} else if (GlobalBill.currentStep == 30) {
-						if(RecordVideo.i==0){
+					} else if (GlobalBill.m_intCurrentStep == 30) {
+						if(RecordVideoActivity.i==0){
 							sendBroadcast(new Intent("pic.index.update"));
 						}
-					} else if (GlobalBill.currentStep == 7) {
+					} else if (GlobalBill.m_intCurrentStep == 7) {
 						sendBroadcast(new Intent("set.index.update"));
 					}
 				}
@@ -604,7 +601,7 @@ public class FamilyActivity extends TabActivity implements OnTabChangeListener {
 					tabWidget.getChildAt(3).setBackgroundDrawable(
 							getResources().getDrawable(R.drawable.item4));
 				} else {
-					GlobalBill.getMessage(FamilyActivity.this, "请先选择家庭成员");
+					GlobalBill.displayPromptMessage("请先选择家庭成员");
 					tabHost.setCurrentTab(0);
 				}
 		} else if (ITEM3.equals(tabId)) {
@@ -640,51 +637,6 @@ public class FamilyActivity extends TabActivity implements OnTabChangeListener {
 				.setContent(intent);
 	}
 	NetworkInfo networkInfo;
-	private void downloadFile(Handler handler) {
-		FileOutputStream fos = null;
-		InputStream is = null;
-		try {
-			System.out.println("downsize1---" + versionByte+"--"+versionURL);
-			URL u = new URL(versionURL);
-			URLConnection conn = u.openConnection();
-			conn.connect();
-			is = conn.getInputStream();
-			handler.sendEmptyMessage(DOWNLOAD_PREPARE);
-			File ff=new File(sdpath + "/SSQ.apk");
-			if(ff.exists()){
-			   ff.delete();
-			}
-			fos = new FileOutputStream(sdpath + "/SSQ.apk");
-			byte[] bytes = new byte[1024];
-			int len;
-			while ((len = is.read(bytes)) != -1) {
-				fos.write(bytes, 0, len);
-				downloadSize += len;
-				handler.sendEmptyMessage(DOWNLOAD_WORK);
-			}
-			handler.sendEmptyMessage(DOWNLOAD_OK);
-			if (fos != null) {
-				fos.close();
-			}
-			if (is != null) {
-				is.close();
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-			System.out.println("downsize2---" + e.getMessage());
-			handler.sendEmptyMessage(DOWNLOAD_ERROR);
-		} finally {
-			try {
-				if (fos != null) {
-					fos.close();
-				}
-				if (is != null) {
-					is.close();
-				}
-			} catch (Exception e) {
-			}
-		}
-	}
 	public class AlertDialogVersion {
 		AlertDialog menuDialog;// 菜单Diglog
 		private Context context;
@@ -817,8 +769,8 @@ public class FamilyActivity extends TabActivity implements OnTabChangeListener {
 				public void onClick(View v) {
 					menuDialog.dismiss();
 					if(flag==1){
-						GlobalBill.isCanDeletePicture = false;
-						GlobalBill.deletepiclist.clear();
+						GlobalBill.m_boolCanDeleteMedia = false;
+						GlobalBill.m_listDeleteMedia.clear();
 						context.sendBroadcast(new Intent("jhbs.selectdelpic.update"));
 					}else if(flag==2){
 						proDialog.setTitle("正在删除");

@@ -25,7 +25,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Family list backed by GlobalBill.familyList, where each entry is a ';'-separated string. The
+ * Family list backed by GlobalBill.m_listFamily, where each entry is a ';'-separated string. The
  * receiver rebuilds the list on the broadcasts registered below.
  */
 public class FirstActivity extends InstrumentedActivity {
@@ -77,7 +77,7 @@ public class FirstActivity extends InstrumentedActivity {
 		}
 		
 
-		firstadapter = new FirstAdapter(this, GlobalBill.familyList);
+		firstadapter = new FirstAdapter(this, GlobalBill.m_listFamily);
 		familylist.setAdapter(firstadapter);
 
 		familylist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -86,7 +86,7 @@ public class FirstActivity extends InstrumentedActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				MainActivity2.freshflag = 1;
-				String manmsg = GlobalBill.familyList.get(position);
+				String manmsg = GlobalBill.m_listFamily.get(position);
 				itemBackChanged(view);
 				FamilyActivity.healthmsg = manmsg;
 				FamilyActivity.proDialog.setTitle("正在加载健康主界面");
@@ -116,7 +116,7 @@ public class FirstActivity extends InstrumentedActivity {
 				message.what = 1;
 				// The entry needs at least 7 fields, and field 6 is sent with code 1. For example
 				// "a;b;c;d;e;f;g" sends "g".
-				message.obj = GlobalBill.familyList.get(position).split(";")[6];
+				message.obj = GlobalBill.m_listFamily.get(position).split(";")[6];
 				RequestFollows.handle.sendMessage(message);
 			}
 		});
@@ -127,7 +127,7 @@ public class FirstActivity extends InstrumentedActivity {
 					@Override
 					public boolean onItemLongClick(AdapterView<?> parent,
 							View view, int position, long id) {
-						String manmsg = GlobalBill.familyList
+						String manmsg = GlobalBill.m_listFamily
 								.get(position);
 						itemBackChanged(view);
 						// The long press reads fields 1, 4, 5 and 6, so the entry needs at least 7
@@ -157,7 +157,7 @@ public class FirstActivity extends InstrumentedActivity {
 				android.os.Message message = RequestFollows.handle
 						.obtainMessage();
 				message.what = 20;
-				message.obj = GlobalBill.phoneNumber;
+				message.obj = GlobalBill.m_stringPhoneNumber;
 				RequestFollows.handle.sendMessage(message);
 			}
 		});
@@ -178,7 +178,7 @@ public class FirstActivity extends InstrumentedActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		GlobalBill.currentStep = 0;
+		GlobalBill.m_intCurrentStep = 0;
 		FamilyActivity.healthdate5 = 18;
 		JPushInterface.onResume(this);
 	}
@@ -199,7 +199,7 @@ public class FirstActivity extends InstrumentedActivity {
 				.getLayoutParams();
 		// Height in pixels is entries × 6 × divider + 2 × divider. For example 3 entries with a 2
 		// px divider give 3×6×2 + 2×2 = 40. An empty list gives 2 × divider.
-		params.height = GlobalBill.familyList.size() * 6
+		params.height = GlobalBill.m_listFamily.size() * 6
 				* familylist.getDividerHeight() + familylist.getDividerHeight()
 				* 2;
 		familylist.setLayoutParams(params);
@@ -215,7 +215,7 @@ public class FirstActivity extends InstrumentedActivity {
 				// Each refresh builds a new adapter over the same shared list instead of notifying
 				// the old one.
 				firstadapter = new FirstAdapter(FirstActivity.this,
-						GlobalBill.familyList);
+						GlobalBill.m_listFamily);
 				familylist.setAdapter(firstadapter);
 				getNewHeight();
 				if (task != null) {
@@ -241,7 +241,7 @@ public class FirstActivity extends InstrumentedActivity {
 				FamilyActivity.toast.setText("修改成功");
 				FamilyActivity.toast.show();
 				firstadapter = new FirstAdapter(FirstActivity.this,
-						GlobalBill.familyList);
+						GlobalBill.m_listFamily);
 				familylist.setAdapter(firstadapter);
 				getNewHeight();
 			} else if ("jhbs.device.finishfail".equals(action)) {
@@ -260,7 +260,7 @@ public class FirstActivity extends InstrumentedActivity {
 				}
 				// An empty device list gives the network or binding hint instead of the generic
 				// refresh failure.
-				if (GlobalBill.deviceList.size() == 0) {
+				if (GlobalBill.m_listDevice.size() == 0) {
 					FamilyActivity.toast.setText("请检查有无网络或有无绑定终端");
 				} else {
 					FamilyActivity.toast.setText("刷新失败");
@@ -269,19 +269,19 @@ public class FirstActivity extends InstrumentedActivity {
 				FamilyActivity.toast.show();
 			} else if ("jhbs.deviceuserpic.getok".equals(action)) {
 				firstadapter = new FirstAdapter(FirstActivity.this,
-						GlobalBill.familyList);
+						GlobalBill.m_listFamily);
 				familylist.setAdapter(firstadapter);
 				getNewHeight();
 			} else if ("jhbs.device.freshok".equals(action)) {
 				if (FamilyActivity.proDialog.isShowing()) {
 					FamilyActivity.proDialog.dismiss();
 				}
-				if (GlobalBill.deviceList.size() == 0) {
+				if (GlobalBill.m_listDevice.size() == 0) {
 					FamilyActivity.toast.setText("请绑定终端");
 				} else {
 					FamilyActivity.toast.setText("刷新成功");
 					firstadapter = new FirstAdapter(FirstActivity.this,
-							GlobalBill.familyList);
+							GlobalBill.m_listFamily);
 					familylist.setAdapter(firstadapter);
 					getNewHeight();
 				}
@@ -289,7 +289,7 @@ public class FirstActivity extends InstrumentedActivity {
 
 			} else if ("jhbs.tipuser.come".equals(action)) {
 				firstadapter = new FirstAdapter(FirstActivity.this,
-						GlobalBill.familyList);
+						GlobalBill.m_listFamily);
 				familylist.setAdapter(firstadapter);
 				getNewHeight();
 			} else if ("jhbs.unbanddevice.ok".equals(action)) {
@@ -297,7 +297,7 @@ public class FirstActivity extends InstrumentedActivity {
 					FamilyActivity.proDialog.dismiss();
 				}
 				firstadapter = new FirstAdapter(FirstActivity.this,
-						GlobalBill.familyList);
+						GlobalBill.m_listFamily);
 				familylist.setAdapter(firstadapter);
 				getNewHeight();
 				FamilyActivity.toast.setText("解除绑定终端成功");
@@ -313,7 +313,7 @@ public class FirstActivity extends InstrumentedActivity {
 					FamilyActivity.proDialog.dismiss();
 				}
 				firstadapter = new FirstAdapter(FirstActivity.this,
-						GlobalBill.familyList);
+						GlobalBill.m_listFamily);
 				familylist.setAdapter(firstadapter);
 				getNewHeight();
 				FamilyActivity.toast.setText("解除绑定终端成功");
@@ -332,7 +332,7 @@ public class FirstActivity extends InstrumentedActivity {
 				FamilyActivity.toast.setText("终端起名成功");
 				FamilyActivity.toast.show();
 				firstadapter = new FirstAdapter(FirstActivity.this,
-						GlobalBill.familyList);
+						GlobalBill.m_listFamily);
 				familylist.setAdapter(firstadapter);
 				getNewHeight();
 			} else if ("tab.deviceuserset.fail".equals(action)) {

@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
 
 /**
  * Row count comes from the list passed in, but each row's text and picture are read by position
- * from GlobalBill.familyList as a ';'-separated record.
+ * from GlobalBill.m_listFamily as a ';'-separated record.
  */
 public class FirstAdapter extends BaseAdapter {
 	private Context context;
@@ -53,15 +53,15 @@ public class FirstAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * True only when userid exactly equals an entry of GlobalBill.tipList. userid must be
+	 * True only when userid exactly equals an entry of GlobalBill.m_listSleepRemind. userid must be
 	 * non-null.
 	 */
 	public boolean inTip(String userid){
 		boolean returnvalue=false;
-		int length=GlobalBill.tipList.size();
+		int length=GlobalBill.m_listSleepRemind.size();
 		if(length>0){
 			for(int i=0;i<length;i++){
-				if(userid.equals(GlobalBill.tipList.get(i))){
+				if(userid.equals(GlobalBill.m_listSleepRemind.get(i))){
 					returnvalue=true;
 					break;
 				}
@@ -91,11 +91,11 @@ public class FirstAdapter extends BaseAdapter {
 		fi_txt5=(TextView) view.findViewById(R.id.fi_txt5);
 		manimgtip = (ImageView) view.findViewById(R.id.manimgtip);
 		
-		if(GlobalBill.familyList.size()>0){
+		if(GlobalBill.m_listFamily.size()>0){
 			// A position past the end of familyList, or a record without ';', keeps the layout's
 			// default content.
-			if(position<=GlobalBill.familyList.size()-1){
-				String mymsg=GlobalBill.familyList.get(position);
+			if(position<=GlobalBill.m_listFamily.size()-1){
+				String mymsg=GlobalBill.m_listFamily.get(position);
 				if(mymsg.contains(";")){
 					String[] msgs=mymsg.split(";");
 					// Index 7 is read with no length check, so the record must split into at least

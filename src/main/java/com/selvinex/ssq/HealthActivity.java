@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.selvinex.util.AppPath;
 import com.selvinex.util.GlobalBill;
 import com.selvinex.util.RequestFollows;
+import com.selvinex.view.SignsDetectionActivity;
+import com.selvinex.view.SleepHistoryActivity;
 
 import java.io.File;
 import java.util.Calendar;
@@ -58,8 +60,8 @@ public class HealthActivity extends ActivityGroup {
 		healmantip = (ImageView) findViewById(R.id.healmantip);
 		
 		myUpdateHealth=new MyUpdateHealth();
-		intent1=new Intent(HealthActivity.this, MainActivity.class);
-		intent2=new Intent(HealthActivity.this, MainActivity3.class);
+		intent1=new Intent(HealthActivity.this, SleepHistoryActivity.class);
+		intent2=new Intent(HealthActivity.this, SignsDetectionActivity.class);
 		intent3=new Intent(HealthActivity.this, MainActivity4.class);
 		intent4=new Intent(HealthActivity.this, MainActivity2.class); //首页
 		intent5=new Intent(HealthActivity.this, MainActivity1.class);
@@ -174,10 +176,10 @@ public class HealthActivity extends ActivityGroup {
 	 */
 	public boolean inTip(String userid){
 	boolean returnvalue=false;
-	int length=GlobalBill.tipList.size();
+	int length=GlobalBill.m_listSleepRemind.size();
 	if(length>0){
 		for(int i=0;i<length;i++){
-			if(userid.equals(GlobalBill.tipList.get(i))){
+			if(userid.equals(GlobalBill.m_listSleepRemind.get(i))){
 				returnvalue=true;
 				break;
 			}

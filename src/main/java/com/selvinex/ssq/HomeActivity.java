@@ -36,6 +36,7 @@ import com.selvinex.mobilebindinterface.PhoneBindDevice;
 import com.selvinex.parameter.ReturnMessage;
 import com.selvinex.util.GlobalBill;
 import com.selvinex.util.RequestFollows;
+import com.selvinex.view.ScanBindCodeActivity;
 import com.tonicartos.widget.stickygridheaders.BitmapLuance;
 
 import java.io.FileNotFoundException;
@@ -195,7 +196,7 @@ public class HomeActivity extends ActivityGroup {
         intent2 = new Intent(HomeActivity.this,FirstActivity.class);
         intent3 = new Intent(HomeActivity.this,BindActivity.class);
         intent4 = new Intent(HomeActivity.this,BindActivity1.class);
-        intent5 = new Intent(HomeActivity.this,BindActivity2.class);
+        intent5 = new Intent(HomeActivity.this,ScanBindCodeActivity.class);
         intent6 = new Intent(HomeActivity.this,DeviceUserActivity.class);
 
         filter = new IntentFilter();
@@ -316,7 +317,7 @@ public class HomeActivity extends ActivityGroup {
 				String mynum = arg1.getStringExtra("mynum");
 				String phoneNumber = arg1.getStringExtra("phoneNumber");
 				ReturnMessage msg = new ReturnMessage();
-				Field phoneNumberField = new Field("phoneNumber", GlobalBill.phoneNumber);
+				Field phoneNumberField = new Field("phoneNumber", GlobalBill.m_stringPhoneNumber);
 				
 				PhoneBindDevice phoneBindDevice = new PhoneBindDevice(phoneNumberField,mynum);
 				if(phoneBindDevice.call(msg)==0)

@@ -15,6 +15,7 @@ import com.selvinex.sleepcheck.SleepRemindDataArray;
 import com.selvinex.util.GlobalBill;
 import com.selvinex.util.MyListView;
 import com.selvinex.util.RequestFollows;
+import com.selvinex.view.adapter.SleepRemindAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -27,7 +28,7 @@ public class MainActivity1 extends Activity {
 	MyListView remindlist;
 	
 	public static SleepRemindDataArray sleepData;
-	RemindAdapter remindAdapter;
+	SleepRemindAdapter remindAdapter;
 	RemindUpdateMain remindUpdateMain;
 	IntentFilter filter;
 	public static String time;
@@ -84,7 +85,7 @@ public class MainActivity1 extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		GlobalBill.currentStep = 3;
+		GlobalBill.m_intCurrentStep = 3;
     	if(FamilyActivity.healthdate5 == 9)
     	{
     		FamilyActivity.healthdate5 = 8;
@@ -117,7 +118,7 @@ public class MainActivity1 extends Activity {
 				{
 					FamilyActivity.proDialog.dismiss();
 				}
-				remindAdapter = new RemindAdapter(MainActivity1.this, MainActivity1.sleepData);
+				remindAdapter = new SleepRemindAdapter(MainActivity1.this, MainActivity1.sleepData);
 	    		remindlist.setAdapter(remindAdapter);
 	    		if(MainActivity1.sleepData != null && MainActivity1.sleepData.getElemCount()>0)
 	    		{

@@ -91,7 +91,7 @@ public class MainActivity2 extends Activity {
 	protected void onResume() {
 		super.onResume();
 		// Set on every resume, not in onCreate, so returning to this screen restores these values.
-		GlobalBill.currentStep=0;
+		GlobalBill.m_intCurrentStep=0;
 		FamilyActivity.healthdate5=19;
 		int colorhigh=Color.rgb(230, 0, 18);
 		int colorhigh1=Color.rgb(243, 152, 0);

@@ -83,7 +83,7 @@ public class MainActivity4 extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		GlobalBill.currentStep=3;
+		GlobalBill.m_intCurrentStep=3;
 		FamilyActivity.healthdate5=5;
 		// "07:30:00" becomes "07小时30分". The static is rewritten, and the result is 7 characters
 		// long, so a later resume does not convert it again.

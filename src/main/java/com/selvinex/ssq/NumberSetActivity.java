@@ -13,7 +13,7 @@ import com.selvinex.util.GlobalBill;
 
 /**
  * Screen for entering and saving the phone number, which is then used through
- * GlobalBill.phoneNumber.
+ * GlobalBill.m_stringPhoneNumber.
  */
 public class NumberSetActivity extends Activity {
 	SharedPreferences sharedPreferences;
@@ -28,7 +28,7 @@ public class NumberSetActivity extends Activity {
 		numberselect=(EditText) findViewById(R.id.numberselect);
 		numberssq=(Button) findViewById(R.id.numberssq);
 		sharedPreferences = getSharedPreferences("myloginstate", Context.MODE_PRIVATE); 
-		GlobalBill.refreshPushID=1;
+		GlobalBill.m_intRefreshPushID=1;
 		numberssq.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -45,7 +45,7 @@ public class NumberSetActivity extends Activity {
 						if (numvalue>10000000000L) {
 							// The number is kept both in GlobalBill and in the "myloginstate"
 							// preferences under "phonenumber".
-							GlobalBill.phoneNumber=phonenumber;
+							GlobalBill.m_stringPhoneNumber=phonenumber;
 							editor =sharedPreferences.edit();//获取编辑器
 							editor.putString("phonenumber",phonenumber);
 							editor.commit();//提交修改
@@ -71,8 +71,8 @@ public class NumberSetActivity extends Activity {
 		super.onResume();
 		// The field is prefilled only for a non-null, non-blank value that is not the literal text
 		// "null".
-		if(!(GlobalBill.phoneNumber==null||"".equals(GlobalBill.phoneNumber.trim())||"null".equals(GlobalBill.phoneNumber.trim()))){
-			numberselect.setText(GlobalBill.phoneNumber);
+		if(!(GlobalBill.m_stringPhoneNumber==null||"".equals(GlobalBill.m_stringPhoneNumber.trim())||"null".equals(GlobalBill.m_stringPhoneNumber.trim()))){
+			numberselect.setText(GlobalBill.m_stringPhoneNumber);
 		}
 	  }
 }

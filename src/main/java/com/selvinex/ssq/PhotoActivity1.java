@@ -26,7 +26,8 @@ import com.selvinex.util.GlobalBill;
 import com.selvinex.util.GridViewForListView;
 import com.selvinex.util.MyListView;
 import com.selvinex.util.RequestFollows;
-import com.selvinex.weixinpic.MyAdapter;
+import com.selvinex.view.adapter.PictureSelectAdapter;
+import com.selvinex.view.adapter.PicturesUploadAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,13 +40,14 @@ public class PhotoActivity1 extends Activity {
 	private GridViewForListView gridView;
 	List<String> images;
 
-	private ImageGridViewAdapter3 adapter;
+	private PicturesUploadAdapter adapter;
 	MyPhotoUpdate myPhotoUpdate;
 	String myselect="";
 	int myupnum=0;
 	private Spinner mybdy1;
 	public static List<String> sendusers;
 	public static boolean isadd=true;
+	public static boolean isFree=true;
 	NetworkInfo networkInfo;
 	ConnectivityManager con;
 	String mysenduser="";
@@ -89,7 +91,6 @@ public class PhotoActivity1 extends Activity {
 				uploads.setEnabled(true);
 				uploads.invalidate();
 				uploads.setBackgroundResource(R.drawable.myupload);
-				ImageGridViewAdapter1.isFree1=true;
 				break;
 			case 2:
 				uploads.setText(msg.obj.toString());
@@ -155,7 +156,7 @@ public class PhotoActivity1 extends Activity {
 			@Override
 			public void onClick(View v) {
 				// An upload needs at least one selected image and at least one target user.
-				if (MyAdapter.mSelectedImage.size()==0) {
+				if (PictureSelectAdapter.mSelectedImage.size()==0) {
 					FamilyActivity.toast.setText("请选择图片");
 					FamilyActivity.toast.show();
 				}else{
@@ -165,14 +166,14 @@ public class PhotoActivity1 extends Activity {
 					}else {
 						// The starting count is fixed here so uploadFile can number the photo in
 						// progress.
-						totalNum=MyAdapter.mSelectedImage.size();
+						totalNum=PictureSelectAdapter.mSelectedImage.size();
 						int mylength=sendusers.size();
 						if(mylength>0){
 							// These flags, the hidden device list and the "notenable" broadcast
 							// block other actions. Both the success path and the failure path undo
 							// them.
-							GlobalBill.isFree=false;
-							GlobalBill.isClickEnable=false;
+							isFree=false;
+							GlobalBill.m_boolClickable=false;
 							picturelist1.setVisibility(View.GONE);
 							picuptxt2.setText("正在上传照片,请稍后...");
 							myupnum=0;
@@ -246,7 +247,7 @@ public class PhotoActivity1 extends Activity {
 	public void uploadFile() {
 			// The photo number is the total minus the remaining count plus 1. With 5 total and 3
 			// remaining this is photo 3.
-			uploads.setText("正在上传第"+(totalNum-MyAdapter.mSelectedImage.size()+1)+"张照片...");
+			uploads.setText("正在上传第"+(totalNum-PictureSelectAdapter.mSelectedImage.size()+1)+"张照片...");
 			// The transfer is handed to RequestFollows, code 15. Its outcome comes back as a
 			// "photoshop.uploadpic.*" broadcast.
 			RequestFollows.handle.sendEmptyMessage(15);
@@ -256,12 +257,12 @@ public class PhotoActivity1 extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		GlobalBill.currentStep=5;
-		pictureadapter=new PictureAdapter(this, GlobalBill.deviceList);
+		GlobalBill.m_intCurrentStep=5;
+		pictureadapter=new PictureAdapter(this, GlobalBill.m_listDevice);
 		picturelist1.setAdapter(pictureadapter);
-		adapter = new ImageGridViewAdapter3(this, gridView,MyAdapter.mSelectedImage);
+		adapter = new PicturesUploadAdapter(this, gridView,PictureSelectAdapter.mSelectedImage);
 	    gridView.setAdapter(adapter);
-	    int devicelength=GlobalBill.deviceList.size();
+	    int devicelength=GlobalBill.m_listDevice.size();
 	    if (devicelength>0) {
 	    	ViewGroup.LayoutParams para=uploadheight3.getLayoutParams();
 		    // The spacer height grows with the device count. A 1 px divider and 3 devices give
@@ -286,25 +287,25 @@ public class PhotoActivity1 extends Activity {
 					if (isadd) {
 						isadd=false;
 						myupnum++;
-						if (MyAdapter.mSelectedImage.size()>0) {
-							MyAdapter.mSelectedImage.remove(0);
+						if (PictureSelectAdapter.mSelectedImage.size()>0) {
+							PictureSelectAdapter.mSelectedImage.remove(0);
 						}
 					}
-					adapter=new ImageGridViewAdapter3(PhotoActivity1.this, gridView, MyAdapter.mSelectedImage);
+					adapter=new PicturesUploadAdapter(PhotoActivity1.this, gridView, PictureSelectAdapter.mSelectedImage);
 					gridView.setAdapter(adapter);
 					// If images remain, the next one uploads at once. Otherwise the run ends, and
 					// the selected users and the counter are reset.
-					if(MyAdapter.mSelectedImage.size()>0){
+					if(PictureSelectAdapter.mSelectedImage.size()>0){
 						handle.sendEmptyMessage(4);
 					}else {
 						myupnum=0;
 						sendusers.clear();
 						FamilyActivity.toast.setText("全部上传成功");
 						FamilyActivity.toast.show();
-						GlobalBill.isFree=true;
+						isFree=true;
 						picturelist1.setVisibility(View.VISIBLE);
 						picuptxt2.setText("请选择要上传到的终端");
-						GlobalBill.isClickEnable=true;
+						GlobalBill.m_boolClickable=true;
 						Intent intent1=new Intent("jhbs.familytabhost.enable");
 						sendBroadcast(intent1);
 						Intent intent11=new Intent("pic.myupdate.now");
@@ -334,10 +335,10 @@ public class PhotoActivity1 extends Activity {
 					// failure text shows until case 1 resets the button.
 					Intent intent1=new Intent("jhbs.familytabhost.enable");
 					sendBroadcast(intent1);
-					GlobalBill.isFree=true;
+					isFree=true;
 					picturelist1.setVisibility(View.VISIBLE);
 					picuptxt2.setText("请选择要上传到的终端");
-					GlobalBill.isClickEnable=true;
+					GlobalBill.m_boolClickable=true;
 					Message message=new Message();
 					message.what=3;
 					message.obj="上传失败";

@@ -94,10 +94,10 @@ public class PictureActivity extends Activity {
 		selectpic_delete = (Button) findViewById(R.id.selectpic_delete);
 		selectpic_delete.setEnabled(false);
 
-		// Only the first creation while GlobalBill.isStarted is 0 shows the shared dialog and
+		// Only the first creation while m_boolCanRefreshMediaThumbnail is set shows the shared dialog and
 		// sends request 17; later creations skip both.
-		if (GlobalBill.isStarted == 0) {
-			GlobalBill.isStarted = 1;
+		if (GlobalBill.m_boolCanRefreshMediaThumbnail) {
+			GlobalBill.m_boolCanRefreshMediaThumbnail = false;
 			FamilyActivity.proDialog.setTitle("正在加载图片和视频列表");
 			FamilyActivity.proDialog.setMessage("请稍等！");
 			FamilyActivity.proDialog.show();
@@ -128,7 +128,7 @@ public class PictureActivity extends Activity {
 			public void onClick(View v) {
 				// At least one item must be selected; the confirmation dialog is opened by whoever
 				// handles "jhbs.delpicdialog.show".
-				if (GlobalBill.deletepiclist.size() == 0) {
+				if (GlobalBill.m_listDeleteMedia.size() == 0) {
 					FamilyActivity.toast.setText("请选择图片或视频");
 					FamilyActivity.toast.show();
 				} else {
@@ -143,7 +143,7 @@ public class PictureActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		GlobalBill.currentStep = 0;
+		GlobalBill.m_intCurrentStep = 0;
 	}
 
 	/**
@@ -169,10 +169,10 @@ public class PictureActivity extends Activity {
 	 */
 	public void removePicFromList() {
 		String removepicmsg = ";";
-		int length = GlobalBill.deletepiclist.size();
+		int length = GlobalBill.m_listDeleteMedia.size();
 		if (length > 0) {
 			for (int m = 0; m < length; m++) {
-				removepicmsg += GlobalBill.deletepiclist.get(m) + ";";
+				removepicmsg += GlobalBill.m_listDeleteMedia.get(m) + ";";
 			}
 		}
 		try {
@@ -196,14 +196,14 @@ public class PictureActivity extends Activity {
 	 * VideoSave.
 	 */
 	public void removeFileFromList() {
-		int length = GlobalBill.deletepiclist.size();
+		int length = GlobalBill.m_listDeleteMedia.size();
 		if (length > 0) {
 			for (int m = 0; m < length; m++) {
-				String myfilename = GlobalBill.deletepiclist.get(m).toString();
-				File ff1 = new File(GlobalBill.path + "/SmallPic/"
+				String myfilename = GlobalBill.m_listDeleteMedia.get(m).toString();
+				File ff1 = new File(GlobalBill.EXTERNAL_STORAGE_PATH + "/SmallPic/"
 						+ myfilename.replace(".mp4", ".jpg"));
-				File ff2 = new File(GlobalBill.path + "/PicSave/" + myfilename);
-				File ff3 = new File(GlobalBill.path + "/VideoSave/"
+				File ff2 = new File(GlobalBill.EXTERNAL_STORAGE_PATH + "/PicSave/" + myfilename);
+				File ff3 = new File(GlobalBill.EXTERNAL_STORAGE_PATH + "/VideoSave/"
 						+ myfilename);
 				if (ff1.exists()) {
 					ff1.delete();
@@ -282,7 +282,7 @@ public class PictureActivity extends Activity {
 						FamilyActivity.toast.show();
 						// 打开已下载的图片
 						Intent picIntent = new Intent(PictureActivity.this,
-								PicContent.class);
+								com.selvinex.view.PictureContentActivity.class);
 						picIntent.putExtra("name", gridItem.getFilename());
 						PictureActivity.this.startActivity(picIntent);
 					}
@@ -320,11 +320,11 @@ public class PictureActivity extends Activity {
 
 						@Override
 						public void run() {
-							GlobalBill.canMove = true;
+							GlobalBill.m_boolMediaListCanSlip = true;
 						}
 					};
 					timer = new Timer();
-					// GlobalBill.canMove becomes true 3000 ms after the grid is set, and it is set
+					// GlobalBill.m_boolMediaListCanSlip becomes true 3000 ms after the grid is set, and it is set
 					// from the timer thread.
 					timer.schedule(task, 3000l);
 					myflag = 1;
@@ -337,19 +337,19 @@ public class PictureActivity extends Activity {
 				} catch (Exception e) {
 				}
 
-				if (GlobalBill.isCanDeletePicture) {
+				if (GlobalBill.m_boolCanDeleteMedia) {
 					selectpic_delete.setVisibility(View.VISIBLE);
 				} else {
 					selectpic_delete.setVisibility(View.GONE);
 					// Leaving delete mode drops the current selection.
-					GlobalBill.deletepiclist.clear();
+					GlobalBill.m_listDeleteMedia.clear();
 				}
 			} else if ("jhbs.deluppic.ok".equals(action)) {
-				// Both removals read GlobalBill.deletepiclist, so they must run before it is
+				// Both removals read GlobalBill.m_listDeleteMedia, so they must run before it is
 				// cleared.
 				PictureActivity.this.removePicFromList();
 				PictureActivity.this.removeFileFromList();
-				GlobalBill.deletepiclist.clear();
+				GlobalBill.m_listDeleteMedia.clear();
 				if (FamilyActivity.proDialog.isShowing()) {
 					FamilyActivity.proDialog.dismiss();
 				}
@@ -382,12 +382,12 @@ public class PictureActivity extends Activity {
 					hasHeaderIdList = generateHeaderId(nonHeaderIdList);
 					Collections.sort(hasHeaderIdList, new YMComparator1());
 					adapter.notifyDataSetChanged();
-					GlobalBill.isLoadPicLock = true;
+					GlobalBill.m_boolNotInLoad = true;
 				} catch (Exception e) {
 
 				}
 			} else if ("jhbs.delpicnum.update".equals(action)) {
-				int dellength = GlobalBill.deletepiclist.size();
+				int dellength = GlobalBill.m_listDeleteMedia.size();
 				if (dellength > 0) {
 					selectpic_delete.setEnabled(true);
 					// The label carries the count, for example three selected gives "删除(3)".
@@ -403,12 +403,12 @@ public class PictureActivity extends Activity {
 				if (FamilyActivity.proDialog.isShowing()) {
 					FamilyActivity.proDialog.dismiss();
 				}
-				GlobalBill.isLoadPicLock = true;
+				GlobalBill.m_boolNotInLoad = true;
 			} else if ("jhbs.familydialog.dismiss1".equals(action)) {
 				if (FamilyActivity.proDialog.isShowing()) {
 					FamilyActivity.proDialog.dismiss();
 				}
-				GlobalBill.isLoadPicLock = true;
+				GlobalBill.m_boolNotInLoad = true;
 				FamilyActivity.toast.setText("已经没有新照片或视频了");
 				FamilyActivity.toast.show();
 			}

@@ -24,7 +24,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Upload screen: the user ticks recipients from GlobalBill.deviceList, then the bitmap in
+ * Upload screen: the user ticks recipients from GlobalBill.m_listDevice, then the bitmap in
  * m_SelectedBitmap is uploaded.
  */
 public class PictureActivity1 extends Activity {
@@ -110,18 +110,18 @@ public class PictureActivity1 extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		GlobalBill.currentStep = 5;
+		GlobalBill.m_intCurrentStep = 5;
 		if (m_SelectedBitmap != null) {
 			uploadpic.setImageBitmap(m_SelectedBitmap);
 		}
 
 		pictureadapter1 = new PictureAdapter1(PictureActivity1.this,
-				GlobalBill.deviceList);
+				GlobalBill.m_listDevice);
 		picturelist.setAdapter(pictureadapter1);
 
 		// Spacer height = divider height × 61 × device count. For example, a 1 px divider and 3
 		// devices give 183 px. The height is left unchanged when there are no devices.
-		int devicelength = GlobalBill.deviceList.size();
+		int devicelength = GlobalBill.m_listDevice.size();
 		if (devicelength > 0) {
 			ViewGroup.LayoutParams para = uploadheight2.getLayoutParams();
 			para.height = picturelist.getDividerHeight() * 61 * devicelength;
@@ -172,7 +172,7 @@ public class PictureActivity1 extends Activity {
 				if (FamilyActivity.proDialog.isShowing()) {
 					FamilyActivity.proDialog.dismiss();
 				}
-				GlobalBill.canMove = false;
+				GlobalBill.m_boolMediaListCanSlip = false;
 				// The view drops the bitmap before it is recycled, so the view never draws a
 				// recycled bitmap.
 				uploadpic.setImageBitmap(null);

@@ -23,6 +23,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.selvinex.util.GlobalBill;
+import com.selvinex.view.PicturesSelectActivity;
+import com.selvinex.view.RecordVideoActivity;
 
 import java.io.File;
 import java.sql.Date;
@@ -66,8 +68,8 @@ public class PictureMain extends ActivityGroup {
 	     intent2 = new Intent(this,PictureActivity1.class);
 	     intent3 = new Intent(this,PhotoActivity1.class);
 	     intent4 = new Intent(this,VideoActivity.class);
-	     intent5 = new Intent(this,PhotoActivity3.class);
-	     intent6 = new Intent(this,RecordVideo.class);
+	     intent5 = new Intent(this,PicturesSelectActivity.class);
+	     intent6 = new Intent(this,RecordVideoActivity.class);
 	      
 	      filter=new IntentFilter();
 		  filter.addAction("pic.index.update");
@@ -83,11 +85,11 @@ public class PictureMain extends ActivityGroup {
 		  pfanhui.setOnClickListener(new View.OnClickListener(){
 				public void onClick(View v){
 				  
-					// Back works only while GlobalBill.isClickEnable is set. At step 30 it also
-					// needs RecordVideo.i to be 0.
-					if(GlobalBill.isClickEnable){
-						if (GlobalBill.currentStep==30){
-							if(RecordVideo.i==0){
+					// Back works only while GlobalBill.m_boolClickable is set. At step 30 it also
+					// needs RecordVideoActivity.i to be 0.
+					if(GlobalBill.m_boolClickable){
+						if (GlobalBill.m_intCurrentStep==30){
+							if(RecordVideoActivity.i==0){
 							pcam.setVisibility(0);
 						    pfanhui.setVisibility(8);
 							container.removeAllViews();

@@ -76,7 +76,7 @@ public class SetActivity extends Activity implements OnChangedListener
 		// results and the head-portrait notice.
 		registerReceiver(MyUpdatetu,filter);
 		
-		String myncname = GlobalBill.user.getFieldValue("phoneUserName");
+		String myncname = GlobalBill.m_user.getFieldValue("phoneUserName");
 		// The stored name can be the literal text "null", so it is treated like an empty name and
 		// the layout's default text stays.
 		if(myncname != null && !"".equals(myncname) && !"null".equals(myncname))
@@ -221,7 +221,7 @@ public class SetActivity extends Activity implements OnChangedListener
 				}
 				FamilyActivity.toast.setText("修改手机用户昵称失败");
 				FamilyActivity.toast.show();
-				GlobalBill.getMessage(SetActivity.this, "修改手机用户昵称失败");
+				GlobalBill.displayPromptMessage("修改手机用户昵称失败");
 			}
 			else if ("jhbs.version.ok".equals(action)) 
 			{
@@ -256,7 +256,7 @@ public class SetActivity extends Activity implements OnChangedListener
 			{
 				// Repeats the onResume check so the avatar updates while this page is already
 				// visible.
-				filepath = AppPath.getPhoneUserHeadPortraitPath(GlobalBill.phoneNumber);
+				filepath = AppPath.getPhoneUserHeadPortraitPath(GlobalBill.m_stringPhoneNumber);
 				file = new File(filepath);
 				if(file.exists())
 				{
@@ -285,11 +285,11 @@ public class SetActivity extends Activity implements OnChangedListener
 	{
 		super.onResume();
 		// Set to 0 on this page. SetActivity1 and SetActivity2 set 7.
-		GlobalBill.currentStep = 0;
+		GlobalBill.m_intCurrentStep = 0;
 		// Any failure while reading the avatar file leaves the current image unchanged.
 		try 
 		{
-			filepath = AppPath.getPhoneUserHeadPortraitPath(GlobalBill.phoneNumber);
+			filepath = AppPath.getPhoneUserHeadPortraitPath(GlobalBill.m_stringPhoneNumber);
 			file = new File(filepath);
 			if (file.exists()) 
 			{

@@ -140,8 +140,8 @@ public class SetActivity1 extends Activity
 	{
 		super.onResume();
 		// SetActivity2 uses the same value 7.
-		GlobalBill.currentStep = 7;
-		String myncname = GlobalBill.user.getFieldValue("phoneUserName");
+		GlobalBill.m_intCurrentStep = 7;
+		String myncname = GlobalBill.m_user.getFieldValue("phoneUserName");
 		// Pre-fills the current name on every resume, replacing any unsent edit.
 		if(myncname != null && !"".equals(myncname) && !"null".equals(myncname))
 		{

@@ -121,6 +121,6 @@ public class SetActivity2 extends Activity
 	protected void onResume() 
 	{
 		super.onResume();
-		GlobalBill.currentStep = 7;
+		GlobalBill.m_intCurrentStep = 7;
 	}
 }

@@ -49,7 +49,6 @@ StickyGridHeadersSimpleAdapter, AbsListView.OnScrollListener {
     private boolean isFirstEnter = true;
     ViewHolder mViewHolder;
     boolean isLastRow = false;
-    ImageDownLoader loader;
     int oldY = 0;
 
     /**
@@ -73,8 +72,8 @@ StickyGridHeadersSimpleAdapter, AbsListView.OnScrollListener {
                 } else {
                     // At most 9 names can be selected; past that only a toast is shown and the
                     // list is left unchanged.
-                    if (GlobalBill.deletepiclist.size() < 9) {
-                        GlobalBill.deletepiclist.add(myfilename);
+                    if (GlobalBill.m_listDeleteMedia.size() < 9) {
+                        GlobalBill.m_listDeleteMedia.add(myfilename);
                         imageView.setImageResource(R.drawable.pictures_selected);
                         context.sendBroadcast(new Intent("jhbs.delpicnum.update"));
                     } else {
@@ -118,10 +117,10 @@ StickyGridHeadersSimpleAdapter, AbsListView.OnScrollListener {
      */
     public boolean inDeletePicList(String picname) {
         // Linear scan using equals, so picname must not be null.
-        int length = GlobalBill.deletepiclist.size();
+        int length = GlobalBill.m_listDeleteMedia.size();
         if (length > 0) {
             for (int k = 0; k < length; k++) {
-                if(picname.equals(GlobalBill.deletepiclist.get(k))){
+                if(picname.equals(GlobalBill.m_listDeleteMedia.get(k))){
                     return true;
                 }
             }
@@ -135,11 +134,11 @@ StickyGridHeadersSimpleAdapter, AbsListView.OnScrollListener {
     public void removePicInDeleteList(String picname) {
         // Removes only the first matching entry and stops, because the list indexes shift after
         // remove.
-        int length = GlobalBill.deletepiclist.size();
+        int length = GlobalBill.m_listDeleteMedia.size();
         if (length > 0) {
             for (int k = 0; k < length; k++) {
-                if(picname.equals(GlobalBill.deletepiclist.get(k))){
-                    GlobalBill.deletepiclist.remove(k);
+                if(picname.equals(GlobalBill.m_listDeleteMedia.get(k))){
+                    GlobalBill.m_listDeleteMedia.remove(k);
                     return;
                 }
             }
@@ -234,7 +233,7 @@ StickyGridHeadersSimpleAdapter, AbsListView.OnScrollListener {
             // Loaded on the UI thread from the SmallPic copy, not from the path in the item.
             setImageView(mViewHolder.mImageView,filename);
             //删除模式下显示选择图标
-            if (GlobalBill.isCanDeletePicture) {
+            if (GlobalBill.m_boolCanDeleteMedia) {
                 mViewHolder.mydelImageView.setVisibility(View.VISIBLE);
             } else {
                 mViewHolder.mydelImageView.setVisibility(View.GONE);
@@ -251,7 +250,7 @@ StickyGridHeadersSimpleAdapter, AbsListView.OnScrollListener {
                 @Override
                 public void onClick(View v) {
                     //可以多选删除，而不是显示大图
-                    if (GlobalBill.isCanDeletePicture) {
+                    if (GlobalBill.m_boolCanDeleteMedia) {
                         // In delete mode a tap only toggles selection, posted through mHandler so
                         // it runs on the main thread.
                         Message message = mHandler.obtainMessage();
@@ -276,10 +275,10 @@ StickyGridHeadersSimpleAdapter, AbsListView.OnScrollListener {
                 public boolean onLongClick(View v) {
                     // A long press switches delete mode on or off for the whole grid, then
                     // broadcasts so listeners can reload.
-                    if (GlobalBill.isCanDeletePicture) {
-                        GlobalBill.isCanDeletePicture = false;
+                    if (GlobalBill.m_boolCanDeleteMedia) {
+                        GlobalBill.m_boolCanDeleteMedia = false;
                     } else {
-                        GlobalBill.isCanDeletePicture = true;
+                        GlobalBill.m_boolCanDeleteMedia = true;
                     }
                     context.sendBroadcast(new Intent("jhbs.delpic.load"));
                     // Returning false leaves the press unconsumed, so the tap listener also runs
@@ -359,10 +358,10 @@ StickyGridHeadersSimpleAdapter, AbsListView.OnScrollListener {
         // Loads more only when the bottom was reached and scrolling has stopped, so each fling
         // sends one request.
         if (isLastRow && scrollState == SCROLL_STATE_IDLE) {
-            if(GlobalBill.isLoadPicLock && GlobalBill.hasMorePic){
+            if(GlobalBill.m_boolNotInLoad && GlobalBill.m_boolHasMoreMedia){
                 isLastRow=false;
                 // Clearing the lock blocks further requests until it is set true again.
-                GlobalBill.isLoadPicLock=false;
+                GlobalBill.m_boolNotInLoad=false;
                 FamilyActivity.proDialog.setTitle("正在加载");
                 FamilyActivity.proDialog.setMessage("请稍等！");
                 FamilyActivity.proDialog.show();
@@ -378,7 +377,7 @@ StickyGridHeadersSimpleAdapter, AbsListView.OnScrollListener {
         // totalItemCount > 0 keeps an empty grid, where 0 + 0 == 0, from counting as the last row.
         if (firstVisibleItem + visibleItemCount == totalItemCount
                 && totalItemCount > 0 ) {
-            if(GlobalBill.isLoadPicLock && GlobalBill.hasMorePic){
+            if(GlobalBill.m_boolNotInLoad && GlobalBill.m_boolHasMoreMedia){
                 isLastRow = true;
             }
         }

@@ -167,7 +167,7 @@ public class VideoActivity extends Activity {
     @Override
     protected void onResume() {
     	super.onResume();
-    	GlobalBill.currentStep=5;
+    	GlobalBill.m_intCurrentStep=5;
     	// The path comes from PictureMain each time the screen resumes.
     	filePath = PictureMain.filePath;
         if(filePath!=null&&!"".equals(filePath)){
@@ -198,9 +198,9 @@ public class VideoActivity extends Activity {
 				timer.schedule(task, 3000);
 			}
         }
-        pictureadapter2 = new PictureAdapter2(this, GlobalBill.deviceList);
+        pictureadapter2 = new PictureAdapter2(this, GlobalBill.m_listDevice);
         videolist.setAdapter(pictureadapter2);
-        int devicelength=GlobalBill.deviceList.size();
+        int devicelength=GlobalBill.m_listDevice.size();
         if (devicelength > 0) {
     		ViewGroup.LayoutParams para = uploadheight1.getLayoutParams();
     		// The spacer grows with the device count, e.g. a divider of 2 px and 3 devices gives

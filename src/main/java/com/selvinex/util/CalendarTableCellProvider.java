@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.selvinex.ssq.R;
 import com.selvinex.view.CalendarActivity;
-import com.selvinex.view.HealthActivity;
 import com.selvinex.view.MainActivity;
 
 import java.util.Calendar;
@@ -113,10 +112,10 @@ public class CalendarTableCellProvider {
 			String daycolor = "#FFFFFF";
 			int cellYear = tmpGregorianCalendar.get(Calendar.YEAR);
 			//值为1-12的  不是0-11 所以如果小于10改为01-09
-			if(HealthActivity.calendarMonth<10){
-				mymonthindex = "0"+String.valueOf(HealthActivity.calendarMonth);
+			if(cellMonth+1<10){
+				mymonthindex = "0"+String.valueOf(cellMonth+1);
 			}else{
-				mymonthindex = String.valueOf(HealthActivity.calendarMonth);
+				mymonthindex = String.valueOf(cellMonth+1);
 			}
 			if(gregorianDay<10){
 				mydayindex = "0"+String.valueOf(gregorianDay);

@@ -3,8 +3,10 @@ package com.selvinex.util;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.os.Handler;
 
 import com.selvinex.photo.GridItem;
+import com.selvinex.ssq.FamilyActivity;
 import com.selvinex.view.MainActivity;
 
 import de.greenrobot.event.EventBus;
@@ -22,6 +24,10 @@ public class ImageUtil {
 
 	static String videoPath;
 	static String imgPath,imgPath1;
+	private static final int DOWNLOAD_ERROR = 3;// 下载失败
+	private static final int DOWNLOAD_OK = 2;// 下载成功
+	private static final int DOWNLOAD_WORK = 1;// 下载中
+	private static final int DOWNLOAD_PREPARE = 0;// 开始下载
 	// download Apk 
 	public static void downloadApkFile(String aVersionURL,String aSaveDir,String aSaveFullPath) {
 		URL url;
@@ -64,6 +70,52 @@ public class ImageUtil {
 		}
 	}
 
+
+	public static void downloadFile(Handler handler, String versionURL) {
+		FileOutputStream fos = null;
+		InputStream is = null;
+		try {
+			System.out.println("downsize1---" + versionURL);
+			URL u = new URL(versionURL);
+			URLConnection conn = u.openConnection();
+			conn.connect();
+			is = conn.getInputStream();
+			handler.sendEmptyMessage(DOWNLOAD_PREPARE);
+			File ff=new File(GlobalBill.EXTERNAL_STORAGE_PATH + "/SSQ.apk");
+			if(ff.exists()){
+			   ff.delete();
+			}
+			fos = new FileOutputStream(GlobalBill.EXTERNAL_STORAGE_PATH + "/SSQ.apk");
+			byte[] bytes = new byte[1024];
+			int len;
+			while ((len = is.read(bytes)) != -1) {
+				fos.write(bytes, 0, len);
+				FamilyActivity.downloadSize += len;
+				handler.sendEmptyMessage(DOWNLOAD_WORK);
+			}
+			handler.sendEmptyMessage(DOWNLOAD_OK);
+			if (fos != null) {
+				fos.close();
+			}
+			if (is != null) {
+				is.close();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			System.out.println("downsize2---" + e.getMessage());
+			handler.sendEmptyMessage(DOWNLOAD_ERROR);
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+				if (is != null) {
+					is.close();
+				}
+			} catch (Exception e) {
+			}
+		}
+	}
 
 	// save image file 
 	public static boolean saveImage(String aSavePath,byte[] aData){

@@ -73,10 +73,10 @@ import com.selvinex.sleepinterface.GetSleepRange;
 import com.selvinex.sleepinterface.GetSleepRemind;
 import com.selvinex.sleepinterface.GetSleepUserInfo;
 import com.selvinex.ssq.HomeActivity;
-import com.selvinex.ssq.MainActivity;
+import com.selvinex.view.SleepHistoryActivity;
 import com.selvinex.ssq.MainActivity1;
 import com.selvinex.ssq.MainActivity2;
-import com.selvinex.ssq.MainActivity3;
+import com.selvinex.view.SignsDetectionActivity;
 import com.selvinex.ssq.MainActivity4;
 import com.selvinex.ssq.PhotoActivity1;
 import com.selvinex.ssq.PictureActivity;
@@ -88,7 +88,7 @@ import com.selvinex.ssq.VideoActivity;
 import com.selvinex.ssq.wxapi.WXEntryActivity;
 import com.selvinex.version.AppVersion;
 import com.selvinex.webinterface.SleepInterface;
-import com.selvinex.weixinpic.MyAdapter;
+import com.selvinex.view.adapter.PictureSelectAdapter;
 import com.tencent.mm.sdk.openapi.SendAuth;
 
 import java.io.ByteArrayOutputStream;
@@ -663,21 +663,21 @@ public class RequestFollows extends Thread{
     	if(myflag==1){
     		hashMap1=null;
     		hashMap2=null;
-    		MainActivity3.hashMap=null;
-    	    MainActivity3.hashMap4=null;
-    	    MainActivity3.hashMap2=null;
+    		SignsDetectionActivity.hashMap=null;
+    	    SignsDetectionActivity.hashMap4=null;
+    	    SignsDetectionActivity.hashMap2=null;
     	    bloodPressureDevice =new BloodPressureDevice();
     	}else{
 			 if(myflag==2){
-				 MainActivity3.hashMap1=null;
+				 SignsDetectionActivity.hashMap1=null;
 				 oxygenDevice =new OxygenDevice();
 		   	}else{
 		   		 if(myflag==3){
-		   			MainActivity3.hashMap2=null;
+		   			SignsDetectionActivity.hashMap2=null;
 		   			electrocarDiogramDevice =new ElectrocarDiogramDevice();
 				 }else{
 					 if(myflag==4){
-						 MainActivity3.hashMap5=null;
+						 SignsDetectionActivity.hashMap5=null;
 						 temperatureDevice=new TemperatureDevice();
 					 }
 				 }
@@ -686,9 +686,9 @@ public class RequestFollows extends Thread{
     	FieldArray fieldArray = new FieldArray();
         Field fieldUPdateValue = new Field("deviceUserID", userid);
         fieldArray.addElem(fieldUPdateValue);
-        // The timeSpan string is built from MainActivity3.startTime, which must be set before any
+        // The timeSpan string is built from SignsDetectionActivity.startTime, which must be set before any
         // job calls this.
-        Field fieldUPdateTimeSpan = new Field("timeSpan", MainActivity3.startTime+" 00:00:00;0,0,-7,");
+        Field fieldUPdateTimeSpan = new Field("timeSpan", SignsDetectionActivity.startTime+" 00:00:00;0,0,-7,");
         fieldArray.addElem(fieldUPdateTimeSpan);
         
         if(myflag==1){
@@ -733,9 +733,9 @@ public class RequestFollows extends Thread{
         		
         		 // New maps are created on every call, so maps already handed to MainActivity3 are
         		 // never changed afterwards.
-        		 MainActivity3.hashMap=hashMap;
-      			 MainActivity3.hashMap4=hashMap1;
-      			 MainActivity3.hashMap2=hashMap2;
+        		 SignsDetectionActivity.hashMap=hashMap;
+      			 SignsDetectionActivity.hashMap4=hashMap1;
+      			 SignsDetectionActivity.hashMap2=hashMap2;
       			 
       			 System.gc();
       			
@@ -769,7 +769,7 @@ public class RequestFollows extends Thread{
 
 		        	 }
 		        	 
-		        	 MainActivity3.hashMap1=hashMap;
+		        	 SignsDetectionActivity.hashMap1=hashMap;
 		      			
 		      		
 		      		System.gc();
@@ -803,7 +803,7 @@ public class RequestFollows extends Thread{
 				        			 }	
 							     }
 								
-								MainActivity3.hashMap5=hashMap;
+								SignsDetectionActivity.hashMap5=hashMap;
 				      			
 								System.gc();
 				      			
@@ -827,10 +827,10 @@ public class RequestFollows extends Thread{
      * Linear search of the cached user IDs; userid must not be null.
      */
     public boolean inDeviceUserPic(String userid){
-    	int j=GlobalBill.deviceuserpic.size();
+    	int j=GlobalBill.m_listDeviceUserAvatar.size();
     	if(j>0){
     		for(int i=0;i<j;i++){
-    			if(userid.equals(GlobalBill.deviceuserpic.get(i))){
+    			if(userid.equals(GlobalBill.m_listDeviceUserAvatar.get(i))){
     				return true;
     			}
     		}
@@ -839,16 +839,16 @@ public class RequestFollows extends Thread{
     }
     
     public void updateDeviceUser(String deviceUserID,String usermsg){
-    	int j=GlobalBill.familyList.size();
+    	int j=GlobalBill.m_listFamily.size();
     	if(j>0){
     		for(int i=0;i<j;i++){
-    			if(deviceUserID.equals(GlobalBill.familyList.get(i).split(";")[6])){
+    			if(deviceUserID.equals(GlobalBill.m_listFamily.get(i).split(";")[6])){
     				// familyList entries are ';'-separated with at least 8 fields: field 6 is the
     				// device user ID, field 1 gets the new text, and fields past 7 are dropped.
     				// ';' is stripped from usermsg so the field count stays 8. String.split drops
     				// trailing empty fields, so an entry whose field 7 is empty splits short and
     				// index 7 throws. Only the first match is rewritten.
-    				GlobalBill.familyList.set(i, GlobalBill.familyList.get(i).split(";")[0]+";"+usermsg.replaceAll(";", "")+";"+GlobalBill.familyList.get(i).split(";")[2]+";"+GlobalBill.familyList.get(i).split(";")[3]+";"+GlobalBill.familyList.get(i).split(";")[4]+";"+GlobalBill.familyList.get(i).split(";")[5]+";"+GlobalBill.familyList.get(i).split(";")[6]+";"+GlobalBill.familyList.get(i).split(";")[7]);
+    				GlobalBill.m_listFamily.set(i, GlobalBill.m_listFamily.get(i).split(";")[0]+";"+usermsg.replaceAll(";", "")+";"+GlobalBill.m_listFamily.get(i).split(";")[2]+";"+GlobalBill.m_listFamily.get(i).split(";")[3]+";"+GlobalBill.m_listFamily.get(i).split(";")[4]+";"+GlobalBill.m_listFamily.get(i).split(";")[5]+";"+GlobalBill.m_listFamily.get(i).split(";")[6]+";"+GlobalBill.m_listFamily.get(i).split(";")[7]);
     				break;
     			}
     		}
@@ -856,24 +856,24 @@ public class RequestFollows extends Thread{
     }
     
     public void updateDeviceNickname(String deviceID,String devicemsg){
-    	int j=GlobalBill.familyList.size();
+    	int j=GlobalBill.m_listFamily.size();
     	if(j>0){
     		for(int i=0;i<j;i++){
-    			if(deviceID.equals(GlobalBill.familyList.get(i).split(";")[5])){
+    			if(deviceID.equals(GlobalBill.m_listFamily.get(i).split(";")[5])){
     				// Field 5 is the device ID and field 4 the nickname. Every matching entry is
     				// rewritten, not just the first, and the same 8-field rule applies.
-    				GlobalBill.familyList.set(i, GlobalBill.familyList.get(i).split(";")[0]+";"+GlobalBill.familyList.get(i).split(";")[1]+";"+GlobalBill.familyList.get(i).split(";")[2]+";"+GlobalBill.familyList.get(i).split(";")[3]+";"+devicemsg.replaceAll(";", "")+";"+GlobalBill.familyList.get(i).split(";")[5]+";"+GlobalBill.familyList.get(i).split(";")[6]+";"+GlobalBill.familyList.get(i).split(";")[7]);
+    				GlobalBill.m_listFamily.set(i, GlobalBill.m_listFamily.get(i).split(";")[0]+";"+GlobalBill.m_listFamily.get(i).split(";")[1]+";"+GlobalBill.m_listFamily.get(i).split(";")[2]+";"+GlobalBill.m_listFamily.get(i).split(";")[3]+";"+devicemsg.replaceAll(";", "")+";"+GlobalBill.m_listFamily.get(i).split(";")[5]+";"+GlobalBill.m_listFamily.get(i).split(";")[6]+";"+GlobalBill.m_listFamily.get(i).split(";")[7]);
     			}
     		}
     	}
     	
-    	int devicelength=GlobalBill.deviceList.size();
+    	int devicelength=GlobalBill.m_listDevice.size();
     	if(devicelength>0){
     		for(int i=0;i<devicelength;i++){
-    		    if(deviceID.equals(GlobalBill.deviceList.get(i).split(";")[0])){
+    		    if(deviceID.equals(GlobalBill.m_listDevice.get(i).split(";")[0])){
     		    	// deviceList entries are rebuilt as exactly "deviceID;nickname", so any other
     		    	// fields are dropped.
-    		    	GlobalBill.deviceList.set(i,GlobalBill.deviceList.get(i).split(";")[0]+";"+devicemsg.replaceAll(";", ""));
+    		    	GlobalBill.m_listDevice.set(i,GlobalBill.m_listDevice.get(i).split(";")[0]+";"+devicemsg.replaceAll(";", ""));
     		    }
     		}
     	}
@@ -929,7 +929,7 @@ public class RequestFollows extends Thread{
 	    	}
 	    	// Only the first selected image is sent. The bitmap is recycled once encoded, because
 	    	// just the Base64 string is kept. On any failure "" is returned.
-	    	temp=getSmallBitmap1(MyAdapter.mSelectedImage.get(0).toString(),1024,600);
+	    	temp=getSmallBitmap1(PictureSelectAdapter.mSelectedImage.get(0).toString(),1024,600);
     	    baos = new ByteArrayOutputStream();
     	    temp.compress(Bitmap.CompressFormat.JPEG, 90, baos);
     	    baos.close();
@@ -959,7 +959,7 @@ public class RequestFollows extends Thread{
      	if(file.exists()){
      	   if(file.length()>1024){
      		  if(!inDeviceUserPic(deviceUserID)){
-       			 GlobalBill.deviceuserpic.add(deviceUserID);
+       			 GlobalBill.m_listDeviceUserAvatar.add(deviceUserID);
        		  }
      	   }else{
      		   file.delete();
@@ -972,7 +972,7 @@ public class RequestFollows extends Thread{
      		 if(file.exists()){
      			 if(file.length()>1024){
       					if(!inDeviceUserPic(deviceUserID)){
-      					  GlobalBill.deviceuserpic.add(deviceUserID);
+      					  GlobalBill.m_listDeviceUserAvatar.add(deviceUserID);
       					}
      			 }else{
      				file.delete();
@@ -1023,28 +1023,28 @@ public class RequestFollows extends Thread{
 				  
 				  
 				  
-				  GlobalBill.user.updateFieldValue("phoneNumber", phoneNumber);
-				  getPhoneUserStatus = new GetPhoneUserStatus(GlobalBill.user.getField("phoneNumber"));
+				  GlobalBill.m_user.updateFieldValue("phoneNumber", phoneNumber);
+				  getPhoneUserStatus = new GetPhoneUserStatus(GlobalBill.m_user.getField("phoneNumber"));
 				  int state = getPhoneUserStatus.call(msg1);
 				  if(state == 0){
 					    JPushInterface.init(context);  
 						String registerID=JPushInterface.getRegistrationID(context);
 						if(registerID!=null&&!"".equals(registerID)){
-							GlobalBill.registerID=registerID;
+							GlobalBill.m_stringRegisterId=registerID;
 							fieldPhoneNumber=new Field("phoneNumber",phoneNumber);
 							updatePhoneUserInfo=new UpdatePhoneUserInfo(fieldPhoneNumber,"123",registerID,null,null);
 							
 							int i=updatePhoneUserInfo.call(msg1);
 							if(i==0){
-								phoneUserLogin = new PhoneUserLogin(GlobalBill.user);
+								phoneUserLogin = new PhoneUserLogin(GlobalBill.m_user);
 								// This local flag hides the field of the same name, so the
 								// assignment does not stop the thread's loop.
 								int flag=phoneUserLogin.call(msg1);
 								if(flag == 0){
-									GlobalBill.user.updateFieldValue("pushId", registerID);
-									int getstate=GlobalBill.user.getDeviceUserInfo(msg1);
+									GlobalBill.m_user.updateFieldValue("pushId", registerID);
+									int getstate=GlobalBill.m_user.getDeviceUserInfo(msg1);
 									if(getstate==0){
-										GlobalBill.user.getDeviceAdapter();
+										GlobalBill.m_user.getDeviceAdapter();
 							    		  
 										cancelMyTimer();
 										context.sendBroadcast(new Intent("jhbs.device.finish"));
@@ -1073,24 +1073,24 @@ public class RequestFollows extends Thread{
 				  }else{
 					  // refreshPushID set to 1 forces the push registration ID to be re-sent
 					  // before login. It returns to 0 only after the server accepts it.
-					  if(GlobalBill.refreshPushID==1){
+					  if(GlobalBill.m_intRefreshPushID==1){
 							JPushInterface.init(context);  
 						    String registerID=JPushInterface.getRegistrationID(context);
 						    if(registerID!=null&&!"".equals(registerID)){
-						    	GlobalBill.registerID=registerID;
+						    	GlobalBill.m_stringRegisterId=registerID;
 						    	fieldPhoneNumber=new Field("phoneNumber",phoneNumber);
 						    	System.out.println("mupushtestid");
 								updatePhoneUserInfo=new UpdatePhoneUserInfo(fieldPhoneNumber,"123",registerID,null,null);
 								int i=updatePhoneUserInfo.call(msg1);
 								if(i==0){
-									GlobalBill.refreshPushID=0;
-								    phoneUserLogin = new PhoneUserLogin(GlobalBill.user);
+									GlobalBill.m_intRefreshPushID=0;
+								    phoneUserLogin = new PhoneUserLogin(GlobalBill.m_user);
 								    int flag=phoneUserLogin.call(msg1);
 								    if(flag == 0){
-									   GlobalBill.user.updateFieldValue("pushId", GlobalBill.user.getFieldValue("pushId"));
-									   int getstate=GlobalBill.user.getDeviceUserInfo(msg1);
+									   GlobalBill.m_user.updateFieldValue("pushId", GlobalBill.m_user.getFieldValue("pushId"));
+									   int getstate=GlobalBill.m_user.getDeviceUserInfo(msg1);
 									   if(getstate==0){
-										   GlobalBill.user.getDeviceAdapter();
+										   GlobalBill.m_user.getDeviceAdapter();
 							    		  
 										   cancelMyTimer();
 										   context.sendBroadcast(new Intent("jhbs.device.finish"));
@@ -1119,13 +1119,13 @@ public class RequestFollows extends Thread{
 						       runflag=0;
 						    }
 						}else{
-							phoneUserLogin = new PhoneUserLogin(GlobalBill.user);
+							phoneUserLogin = new PhoneUserLogin(GlobalBill.m_user);
 							int flag=phoneUserLogin.call(msg1);
 							if(flag == 0){
-								GlobalBill.user.updateFieldValue("pushId", GlobalBill.user.getFieldValue("pushId"));
-								int getstate=GlobalBill.user.getDeviceUserInfo(msg1);
+								GlobalBill.m_user.updateFieldValue("pushId", GlobalBill.m_user.getFieldValue("pushId"));
+								int getstate=GlobalBill.m_user.getDeviceUserInfo(msg1);
 								if(getstate==0){
-									GlobalBill.user.getDeviceAdapter();
+									GlobalBill.m_user.getDeviceAdapter();
 						    		  
 									cancelMyTimer();
 									context.sendBroadcast(new Intent("jhbs.device.finish"));
@@ -1284,15 +1284,15 @@ public class RequestFollows extends Thread{
 						  // The lists are nulled first, so a failed call leaves null rather than
 						  // earlier data. Job 5 does not do this and keeps the previous lists on
 						  // failure.
-						  MainActivity.mylist=null;
-						  MainActivity.mylist1=null;
-						  MainActivity.mylist2=null;
+						  SleepHistoryActivity.mylist=null;
+						  SleepHistoryActivity.mylist1=null;
+						  SleepHistoryActivity.mylist2=null;
 						  sleepQualityDataArray = new SleepQualityDataArray();
 						  getSleepQuality = new GetSleepQuality(fieldDeviceUserId,sleepQualityDataArray.getStringDate(),sleepQualityDataArray);
 						  int quality=getSleepQuality.call(msg1);
 						  System.out.println("bedresult---"+quality);
 						  if(quality==0){
-							  MainActivity.mylist=sleepQualityDataArray.getAdapterList();
+							  SleepHistoryActivity.mylist=sleepQualityDataArray.getAdapterList();
 						  }
 
 						  sleepData = new SignStatusDataArray();
@@ -1300,13 +1300,13 @@ public class RequestFollows extends Thread{
 						  int zhe=sleepInterface.call(msg1);
 						  System.out.println("bedresult1---"+zhe);
 						  if(zhe==0){
-							  MainActivity.mylist1=sleepData.getAdapterList();
+							  SleepHistoryActivity.mylist1=sleepData.getAdapterList();
 						  }
 						  sleepData1=  new SleepInBedTimeListDataArray();
 						  getSleepInBedList = new GetSleepInBedList(fieldDeviceUserId,sleepData1.getStringDate(),sleepData1);	  
 						  int bedresult=getSleepInBedList.call(msg1);
 						  if(bedresult==0){
-							  MainActivity.mylist2=sleepData1.getAdapterList();
+							  SleepHistoryActivity.mylist2=sleepData1.getAdapterList();
 						  }
 						  System.out.println("bedresult2---"+bedresult);
 						  context.sendBroadcast(new Intent("health.index.update"));
@@ -1320,27 +1320,27 @@ public class RequestFollows extends Thread{
 						  startMyTimer(5);
 						 
 						  
-						  // Same three loads as job 4, but for the date in MainActivity.mydate.
-						  sleepQualityDataArray = new SleepQualityDataArray(MainActivity.mydate);
+						  // Same three loads as job 4, but for the date in SleepHistoryActivity.mydate.
+						  sleepQualityDataArray = new SleepQualityDataArray(SleepHistoryActivity.mydate);
 						  getSleepQuality = new GetSleepQuality(fieldDeviceUserId,sleepQualityDataArray.getStringDate(),sleepQualityDataArray);
 						  int quality=getSleepQuality.call(msg1);
 						  System.out.println("bedresult---"+quality);
 						  if(quality==0){
-							  MainActivity.mylist=sleepQualityDataArray.getAdapterList();
+							  SleepHistoryActivity.mylist=sleepQualityDataArray.getAdapterList();
 						  }
 
-						  sleepData = new SignStatusDataArray(MainActivity.mydate);
+						  sleepData = new SignStatusDataArray(SleepHistoryActivity.mydate);
 						  sleepInterface = new GetSignStatus(fieldDeviceUserId,sleepData.getStringDate(),sleepData);
 						  int zhe=sleepInterface.call(msg1);
 						  System.out.println("bedresult1---"+zhe);
 						  if(zhe==0){
-							  MainActivity.mylist1=sleepData.getAdapterList();
+							  SleepHistoryActivity.mylist1=sleepData.getAdapterList();
 						  }
-						  sleepData1=  new SleepInBedTimeListDataArray(MainActivity.mydate);
+						  sleepData1=  new SleepInBedTimeListDataArray(SleepHistoryActivity.mydate);
 						  getSleepInBedList = new GetSleepInBedList(fieldDeviceUserId,sleepData1.getStringDate(),sleepData1);	  
 						  int bedresult=getSleepInBedList.call(msg1);
 						  if(bedresult==0){
-							  MainActivity.mylist2=sleepData1.getAdapterList();
+							  SleepHistoryActivity.mylist2=sleepData1.getAdapterList();
 						  }
 						  System.out.println("bedresult2---"+bedresult);
 						  context.sendBroadcast(new Intent("jhbs.date2.update"));
@@ -1352,7 +1352,7 @@ public class RequestFollows extends Thread{
 				 if(runflag==6){
 						  
 						  startMyTimer(6);
-						  fieldPhoneNumber=new Field("phoneNumber", GlobalBill.user.getFieldValue("phoneNumber"));
+						  fieldPhoneNumber=new Field("phoneNumber", GlobalBill.m_user.getFieldValue("phoneNumber"));
 						  updateDeviceInfoForPhone=new UpdateDeviceInfoForPhone(fieldPhoneNumber, HomeActivity.deviceID, devicemsg);
 						  int i=updateDeviceInfoForPhone.call(msg1);
 						  if(i==0){
@@ -1375,7 +1375,7 @@ public class RequestFollows extends Thread{
 				 if(runflag==7){
 					  
 					  startMyTimer(7);
-					  fieldPhoneNumber=new Field("phoneNumber", GlobalBill.user.getFieldValue("phoneNumber"));
+					  fieldPhoneNumber=new Field("phoneNumber", GlobalBill.m_user.getFieldValue("phoneNumber"));
 					  updateDeviceUserInfoForPhone=new UpdateDeviceUserInfoForPhone(fieldPhoneNumber, HomeActivity.deviceUserID, usermsg);
 					  int i=updateDeviceUserInfoForPhone.call(msg1);
 						  if(i==0){
@@ -1394,14 +1394,14 @@ public class RequestFollows extends Thread{
 				 if(runflag==8){
 						  
 						  startMyTimer(8);
-						  System.out.println("mypppid---"+GlobalBill.user.getFieldValue("pushId"));
-						  fieldPhoneNumber=new Field("phoneNumber", GlobalBill.user.getFieldValue("phoneNumber"));
+						  System.out.println("mypppid---"+GlobalBill.m_user.getFieldValue("pushId"));
+						  fieldPhoneNumber=new Field("phoneNumber", GlobalBill.m_user.getFieldValue("phoneNumber"));
 						  // The current pushId and portrait are sent along with the new name.
 						  // phoneUserName is updated locally only after the server accepts it.
-						  updatePhoneUserInfo=new UpdatePhoneUserInfo(fieldPhoneNumber, null, GlobalBill.user.getFieldValue("pushId"), ncname,GlobalBill.user.getFieldValue("phoneUserHeadPortrait"));
+						  updatePhoneUserInfo=new UpdatePhoneUserInfo(fieldPhoneNumber, null, GlobalBill.m_user.getFieldValue("pushId"), ncname,GlobalBill.m_user.getFieldValue("phoneUserHeadPortrait"));
 						  int i=updatePhoneUserInfo.call(msg1);
 						  if(i==0){
-							  GlobalBill.user.updateFieldValue("phoneUserName", ncname);
+							  GlobalBill.m_user.updateFieldValue("phoneUserName", ncname);
 							  runflag=0;
 							  cancelMyTimer();
 							  Intent myintent=new Intent("set.index.nc");
@@ -1458,17 +1458,17 @@ public class RequestFollows extends Thread{
 						  
 						    }
 						   
-						    fieldPhoneNumber=new Field("phoneNumber", GlobalBill.user.getFieldValue("phoneNumber"));
-						    updatePhoneUserInfo=new UpdatePhoneUserInfo(fieldPhoneNumber, null, GlobalBill.user.getFieldValue("pushId"), GlobalBill.user.getFieldValue("phoneUserName"), picstr);
+						    fieldPhoneNumber=new Field("phoneNumber", GlobalBill.m_user.getFieldValue("phoneNumber"));
+						    updatePhoneUserInfo=new UpdatePhoneUserInfo(fieldPhoneNumber, null, GlobalBill.m_user.getFieldValue("pushId"), GlobalBill.m_user.getFieldValue("phoneUserName"), picstr);
 							  
 							  int updatepicresult=updatePhoneUserInfo.call(msg1);
 							  System.out.println("myupnum----"+updatepicresult);
 							  if(updatepicresult==0){
 								  // After the upload, the portrait is downloaded again. Success is
 								  // reported only when the local file is over 1024 bytes.
-								  File file1=new File(AppPath.getPhoneUserHeadPortraitPath(GlobalBill.phoneNumber));
-							      GlobalBill.user.updateFieldValue("phoneNumber", GlobalBill.phoneNumber);
-								  getPhoneUserHeadPortrait=new GetPhoneUserHeadPortrait(GlobalBill.user);
+								  File file1=new File(AppPath.getPhoneUserHeadPortraitPath(GlobalBill.m_stringPhoneNumber));
+							      GlobalBill.m_user.updateFieldValue("phoneNumber", GlobalBill.m_stringPhoneNumber);
+								  getPhoneUserHeadPortrait=new GetPhoneUserHeadPortrait(GlobalBill.m_user);
 								  int result=getPhoneUserHeadPortrait.call(msg1);
 								  if(result==0){
 									  if(file1.exists()){
@@ -1539,7 +1539,7 @@ public class RequestFollows extends Thread{
 						  
 						  startMyTimer(13);
 				
-						  fieldPhoneNumber=new Field("phoneNumber",GlobalBill.phoneNumber);
+						  fieldPhoneNumber=new Field("phoneNumber",GlobalBill.m_stringPhoneNumber);
 						  devieId = new Field("deviceID", bindcode);
 						  getPhoneBindDeviceStatus = new GetPhoneBindDeviceStatus(fieldPhoneNumber, devieId);
 						  int applybandresult=getPhoneBindDeviceStatus.call(msg1);
@@ -1710,8 +1710,8 @@ public class RequestFollows extends Thread{
 						  startMyTimer(18);
 						  // isLoadPicLock stays false while the next page loads and is set back to
 						  // true once the thumbnails are saved.
-						  GlobalBill.isLoadPicLock = false;
-						  fileDayHashMap.phoneGetNextAdapterList(GlobalBill.user.getFieldValue("phoneNumber"),PictureActivity.nonHeaderIdList);
+						  GlobalBill.m_boolNotInLoad = false;
+						  fileDayHashMap.phoneGetNextAdapterList(GlobalBill.m_user.getFieldValue("phoneNumber"),PictureActivity.nonHeaderIdList);
 						  // runflag is cleared before the slow thumbnail loop. A request posted
 						  // during the loop is therefore kept and runs next, instead of being
 						  // overwritten by a reset at the end.
@@ -1731,7 +1731,7 @@ public class RequestFollows extends Thread{
 						  }
 						  
 						  cancelMyTimer();
-						  GlobalBill.isLoadPicLock = true;
+						  GlobalBill.m_boolNotInLoad = true;
 						  
 						  System.gc();
 				 }else{
@@ -1772,7 +1772,7 @@ public class RequestFollows extends Thread{
 						  
 						  startMyTimer(20);
 						  errorLog=new ErrorLog();
-						  errorLog.makeErrorLogForPhoneUser(3, SetActivity2.title, SetActivity2.content, GlobalBill.user.getFieldValue("phoneNumber"));
+						  errorLog.makeErrorLogForPhoneUser(3, SetActivity2.title, SetActivity2.content, GlobalBill.m_user.getFieldValue("phoneNumber"));
 						  uploadError=new UploadError(errorLog);
 						  
 						  if(uploadError.call(msg1)==0){
@@ -1794,10 +1794,10 @@ public class RequestFollows extends Thread{
 						  
 						  // Both caches are cleared only after a successful reload, so a failed
 						  // refresh keeps the old lists.
-						  if(GlobalBill.user.getDeviceUserInfo(msg1)==0){
-							  GlobalBill.deviceuserpic.clear();
-							  GlobalBill.familyList.clear();
-							  GlobalBill.user.getDeviceUserFresh();
+						  if(GlobalBill.m_user.getDeviceUserInfo(msg1)==0){
+							  GlobalBill.m_listDeviceUserAvatar.clear();
+							  GlobalBill.m_listFamily.clear();
+							  GlobalBill.m_user.getDeviceUserFresh();
 								  
 							  cancelMyTimer();
 							  context.sendBroadcast(new Intent("jhbs.device.freshok"));
@@ -1822,20 +1822,20 @@ public class RequestFollows extends Thread{
 						  startMyTimer(22);
 						      // All local device and family caches are emptied before logging in
 						      // again, so the lists are rebuilt only from the server response.
-						      GlobalBill.tuflag=0;
-							  GlobalBill.user.getFamilyCircle().getHomeArray().removeAll();
-							  GlobalBill.deviceList.clear();
-							  GlobalBill.familyList.clear();
-							  GlobalBill.bindusers.clear();
-							  GlobalBill.deviceuserpic.clear();
+						      GlobalBill.m_boolLoadDeviceUserAvatar=false;
+							  GlobalBill.m_user.getFamilyCircle().getHomeArray().removeAll();
+							  GlobalBill.m_listDevice.clear();
+							  GlobalBill.m_listFamily.clear();
+							  GlobalBill.m_listSelectedDevice.clear();
+							  GlobalBill.m_listDeviceUserAvatar.clear();
 							  isUpdatePic=false;
 							  
-							  GlobalBill.user.updateFieldValue("phoneNumber",phoneNumber);
-							  phoneUserLogin = new PhoneUserLogin(GlobalBill.user);
+							  GlobalBill.m_user.updateFieldValue("phoneNumber",phoneNumber);
+							  phoneUserLogin = new PhoneUserLogin(GlobalBill.m_user);
 							  int flag=phoneUserLogin.call(msg1);
 							  if(flag == 0){
-								  if(GlobalBill.user.getDeviceUserInfo(msg1)==0){
-									  GlobalBill.user.getDeviceAdapter();
+								  if(GlobalBill.m_user.getDeviceUserInfo(msg1)==0){
+									  GlobalBill.m_user.getDeviceAdapter();
 						    		  
 									  cancelMyTimer();
 									  context.sendBroadcast(new Intent("jhbs.devicerename.apply"));
@@ -1855,24 +1855,24 @@ public class RequestFollows extends Thread{
 				 if(runflag==23){
 						  
 						  startMyTimer(23);
-						  fieldPhoneNumber=new Field("phoneNumber",GlobalBill.phoneNumber);
+						  fieldPhoneNumber=new Field("phoneNumber",GlobalBill.m_stringPhoneNumber);
 						  unbindPhoneAndDevice=new UnbindPhoneAndDevice(fieldPhoneNumber, unbanddeviceid);
 						  int unbandresult=unbindPhoneAndDevice.call(msg1);
 						  if(unbandresult==0){
-							 GlobalBill.tuflag=0;
-							 GlobalBill.user.getFamilyCircle().getHomeArray().removeAll();
-							 GlobalBill.deviceList.clear();
-							 GlobalBill.familyList.clear();
-							 GlobalBill.bindusers.clear();
-							 GlobalBill.deviceuserpic.clear();
+							 GlobalBill.m_boolLoadDeviceUserAvatar=false;
+							 GlobalBill.m_user.getFamilyCircle().getHomeArray().removeAll();
+							 GlobalBill.m_listDevice.clear();
+							 GlobalBill.m_listFamily.clear();
+							 GlobalBill.m_listSelectedDevice.clear();
+							 GlobalBill.m_listDeviceUserAvatar.clear();
 							 isUpdatePic=false;
 							
-							  GlobalBill.user.updateFieldValue("phoneNumber",phoneNumber);
-							  phoneUserLogin = new PhoneUserLogin(GlobalBill.user);
+							  GlobalBill.m_user.updateFieldValue("phoneNumber",phoneNumber);
+							  phoneUserLogin = new PhoneUserLogin(GlobalBill.m_user);
 							  int flag=phoneUserLogin.call(msg1);
 							  if(flag == 0){
-								  if(GlobalBill.user.getDeviceUserInfo(msg1)==0){
-									  GlobalBill.user.getDeviceAdapter();
+								  if(GlobalBill.m_user.getDeviceUserInfo(msg1)==0){
+									  GlobalBill.m_user.getDeviceAdapter();
 						    		  
 									  cancelMyTimer();
 									  context.sendBroadcast(new Intent("jhbs.unbanddevice.ok"));
@@ -1898,7 +1898,7 @@ public class RequestFollows extends Thread{
 				 if(runflag==24){
 						  
 						  startMyTimer(24);
-						  fieldPhoneNumber=new Field("phoneNumber", GlobalBill.user.getFieldValue("phoneNumber"));
+						  fieldPhoneNumber=new Field("phoneNumber", GlobalBill.m_user.getFieldValue("phoneNumber"));
 						  updateDeviceInfoForPhone=new UpdateDeviceInfoForPhone(fieldPhoneNumber, renamedeviceID, devicemsg);
 						  int i=updateDeviceInfoForPhone.call(msg1);
 						  if(i==0){
@@ -1934,7 +1934,7 @@ public class RequestFollows extends Thread{
 							  // This reuses job 6's watchdog code, so a timeout broadcasts
 							  // jhbs.progress.close.
 							  startMyTimer(6);
-							  fieldPhoneNumber=new Field("phoneNumber", GlobalBill.user.getFieldValue("phoneNumber"));
+							  fieldPhoneNumber=new Field("phoneNumber", GlobalBill.m_user.getFieldValue("phoneNumber"));
 							  // deviceandusermsg has the form "deviceText;;;userText", for example
 							  // "A;;;B" splits to "A" and "B". Without ";;;" the [1] index throws.
 							  // The device-user update is sent only after the device update
@@ -1944,7 +1944,7 @@ public class RequestFollows extends Thread{
 							  if(i==0){
 								  updateDeviceNickname(HomeActivity.deviceID, deviceandusermsg.split(";;;")[0]);
 									  
-								  fieldPhoneNumber=new Field("phoneNumber", GlobalBill.user.getFieldValue("phoneNumber"));
+								  fieldPhoneNumber=new Field("phoneNumber", GlobalBill.m_user.getFieldValue("phoneNumber"));
 								  updateDeviceUserInfoForPhone=new UpdateDeviceUserInfoForPhone(fieldPhoneNumber, HomeActivity.deviceUserID, deviceandusermsg.split(";;;")[1]);
 								  int i1=updateDeviceUserInfoForPhone.call(msg1);
 								  if(i1==0){
@@ -1971,10 +1971,10 @@ public class RequestFollows extends Thread{
 							            // With an empty delete list, no request is sent and
 							            // neither ok nor fail is broadcast; runflag is still
 							            // cleared.
-							            int delpiclength=GlobalBill.deletepiclist.size();
+							            int delpiclength=GlobalBill.m_listDeleteMedia.size();
 							            if(delpiclength>0){
 							            	for(int i1=0;i1<delpiclength;i1++){
-							            		String mydelpicname=GlobalBill.deletepiclist.get(i1);
+							            		String mydelpicname=GlobalBill.m_listDeleteMedia.get(i1);
 							            		// Names are matched case-insensitively on a "jpg" or
 							            		// "mp4" ending. Other names are left out of the
 							            		// request.
@@ -2038,19 +2038,19 @@ public class RequestFollows extends Thread{
 				 if(runflag==29){
 											
 					if(!isUpdatePic){
-						int familyListSize=GlobalBill.familyList.size();
-						int deviceuserpicSize=GlobalBill.deviceuserpic.size();
+						int familyListSize=GlobalBill.m_listFamily.size();
+						int deviceuserpicSize=GlobalBill.m_listDeviceUserAvatar.size();
 						
 						
 						// Runs only when there are more family entries than users already handled.
 						// Each device user is then added to deviceuserpic at most once.
 						if(!(familyListSize<=0||(familyListSize<=deviceuserpicSize))){
 							  
-							  if(GlobalBill.deviceList.size()>0){
-							      int devicecount=GlobalBill.user.getDeviceCount();
+							  if(GlobalBill.m_listDevice.size()>0){
+							      int devicecount=GlobalBill.m_user.getDeviceCount();
 							      if(devicecount>0){
 								    for(int k=0;k<devicecount;k++){
-									    Device device=GlobalBill.user.getDeviceAt(k);
+									    Device device=GlobalBill.m_user.getDeviceAt(k);
 									    if(device!=null){
 										    int deviceuserlength=device.getDeviceUserArray().getElemCount();
 										    if(deviceuserlength>0){
@@ -2066,7 +2066,7 @@ public class RequestFollows extends Thread{
 														   if(getdowndevicepicname!=null&&!"null".equals(getdowndevicepicname)&&!"null.jpg".equals(getdowndevicepicname)&&!"".equals(getdowndevicepicname.trim())){
 															  addDeviceUserPicToList(getdowndevicepicname,mydeviceUserID,deviceUser);
 														   }else{
-															  GlobalBill.deviceuserpic.add(mydeviceUserID);
+															  GlobalBill.m_listDeviceUserAvatar.add(mydeviceUserID);
 														   }
 													    }
 												    }
@@ -2087,7 +2087,7 @@ public class RequestFollows extends Thread{
 					}
 				 }else{
 				 if(runflag==36){
-					  int picresult=fileDayHashMap.phoneGetNextAdapterList(GlobalBill.user.getFieldValue("phoneNumber"),PictureActivity.nonHeaderIdList);
+					  int picresult=fileDayHashMap.phoneGetNextAdapterList(GlobalBill.m_user.getFieldValue("phoneNumber"),PictureActivity.nonHeaderIdList);
 					  System.gc();
 					  // 0 and 2 both count as a loaded page. 1 and any other value each have their
 					  // own dismiss intent.
@@ -2118,8 +2118,8 @@ public class RequestFollows extends Thread{
 					  // This reuses job 18's watchdog code, so a timeout broadcasts
 					  // jhbs.progress.close.
 					  startMyTimer(18);
-					  GlobalBill.isLoadPicLock = false;
-					  fileDayHashMap.phoneGetUpAdapterList(GlobalBill.user.getFieldValue("phoneNumber"),PictureActivity.nonHeaderIdList);
+					  GlobalBill.m_boolNotInLoad = false;
+					  fileDayHashMap.phoneGetUpAdapterList(GlobalBill.m_user.getFieldValue("phoneNumber"),PictureActivity.nonHeaderIdList);
 					  runflag=0;
 					  isdown=1;
 					  System.gc();
@@ -2134,7 +2134,7 @@ public class RequestFollows extends Thread{
 						  cancelMyTimer();
 						  context.sendBroadcast(new Intent("jhbs.smallpic.load"));
 					  }
-					  GlobalBill.hasMorePic = true;
+					  GlobalBill.m_boolHasMoreMedia = true;
 					  
 					  cancelMyTimer();
 					  System.gc();
@@ -2207,9 +2207,9 @@ public class RequestFollows extends Thread{
 														  // once. After that, job 29 is queued until
 														  // isUpdatePic is set.
 														  if(photopicflag==0){
-															  String phonefilename=GlobalBill.user.getFieldValue("fileName");
+															  String phonefilename=GlobalBill.m_user.getFieldValue("fileName");
 															  if(phonefilename!=null&&!"null".equals(phonefilename)&&!"null.jpg".equals(phonefilename)&&!"".equals(phonefilename.trim())){
-																  File file1=new File(AppPath.getPhoneUserHeadPortraitPath(GlobalBill.phoneNumber));
+																  File file1=new File(AppPath.getPhoneUserHeadPortraitPath(GlobalBill.m_stringPhoneNumber));
 																  if(file1.exists()){
 																	  // Here any non-empty file counts, unlike the
 																	  // 1024-byte threshold used for the other pictures.
@@ -2221,8 +2221,8 @@ public class RequestFollows extends Thread{
 																		  file1.delete();
 																	  }
 																  }else{
-																       GlobalBill.user.updateFieldValue("phoneNumber", GlobalBill.phoneNumber);
-																	   getPhoneUserHeadPortrait=new GetPhoneUserHeadPortrait(GlobalBill.user);
+																       GlobalBill.m_user.updateFieldValue("phoneNumber", GlobalBill.m_stringPhoneNumber);
+																	   getPhoneUserHeadPortrait=new GetPhoneUserHeadPortrait(GlobalBill.m_user);
 																	   if(getPhoneUserHeadPortrait.call(msg1)==0){
 																		  if(file1.exists()){
 																			  if(file1.length()>0){

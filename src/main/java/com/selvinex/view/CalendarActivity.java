@@ -50,8 +50,8 @@ public class CalendarActivity extends FragmentActivity implements
 	private PagerAdapter mPagerAdapter;
 	
 	/**
-	 * Static and shared. onCreate replaces it and onDestroy empties it in mode 6, so it holds the
-	 * flags of only the calendar opened last.
+	 * Static and shared. HealthActivity fills it before opening the calendar and onDestroy empties
+	 * it in mode 6, so it holds the flags of only the calendar opened last.
 	 */
 	public static HealthFlagCalendar healthFlagCalendar = null;
 	public static int calendatYear = 0;
@@ -67,8 +67,8 @@ public class CalendarActivity extends FragmentActivity implements
 		setContentView(R.layout.calendar_main);
 		
 		//初始化睡眠和卡路里的健康标记日历
-		healthFlagCalendar = new HealthFlagCalendar();
-		healthFlagCalendar1 = new HealthFlagCalendar();
+		if(healthFlagCalendar == null) healthFlagCalendar = new HealthFlagCalendar();
+		if(healthFlagCalendar1 == null) healthFlagCalendar1 = new HealthFlagCalendar();
 		mPagerAdapter = new CalendarPagerAdapter(getSupportFragmentManager());
 
 		((WrapContentHeightViewPager) findViewById(R.id.pager)).setOnPageChangeListener(new simplePageChangeListener());
@@ -180,10 +180,9 @@ public class CalendarActivity extends FragmentActivity implements
 			SignsDetectionActivity.startTime = s;
 			finish();
 		}else if(MainActivity.healthdate5==6){
-			// The sleep history for the chosen day is loaded after finish(). handleGetSleepData
-			// dismisses the progress shown here.
+			// The sleep history for the chosen day is loaded first. handleGetSleepData dismisses
+			// the progress shown here and finishes.
 			SleepHistoryActivity.mydate=lc.getTime();
-			finish();
 			//显示加载等待
 			GlobalBill.displayProgressMessage("正在加载睡眠历史界面", "请稍等！");
 			observableAsGetSleepData();
@@ -448,7 +447,7 @@ public class CalendarActivity extends FragmentActivity implements
 			// "2020-05-01;2020-06-01". Type 0 fills healthFlagCalendar, and the reply rebuilds the
 			// pager in handleGetHealthCheck.
 			String myrequestdate=""+currentYear+"-"+monthmsg+"-01";
-			currentMonth++;
+			if(++currentMonth>12){currentMonth=1;currentYear++;}
 			String myrequestdate1="";
 			if(currentMonth<10){
 				 myrequestdate1=""+currentYear+"-0"+currentMonth+"-01";
@@ -485,7 +484,7 @@ public class CalendarActivity extends FragmentActivity implements
 					}
 			}else{
 				String myrequestdate=""+currentYear+"-"+monthmsg+"-01";
-				currentMonth++;
+				if(++currentMonth>12){currentMonth=1;currentYear++;}
 				String myrequestdate1="";
 				if(currentMonth<10){
 					 myrequestdate1=""+currentYear+"-0"+currentMonth+"-01";
@@ -533,7 +532,7 @@ public class CalendarActivity extends FragmentActivity implements
 						}
 				}else{
 					String myrequestdate=""+currentYear+"-"+monthmsg+"-01";
-					currentMonth++;
+					if(++currentMonth>12){currentMonth=1;currentYear++;}
 					String myrequestdate1="";
 					if(currentMonth<10){
 						 myrequestdate1=""+currentYear+"-0"+currentMonth+"-01";
@@ -566,7 +565,7 @@ public class CalendarActivity extends FragmentActivity implements
 							}
 					}else{
 						String myrequestdate=""+currentYear+"-"+monthmsg+"-01";
-						currentMonth++;
+						if(++currentMonth>12){currentMonth=1;currentYear++;}
 						String myrequestdate1="";
 						if(currentMonth<10){
 							 myrequestdate1=""+currentYear+"-0"+currentMonth+"-01";
@@ -612,7 +611,7 @@ public class CalendarActivity extends FragmentActivity implements
 						}
 				}else{
 					String myrequestdate=""+currentYear+"-"+monthmsg+"-01";
-					currentMonth++;
+					if(++currentMonth>12){currentMonth=1;currentYear++;}
 					String myrequestdate1="";
 					if(currentMonth<10){
 						 myrequestdate1=""+currentYear+"-0"+currentMonth+"-01";
@@ -645,7 +644,7 @@ public class CalendarActivity extends FragmentActivity implements
 						}
 					}else{
 						String myrequestdate=""+currentYear+"-"+monthmsg+"-01";
-						currentMonth++;
+						if(++currentMonth>12){currentMonth=1;currentYear++;}
 						String myrequestdate1="";
 						if(currentMonth<10){
 							 myrequestdate1=""+currentYear+"-0"+currentMonth+"-01";
@@ -720,8 +719,8 @@ public class CalendarActivity extends FragmentActivity implements
 			        }
 			        public int myposition11 = 0;
 	/**
-	 * Second static flag calendar, used in mode 1 and for request type 1. It is replaced in
-	 * onCreate and emptied in onDestroy in mode 1.
+	 * Second static flag calendar, used in mode 1 and for request type 1. It is filled by
+	 * HealthActivity and emptied in onDestroy in mode 1.
 	 */
 	public static HealthFlagCalendar healthFlagCalendar1 = null;
 

@@ -53,6 +53,7 @@ public class HealthActivity extends ActivityGroup {
         ReturnMessage getHealthRecord = new ReturnMessage();
         Field fieldName = new Field("deviceUserID", HomeActivity.userid);
         HealthFlagCalendar checkHealthDone = new HealthFlagCalendar();
+        if (queryType == 0) CalendarActivity.healthFlagCalendar = checkHealthDone; else CalendarActivity.healthFlagCalendar1 = checkHealthDone;
         try {
             GetHealthCheckWithDays call = new GetHealthCheckWithDays(fieldName, queryType, calendarDate, checkHealthDone);
             call.call(getHealthRecord);

@@ -362,8 +362,8 @@ public class HomeActivity extends ActivityGroup
 	public int unbandDevice(final String deviceID)
 	{
 		// Blocks on network calls and rewrites GlobalBill state, so it is run off the main thread
-		// by observableAsUnbindDevice. Returns 1 only if unbind, re-login and the device-user
-		// fetch all return 0.
+		// by observableAsUnbindDevice. Returns 1 only if unbind and re-login return 0 and the
+		// device-user fetch returns 0 or 1 (no device left).
 		Field fieldPhoneNumber = new Field("phoneNumber",GlobalBill.m_stringPhoneNumber);
 
 		ReturnMessage msg = new ReturnMessage();
@@ -399,7 +399,8 @@ public class HomeActivity extends ActivityGroup
 		   		
 		int getstate=GlobalBill.m_user.getDeviceUserInfo(msg);
 		
-		if(getstate!=0)
+		// 1: no device left bound, as after unbinding the last one
+		if(getstate!=0&&getstate!=1)
 		{
 			return 0;
 		}

@@ -451,6 +451,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 		versionDialog = MessageDialog.showMessageDialogWithLayoutButton3(this,R.layout.version_dialog,R.id.version_confirm,R.id.version_cancel,R.id.version_install,"","","","版本更新","       有新版本了,需要更新吗?",R.id.version_title,R.id.version_content,yesOrNo3);		
 				 	
 		String readnum = telephonyManager.getLine1Number();		
+		proDialog = new ProgressDialog(this);
 		toast = Toast.makeText(getApplicationContext(), "成功", Toast.LENGTH_LONG);
 		
 		if (readnum != null) {

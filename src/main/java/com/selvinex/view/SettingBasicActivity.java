@@ -327,7 +327,7 @@ public class SettingBasicActivity extends Activity implements OnChangedListener 
 		String mytel = GlobalBill.m_user.getFieldValue("phoneNumber");
 		Field fieldPhoneNumber = new Field("phoneNumber", mytel);
 		// No file name is sent; the image goes only as the Base64 data in fieldFileData.
-		Field fieldFileName = null;
+		String fieldFileName = null;
 
 		UpdatePhoneUserInfo myuupl = new UpdatePhoneUserInfo(fieldPhoneNumber, fieldFileName,
 				GlobalBill.m_user.getFieldValue("pushId"), GlobalBill.m_user.getFieldValue("phoneUserName"),

@@ -149,7 +149,7 @@ public class VideoUploadActivity extends Activity {
 		}else{
 			fileDescription = "0video"+",,"+MediaActivity.degree;
 		}
-		byte[] imagebyte = Base64Util.videoToBase64(videoPath, 4194304);
+		String imagebyte = Base64Util.videoToBase64(videoPath, 4194304);
 		Base64Util.base64ToFile(videoPath, imagebyte);
 		int length10 = GlobalBill.m_listSelectedDevice.size();
 		// One Device per selected entry, with that entry's toString() as its deviceID.

@@ -23,6 +23,11 @@ public class WebService {
 	public WebService( String stringNameSpace, String stringEndPoint ) {
 		m_stringNameSpace = stringNameSpace; 
 		m_stringEndPoint = stringEndPoint; 
+		// 系统属性 selvinex.server (如 http://127.0.0.1:8123) 替换服务器地址
+		String stringServer = System.getProperty( "selvinex.server" );
+		if ( stringServer != null && stringEndPoint != null ) {
+			m_stringEndPoint = stringEndPoint.replaceFirst( "^http://[^/]+", stringServer );
+		}
 	
 	}
 	    

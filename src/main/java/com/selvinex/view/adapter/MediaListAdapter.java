@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selvinex.photo.GridItem;
-import com.selvinex.ssq.ImageDownLoader;
 import com.selvinex.ssq.MyImageView;
 import com.selvinex.ssq.R;
 import com.selvinex.util.FirstEvent;
@@ -36,7 +35,6 @@ import java.util.List;
 public class MediaListAdapter extends BaseAdapter implements
 		StickyGridHeadersSimpleAdapter, AbsListView.OnScrollListener {
 
-	ImageDownLoader loader;
 	private Context context;
 	private List<GridItem> list;
 	ViewHolder mViewHolder;

@@ -1,4 +1,4 @@
-package com.selvinex.ssq;
+package com.selvinex.view;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,7 +10,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-public class PicContent extends Activity {
+import com.selvinex.ssq.R;
+
+public class PictureContentActivity extends Activity {
 	private static final String sdpath=Environment.getExternalStorageDirectory().getPath();
 	ImageView piccontent1;
 	Button picclose;
@@ -34,7 +36,7 @@ public class PicContent extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				PicContent.this.finish();
+				PictureContentActivity.this.finish();
 			}
 		});
 	}
@@ -42,7 +44,7 @@ public class PicContent extends Activity {
 	public void onPause() {
 		super.onPause();
 		// 结束Activity&从栈中移除该Activity
-		PicContent.this.finish();
+		PictureContentActivity.this.finish();
 	}
 	@Override
 	protected void onDestroy() {

@@ -1,4 +1,4 @@
-package com.selvinex.util;
+package com.selvinex.view.adapter;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
@@ -10,8 +10,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.selvinex.ssq.ImageDownLoader1;
 import com.selvinex.ssq.R;
+import com.selvinex.util.AppPath;
+import com.selvinex.util.GridViewForListView;
 
 import java.io.File;
 import java.util.List;
@@ -19,16 +20,15 @@ import java.util.List;
 /**
  * Grid adapter that shows a user name and a head portrait per ';'-separated entry.
  */
-public class ImageGridViewAdapter2 extends BaseAdapter implements
+public class BindedUsersHeadPortraitAdapter extends BaseAdapter implements
 		AbsListView.OnScrollListener {
-	private ImageDownLoader1 loader;
 	private Context context;
 	private GridViewForListView gridView;
 	private List<String> data;
 	private int firstVisibleItem, visibleItemCount;
 	private boolean isFirstEnter = true;
 	public static boolean isFree1 = true;
-	public ImageGridViewAdapter2(Context context, GridViewForListView gridView,
+	public BindedUsersHeadPortraitAdapter(Context context, GridViewForListView gridView,
 			List<String> data) {
 		this.context = context;
 		this.gridView = gridView;

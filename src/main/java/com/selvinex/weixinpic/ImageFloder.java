@@ -1,0 +1,52 @@
+package com.selvinex.weixinpic;
+
+/**
+ * One folder of pictures found by the scan: its path, its first picture and how many pictures it
+ * holds.
+ */
+public class ImageFloder
+{
+	private String dir;
+	private String firstImagePath;
+	private String name;
+	private int count;
+
+	public String getDir()
+	{
+		return dir;
+	}
+
+	/**
+	 * The name is the last segment of the path, e.g. "/sdcard/DCIM/Camera" gives "Camera".
+	 */
+	public void setDir(String dir)
+	{
+		this.dir = dir;
+		this.name = dir.substring(dir.lastIndexOf("/") + 1);
+	}
+
+	public String getFirstImagePath()
+	{
+		return firstImagePath;
+	}
+
+	public void setFirstImagePath(String firstImagePath)
+	{
+		this.firstImagePath = firstImagePath;
+	}
+
+	public String getName()
+	{
+		return name;
+	}
+
+	public int getCount()
+	{
+		return count;
+	}
+
+	public void setCount(int count)
+	{
+		this.count = count;
+	}
+}

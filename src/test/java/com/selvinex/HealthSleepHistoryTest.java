@@ -1,0 +1,35 @@
+package com.selvinex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.selvinex.ssq.R;
+import com.selvinex.util.MyTestView;
+
+import org.junit.Test;
+
+public class HealthSleepHistoryTest extends HealthTestBase {
+	@Test
+	public void historyButtonShowsTheWeekAndBackReturnsToDetail() {
+		openHealth();
+		Activity detail = tap(child("HealthMain"), R.id.sleepinfo, "SleepMain");
+		Activity history = tap(detail, R.id.jiels, "SleepHistory");
+		assertTrue(((LinearLayout) history.findViewById(R.id.mylayout)).getChildAt(0) instanceof MyTestView);
+		LinearLayout quality = (LinearLayout) history.findViewById(R.id.mylayout1);
+		assertEquals(7, quality.getChildCount());
+		assertEquals("12月14号  睡眠质量 86", ((TextView) quality.getChildAt(0)).getText().toString());
+		assertEquals("12月11号  睡眠质量 --", ((TextView) quality.getChildAt(3)).getText().toString());
+		assertEquals("12月13号  心率,呼吸,呼吸暂停 64,17,2",
+				((TextView) ((LinearLayout) history.findViewById(R.id.mylayout2)).getChildAt(1)).getText().toString());
+
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		waitUntil(() -> child("SleepMain") != null);
+		assertNotNull(text(child("SleepMain"), R.id.jietxt2));
+	}
+}

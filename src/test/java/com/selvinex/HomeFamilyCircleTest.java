@@ -1,0 +1,39 @@
+package com.selvinex;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.selvinex.ssq.R;
+import com.selvinex.view.HomeActivity;
+
+import org.junit.Test;
+
+public class HomeFamilyCircleTest extends HomeTestBase {
+	@Test
+	public void membersWithHealthLineAndAvatarRefreshAndOpenTheirHealth() {
+		openHome(false);
+		waitUntil(() -> circle().getChildCount() == 2 && avatar(circle().getChildAt(0)) instanceof BitmapDrawable
+				&& ((BitmapDrawable) avatar(circle().getChildAt(0))).getBitmap().getWidth() == 120); // the server's picture, not man1
+		View row = circle().getChildAt(0);
+		assertEquals("爷爷", ((TextView) row.findViewById(R.id.tview_family_circle_device_user_nickname)).getText().toString());
+		assertEquals("80", ((TextView) row.findViewById(R.id.tview_family_circle_health_goal)).getText().toString());
+		assertEquals("卧室", ((TextView) row.findViewById(R.id.tview_family_circle_device_nickname)).getText().toString());
+
+		clickForToast("FamilyCircle", R.id.button_refresh, "刷新成功");
+		go("FamilyCircle", R.id.iview_add_binding, "BindedUser");
+		go("BindedUser", R.id.iview_binded_user_back, "FamilyCircle");
+		waitUntil(() -> circle().getChildCount() == 2);
+		circle().performItemClick(circle().getChildAt(1), 1, 1);
+		waitUntil(() -> main.getTabHost().getCurrentTab() == 1);
+		assertEquals("U02", HomeActivity.userid);
+	}
+
+	static Drawable avatar(View row) {
+		return ((ImageView) row.findViewById(R.id.iview_family_circle_device_user_head_portrait)).getDrawable();
+	}
+}

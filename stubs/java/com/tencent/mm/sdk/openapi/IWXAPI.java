@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the old WeChat SDK (openapi): the app's handle on the WeChat service.
+ */
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Intent;
+
+public interface IWXAPI {
+	boolean registerApp(String appId);
+
+	boolean sendReq(BaseReq req);
+
+	boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
+}

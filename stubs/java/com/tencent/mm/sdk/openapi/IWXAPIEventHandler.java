@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the old WeChat SDK (openapi): receives what IWXAPI.handleIntent finds in an intent.
+ */
+package com.tencent.mm.sdk.openapi;
+
+public interface IWXAPIEventHandler {
+	void onReq(BaseReq req);
+
+	void onResp(BaseResp resp);
+}
