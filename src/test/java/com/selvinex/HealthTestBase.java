@@ -1,7 +1,5 @@
 package com.selvinex;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.Intent;
@@ -15,31 +13,15 @@ import com.selvinex.view.CalendarActivity;
 import com.selvinex.view.HealthActivity;
 import com.selvinex.view.MainActivity;
 
-import org.robolectric.shadows.ShadowInstrumentation;
-
 import java.text.SimpleDateFormat;
 import java.util.GregorianCalendar;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /** Opens the Health tab as the user does: a tap on the first member of the family circle. */
-@Config(shadows = {HealthTestBase.RealTabHost.class, HealthTestBase.RealTabSpec.class, HealthTestBase.RealTabActivity.class,
-		HealthTestBase.RealActivityGroup.class, HealthTestBase.NoSandbox.class})
 public abstract class HealthTestBase extends AppTestBase {
-	// the real tab host and child activities instead of Robolectric's stand-ins (see notes-for-lead.md)
-	@Implements(android.widget.TabHost.class) public static class RealTabHost extends org.robolectric.shadows.ShadowViewGroup {}
-	@Implements(android.widget.TabHost.TabSpec.class) public static class RealTabSpec {}
-	@Implements(android.app.TabActivity.class) public static class RealTabActivity extends org.robolectric.shadows.ShadowActivity {}
-	@Implements(android.app.ActivityGroup.class) public static class RealActivityGroup extends org.robolectric.shadows.ShadowActivity {}
-	@Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
-	public static class NoSandbox {
-		@Implementation protected static boolean isSdkSandboxActivityIntent(android.content.Context c, Intent i) { return false; }
-	}
-
 	protected MainActivity main;
 	protected HealthActivity health;
 
@@ -76,10 +58,10 @@ public abstract class HealthTestBase extends AppTestBase {
 
 	/** Starts the screen the app asked for over the app, which pauses. */
 	protected <T extends Activity> ActivityController<T> startAsked(Class<T> type) {
-		waitUntil(() -> shadowOf((Activity) main).peekNextStartedActivity() != null);
-		Intent intent = shadowOf((Activity) main).getNextStartedActivity();
+		Intent[] intent = new Intent[1];
+		waitUntil(() -> (intent[0] = nextStarted()) != null);
 		ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
-		return Robolectric.buildActivity(type, intent).setup();
+		return Robolectric.buildActivity(type, intent[0]).setup();
 	}
 
 	/** Waits until the screen started over the app finishes, then the app resumes. */

@@ -1,8 +1,6 @@
 package com.selvinex;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -13,27 +11,10 @@ import com.selvinex.view.MainActivity;
 import java.util.List;
 import java.util.Map;
 
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewGroup;
 
 /** Opens the Home tab from the launcher, logged in as PHONE; the sample data's second terminal is offered as 20002. */
-@Config(shadows = {HomeTestBase.RealTabHost.class, HomeTestBase.RealTabSpec.class, HomeTestBase.RealTabActivity.class,
-		HomeTestBase.RealActivityGroup.class, HomeTestBase.NoSandbox.class})
 public abstract class HomeTestBase extends AppTestBase {
-	// Robolectric's own shadows fake the tab host and activity groups; these let the real ones run
-	@Implements(android.widget.TabHost.class) public static class RealTabHost extends ShadowViewGroup {}
-	@Implements(android.widget.TabHost.TabSpec.class) public static class RealTabSpec {}
-	@Implements(android.app.TabActivity.class) public static class RealTabActivity extends ShadowActivity {}
-	@Implements(android.app.ActivityGroup.class) public static class RealActivityGroup extends ShadowActivity {}
-	@Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
-	public static class NoSandbox {
-		@Implementation protected static boolean isSdkSandboxActivityIntent(Context c, Intent i) { return false; }
-	}
-
 	protected MainActivity main;
 	protected HomeActivity home;
 

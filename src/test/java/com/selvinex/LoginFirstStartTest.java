@@ -2,7 +2,6 @@ package com.selvinex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -12,19 +11,18 @@ import com.selvinex.view.NumberSetActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** First start: WeChat sign-in, its answer in WXEntryActivity, then the phone number screen. */
 public class LoginFirstStartTest extends AppTestBase {
 	@Test
 	public void weChatSignInLeadsToNumberScreen() {
 		MainActivity main = launch("0", "");
-		Intent wx = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent wx = nextStarted();
 		assertEquals(WXEntryActivity.class.getName(), wx.getComponent().getClassName());
 		WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, wx).setup().get();
 		assertEquals("1", entry.getSharedPreferences("myloginstate", 0).getString("loginstate", "0"));
 		Intent[] next = new Intent[1];
-		waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		waitUntil(() -> (next[0] = nextStarted()) != null);
 		assertEquals(NumberSetActivity.class.getName(), next[0].getComponent().getClassName());
 		assertTrue(main.isFinishing() && entry.isFinishing());
 	}

@@ -3,7 +3,6 @@ package com.selvinex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
@@ -20,7 +19,6 @@ import java.nio.file.Files;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +36,7 @@ public class LoginNewVersionTest extends AppTestBase {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.version_confirm));
 
 		File apk = File.createTempFile("SSQ", ".apk");
+		apk.deleteOnExit();
 		Files.write(apk.toPath(), new byte[5000]);
 		synchronized (server) {
 			Map<String, Object> v = (Map<String, Object>) server.data().get("version");
@@ -51,7 +50,7 @@ public class LoginNewVersionTest extends AppTestBase {
 		waitUntil(() -> offer.findViewById(R.id.version_install).getVisibility() == View.VISIBLE);
 		assertEquals("已下载:100%", ((TextView) offer.findViewById(R.id.version_content)).getText().toString());
 		offer.findViewById(R.id.version_install).performClick();
-		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent install = nextStarted();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(5000, new File(install.getData().getPath()).length());

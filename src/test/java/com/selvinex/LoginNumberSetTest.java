@@ -2,7 +2,6 @@ package com.selvinex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -14,7 +13,6 @@ import com.selvinex.view.NumberSetActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Signed in but no number saved: the number screen refuses a wrong number, saves a right one and logs in. */
@@ -22,7 +20,7 @@ public class LoginNumberSetTest extends AppTestBase {
 	@Test
 	public void wrongNumberRefusedRightOneLogsIn() {
 		launch("1", "");
-		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent i = nextStarted();
 		NumberSetActivity set = Robolectric.buildActivity(NumberSetActivity.class, i).setup().get();
 		EditText number = set.findViewById(R.id.etext_login_phone_number);
 		for (String wrong : new String[] {"1380000000", ""}) {
@@ -35,7 +33,7 @@ public class LoginNumberSetTest extends AppTestBase {
 		number.setText(PHONE);
 		set.findViewById(R.id.button_phone_number_confirm).performClick();
 		assertEquals(PHONE, set.getSharedPreferences("myloginstate", 0).getString("phonenumber", ""));
-		Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent back = nextStarted();
 		assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
 		GlobalBill.m_listFamily.clear();
 		Robolectric.buildActivity(MainActivity.class, back).setup();

@@ -2,48 +2,337 @@ package com.selvinex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority;
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaPlayer;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.selvinex.ssq.FamilyActivity;
 import com.selvinex.ssq.HomeActivity;
+import com.selvinex.ssq.MainActivity2;
+import com.selvinex.ssq.R;
+import com.selvinex.ssq.VideoPlay;
+import com.selvinex.util.FirstEvent;
 import com.selvinex.util.GlobalBill;
+import com.selvinex.view.MediaActivity;
+import com.selvinex.view.PictureContentActivity;
+import com.selvinex.view.SleepHistoryActivity;
+import com.selvinex.view.adapter.PictureSelectAdapter;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import de.greenrobot.event.EventBus;
 
 /** The previous version's screens (com.selvinex.ssq), started from their root FamilyActivity, through RequestFollows. */
-@Config(shadows = {OldScreensTest.RealTabHost.class, OldScreensTest.RealTabSpec.class, OldScreensTest.RealTabActivity.class,
-		OldScreensTest.RealActivityGroup.class, OldScreensTest.NoSandbox.class})
+@SuppressWarnings("unchecked")
 public class OldScreensTest extends AppTestBase {
-	@Implements(android.widget.TabHost.class) public static class RealTabHost extends org.robolectric.shadows.ShadowViewGroup {}
-	@Implements(android.widget.TabHost.TabSpec.class) public static class RealTabSpec {}
-	@Implements(android.app.TabActivity.class) public static class RealTabActivity extends org.robolectric.shadows.ShadowActivity {}
-	@Implements(android.app.ActivityGroup.class) public static class RealActivityGroup extends org.robolectric.shadows.ShadowActivity {}
-	@Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
-	public static class NoSandbox { @Implementation protected static boolean isSdkSandboxActivityIntent(Context c, Intent i) { return false; } }
+	ActivityController<FamilyActivity> controller;
+	FamilyActivity root;
+	HomeActivity home;
 
-	FamilyActivity start() {
+	/** Starts FamilyActivity with a saved sign-in and waits until FirstActivity lists the family (RF job 1). */
+	ListView login() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("myloginstate", Context.MODE_PRIVATE).edit()
 				.putString("loginstate", "1").putString("phonenumber", PHONE).commit();
 		GlobalBill.m_listFamily.clear();
-		return Robolectric.buildActivity(FamilyActivity.class).setup().get();
+		controller = Robolectric.buildActivity(FamilyActivity.class).setup();
+		root = controller.get();
+		home = (HomeActivity) child(root, "主页");
+		ListView list = (ListView) child(home, "FirstActivity").findViewById(R.id.familylist);
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		return list;
 	}
 
-	static String dbg() { try { java.lang.reflect.Field f = com.selvinex.util.RequestFollows.class.getDeclaredField("runflag"); f.setAccessible(true); for (Thread t : Thread.getAllStackTraces().keySet()) if (t instanceof com.selvinex.util.RequestFollows) { StringBuilder b = new StringBuilder(); for (StackTraceElement e : t.getStackTrace()) b.append(e).append(" | "); System.out.println("STK " + b); } return "" + f.get(null); } catch (Exception e) { return e.toString(); } }
+	/** FamilyActivity.onDestroy stops RequestFollows and resets the shared state. */
+	@After
+	public void closeRoot() {
+		if (controller != null) {
+			controller.pause().stop().destroy();
+		}
+	}
+
 	@Test
-	public void loginFillsFamilyList() {
-		FamilyActivity root = start();
-		HomeActivity home = (HomeActivity) root.getLocalActivityManager().getActivity("主页");
-		ListView list = (ListView) home.getLocalActivityManager().getActivity("FirstActivity").findViewById(com.selvinex.ssq.R.id.familylist);
-		waitUntil(() -> { System.out.println("DBG " + dbg() + " fam=" + GlobalBill.m_listFamily.size() + " ad=" + list.getAdapter()); return list.getAdapter() != null && list.getAdapter().getCount() > 0; });
-		assertEquals("李大山", GlobalBill.m_listFamily.get(0).split(";")[1]);
+	public void loginListsFamily() {
+		login();
+		assertEquals("U01", GlobalBill.m_listFamily.get(0).split(";")[6]);
+	}
+
+	@Test
+	public void memberOpensHealthAndSleep() {
+		ListView list = login();
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		waitUntil(() -> root.getTabHost().getCurrentTab() == 1 && "72".equals(MainActivity2.heartRate));
+		ActivityGroup health = (ActivityGroup) root.getCurrentActivity();
+		Activity main2 = child(health, "MainActivity2");
+		waitUntil(() -> "72".equals(text(main2, R.id.healthdata1)));
+		main2.findViewById(R.id.sleepinfo).performClick();
+		waitUntil(() -> child(health, "MainActivity4") != null);
+		Activity main4 = child(health, "MainActivity4");
+		assertEquals("23:10:00-06:40:00", text(main4, R.id.jietxt2));
+		main4.findViewById(R.id.jiels).performClick();
+		waitUntil(() -> child(health, "MainActivity") != null);
+		assertEquals(7, SleepHistoryActivity.mylist.size());
+		health.findViewById(R.id.healman).performClick();
+		ListView remind = (ListView) child(health, "MainActivity1").findViewById(R.id.remindlist2);
+		waitUntil(() -> remind.getAdapter() != null);
+	}
+
+	@Test
+	public void bindBySerial() {
+		synchronized (server) {
+			((List<Object>) server.data().get("devices")).add(new HashMap<>(Map.of("deviceID", "20001", "deviceNickName", "", "autoAccept", "true", "users", new ArrayList<>())));
+		}
+		login();
+		child(home, "FirstActivity").findViewById(R.id.fadd1).performClick();
+		idle();
+		Activity bind = child(home, "BindActivity");
+		type(bind, R.id.bindt2, "20001");
+		bind.findViewById(R.id.bindi5).performClick();
+		waitToast("绑定请求已发出");
+		assertTrue(server.phone(PHONE).toString().contains("20001"));
+	}
+
+	@Test
+	public void renameDeviceAndUser() {
+		ListView list = login();
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
+		idle();
+		Activity set = child(home, "DeviceUserActivity");
+		type(set, R.id.deviceuseret, "客厅");
+		type(set, R.id.deviceuseret1, "大山");
+		set.findViewById(R.id.updatedeviceuser).performClick();
+		waitToast("修改成功");
+		assertTrue(GlobalBill.m_listFamily.get(0).startsWith("null;大山;") && GlobalBill.m_listFamily.get(0).contains(";客厅;D001;"));
+	}
+
+	/** A terminal that accepted the binding (push: its id, then jhbs.devicereply.ok) gets a name in BindActivity1. */
+	@Test
+	public void nameNewlyBoundDevice() {
+		login();
+		GlobalBill.m_stringRenameDeviceID = "D001";
+		root.sendBroadcast(new Intent("jhbs.devicereply.ok"));
+		waitUntil(() -> child(home, "BindActivity1") != null);
+		Activity name = child(home, "BindActivity1");
+		type(name, R.id.bdot62, "书房");
+		name.findViewById(R.id.bdoi5).performClick();
+		waitToast("修改成功");
+		assertEquals("D001;书房", GlobalBill.m_listDevice.get(0));
+	}
+
+	/** FamilyActivity's own dialogs: the avatar picker (RF job 9) and the new-version download (jobs 19, 27). */
+	@Test
+	public void avatarAndNewVersionDownload() throws Exception {
+		File apk = new File(cacheFile("SSQ.apk"));
+		Files.write(apk.toPath(), new byte[5000]);
+		synchronized (server) {
+			((Map<String, Object>) server.data().get("version")).put("apk", apk.getPath());
+		}
+		login();
+		Activity set = child(tab(3), "SetActivity");
+		set.findViewById(R.id.update10).performClick();
+		idle();
+		Dialog avatars = ShadowDialog.getLatestDialog();
+		avatars.findViewById(R.id.imgitem30).performClick();
+		avatars.findViewById(R.id.tou_confirm).performClick();
+		waitToast("修改手机用户头像成功");
+		set.findViewById(R.id.mjiancha).performClick();
+		waitUntil(() -> ShadowDialog.getLatestDialog() != avatars && ShadowDialog.getLatestDialog().findViewById(R.id.version_confirm) != null);
+		Dialog version = ShadowDialog.getLatestDialog();
+		version.findViewById(R.id.version_confirm).performClick();
+		waitUntil(() -> version.findViewById(R.id.version_install).getVisibility() == View.VISIBLE);
+		assertEquals(5000, new File(GlobalBill.EXTERNAL_STORAGE_PATH + "/SSQ.apk").length());
+	}
+
+	@Test
+	public void settingsNicknameAndFeedback() {
+		login();
+		ActivityGroup set = tab(3);
+		child(set, "SetActivity").findViewById(R.id.updatenichen).performClick();
+		idle();
+		Activity nick = child(set, "SetActivity1");
+		type(nick, R.id.bindt2, "老李");
+		nick.findViewById(R.id.updatenc12).performClick();
+		waitToast("修改手机用户昵称成功");
+		assertEquals("老李", text(child(set, "SetActivity"), R.id.mnichen2));
+		assertEquals("老李", server.phone(PHONE).get("phoneUserName"));
+		child(set, "SetActivity").findViewById(R.id.myquestion).performClick();
+		idle();
+		Activity question = child(set, "SetActivity2");
+		type(question, R.id.wttitle, "标题");
+		type(question, R.id.wtcontent, "内容");
+		question.findViewById(R.id.tjwt).performClick();
+		waitToast("问题提交成功");
+		assertTrue(server.data().get("errors").toString().contains("内容"));
+	}
+
+	@Test
+	public void cameraPhotoOnWallDownloadDelete() throws Exception {
+		login();
+		ActivityGroup pictures = tab(2);
+		pictures.findViewById(R.id.pcam).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.myphoto2).performClick();
+		jpeg(ReflectionHelpers.getField(pictures, "m_filePath"));
+		// the camera returns
+		ReflectionHelpers.callInstanceMethod(pictures, "onActivityResult", ClassParameter.from(int.class, 12),
+				ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, null));
+		idle();
+		Activity upload = child(pictures, "PictureActivity1");
+		firstRow(upload, R.id.picturelist);
+		upload.findViewById(R.id.uploadpicok60).performClick();
+		waitToast("图片上传成功");
+		Activity wall = child(pictures, "PictureActivity");
+		GridView grid = (GridView) wall.findViewById(R.id.photo_wall);
+		waitUntil(() -> ReflectionHelpers.getField(wall, "adapter") != null && ((BaseAdapter) ReflectionHelpers.getField(wall, "adapter")).getCount() == 1);
+		BaseAdapter cells = ReflectionHelpers.getField(wall, "adapter");
+		View photo = cells.getView(0, null, grid).findViewById(R.id.grid_item);
+		photo.performClick();
+		waitToast("下载成功");
+		assertEquals(PictureContentActivity.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		// a long press enters delete mode; its release is a tap that selects the photo
+		photo.performLongClick();
+		photo.performClick();
+		waitUntil(() -> GlobalBill.m_listDeleteMedia.size() == 1);
+		wall.findViewById(R.id.selectpic_delete).performClick();
+		idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tui_confirm).performClick();
+		waitToast("删除成功");
+		assertEquals(0, uploads());
+	}
+
+	/** The current picker (PicturesSelectActivity) hands the picked photos to the old upload screen. */
+	@Test
+	public void pickedPhotosUpload() throws Exception {
+		login();
+		ActivityGroup pictures = tab(2);
+		pictures.findViewById(R.id.pcam).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.myphoto1).performClick();
+		idle();
+		PictureSelectAdapter.mSelectedImage.add(jpeg(cacheFile("a.jpg")));
+		PictureSelectAdapter.mSelectedImage.add(jpeg(cacheFile("b.jpg")));
+		child(pictures, "PictureActivity3").findViewById(R.id.uploadsup3).performClick();
+		idle();
+		Activity upload = child(pictures, "PictureActivity2");
+		firstRow(upload, R.id.picturelist1);
+		upload.findViewById(R.id.uploads1).performClick();
+		waitUntil(() -> PictureSelectAdapter.mSelectedImage.isEmpty());
+		assertEquals(2, uploads());
+	}
+
+	/** The current recorder (RecordVideoActivity) hands the video to the old upload screen. */
+	@Test
+	public void recordedVideoUpload() throws Exception {
+		login();
+		ActivityGroup pictures = tab(2);
+		MediaActivity.filePath = cacheFile("v.mp4");
+		Files.write(Paths.get(MediaActivity.filePath), new byte[5000]);
+		EventBus.getDefault().post(new FirstEvent(MediaActivity.m_stringVideoRecordFinish));
+		idle();
+		Activity upload = child(pictures, "VideoActivity");
+		firstRow(upload, R.id.videolist);
+		upload.findViewById(R.id.uploadvidok).performClick();
+		waitToast("视频上传成功");
+		assertEquals(1, uploads());
+	}
+
+	@Test
+	public void videoPlayPlaysSavedVideo() throws Exception {
+		File video = new File(Environment.getExternalStorageDirectory(), "VideoSave/x.mp4");
+		video.getParentFile().mkdirs();
+		Files.write(video.toPath(), new byte[2000]);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		VideoPlay play = Robolectric.buildActivity(VideoPlay.class, new Intent().putExtra("url", "x.mp4")).setup().get();
+		Object player = ReflectionHelpers.getField(play, "player");
+		waitUntil(() -> ReflectionHelpers.getField(player, "mediaPlayer") != null
+				&& ((MediaPlayer) ReflectionHelpers.getField(player, "mediaPlayer")).isPlaying());
+	}
+
+	static String cacheFile(String name) {
+		return new File(RuntimeEnvironment.getApplication().getCacheDir(), name).getPath();
+	}
+
+	/** Writes a photo-like JPEG (noise, so it stays over the app's 1000-byte floor). */
+	static String jpeg(String path) throws Exception {
+		Bitmap b = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+		Random r = new Random(1);
+		for (int y = 0; y < 120; y++) {
+			for (int x = 0; x < 160; x++) {
+				b.setPixel(x, y, r.nextInt() | 0xff000000);
+			}
+		}
+		try (FileOutputStream out = new FileOutputStream(path)) {
+			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return path;
+	}
+
+	/** Shows the first terminal row of a check-list (one terminal: ticked by the adapter). */
+	static void firstRow(Activity a, int list) {
+		ListView l = (ListView) a.findViewById(list);
+		l.getAdapter().getView(0, null, l);
+	}
+
+	int uploads() {
+		synchronized (server) {
+			return ((List<?>) server.data().get("files")).size();
+		}
+	}
+
+	ActivityGroup tab(int index) {
+		root.getTabHost().setCurrentTab(index);
+		return (ActivityGroup) root.getCurrentActivity();
+	}
+
+	static Activity child(Activity group, String id) {
+		return ((ActivityGroup) group).getLocalActivityManager().getActivity(id);
+	}
+
+	static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	static void waitToast(String text) {
+		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Screen for renaming the device in RequestFollows.renamedeviceID, showing the family entries
+ * Screen for renaming the device in GlobalBill.m_stringRenameDeviceID, showing the family entries
  * linked to that device.
  */
 public class BindActivity1 extends Activity {
@@ -44,9 +44,9 @@ public class BindActivity1 extends Activity {
         bdoi5=(ImageView)findViewById(R.id.bdoi5);
         renamebindlist=(GridViewForListView)findViewById(R.id.renamebindlist);
         
-        // renamedeviceID must be set before this activity starts; both this line and onResume read
-        // it.
-        bdo_txt3.setText(RequestFollows.renamedeviceID);
+        // GlobalBill.m_stringRenameDeviceID must be set before this activity starts; both this line
+        // and onResume read it.
+        bdo_txt3.setText(GlobalBill.m_stringRenameDeviceID);
         
         bdof.setOnClickListener(new View.OnClickListener()
         {
@@ -150,7 +150,7 @@ public class BindActivity1 extends Activity {
 		{
 			// Family entries are ';'-separated with the device ID in field 5, so each entry needs
 			// at least six fields or split()[5] throws.
-			if(RequestFollows.renamedeviceID.equals(GlobalBill.m_listFamily.get(i).split(";")[5]))
+			if(GlobalBill.m_stringRenameDeviceID.equals(GlobalBill.m_listFamily.get(i).split(";")[5]))
 			{
 				mytuList.add(GlobalBill.m_listFamily.get(i));
     		}

@@ -205,6 +205,10 @@ public class FamilyActivity extends TabActivity implements OnTabChangeListener {
 				}
 			}
 		}
+		// GlobalBill's dialog methods, also used by the current screens this version opens, show
+		// through the current root's statics
+		com.selvinex.view.MainActivity.proDialog = proDialog;
+		com.selvinex.view.MainActivity.toast = toast;
 		setupIntent();
 		tabWidget.getChildAt(0).setBackgroundDrawable(
 				getResources().getDrawable(R.drawable.item10));
@@ -373,6 +377,8 @@ public class FamilyActivity extends TabActivity implements OnTabChangeListener {
 						proDialog.show();
 						toast = Toast.makeText(getApplicationContext(), "成功",
 								Toast.LENGTH_LONG);
+						com.selvinex.view.MainActivity.proDialog = proDialog;
+						com.selvinex.view.MainActivity.toast = toast;
 						if (isWifiCollected()) {
 							GlobalBill.m_stringPhoneNumber = setphonenumber;
 							Message message = RequestFollows.handle.obtainMessage();

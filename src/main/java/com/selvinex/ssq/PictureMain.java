@@ -22,13 +22,17 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.selvinex.util.FirstEvent;
 import com.selvinex.util.GlobalBill;
+import com.selvinex.view.MediaActivity;
 import com.selvinex.view.PicturesSelectActivity;
 import com.selvinex.view.RecordVideoActivity;
 
 import java.io.File;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows one child activity at a time inside container. pcam is visible on the PictureActivity list
@@ -80,6 +84,7 @@ public class PictureMain extends ActivityGroup {
 		  filter.addAction("jhbs.videopath.recordfail");
 		  // The broadcast actions below switch the child page, and MyUpdatePic handles each one.
 		  registerReceiver(myUpdatePic, filter); 
+		  EventBus.getDefault().register(this);
 		  
 		  pfanhui=(ImageView)findViewById(R.id.pfanhui);
 		  pfanhui.setOnClickListener(new View.OnClickListener(){
@@ -285,6 +290,29 @@ public class PictureMain extends ActivityGroup {
 	}
 	
 	
+	/**
+	 * The picker and the recorder (view.PicturesSelectActivity, view.RecordVideoActivity) report
+	 * by EventBus; their results go on as the broadcasts the old ones sent.
+	 */
+	public void onEventMainThread(FirstEvent event) {
+		String msg = event.getMsg();
+		if (MediaActivity.m_stringGotoMorePictureUpload.equals(msg)) {
+			myUpdatePic.onReceive(this, new Intent("pic.index.update3"));
+		} else if (MediaActivity.m_stringVideoRecordFinish.equals(msg)) {
+			filePath = MediaActivity.filePath;
+			videotype = MediaActivity.videotype;
+			myUpdatePic.onReceive(this, new Intent("pic.video.recordfinish"));
+		} else if (MediaActivity.m_stringVideoRecordFail.equals(msg)) {
+			myUpdatePic.onReceive(this, new Intent("jhbs.videopath.recordfail"));
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
+	}
+
 	/**
 	 * Maps each registered action to a child page. update and myupdate.now go to the list, update1
 	 * opens the chooser, update3 goes to PhotoActivity1, recordfinish to VideoActivity, and

@@ -209,7 +209,7 @@ public class RequestFollows extends Thread{
 	DeviceArray deviceArray;
 	List<GridItem> mylist;
 	
-	static int runflag=100;
+	static volatile int runflag=100;
 	
 	PhoneBindDevice phoneBindDevice;
 	GetPhoneBindDeviceStatus getPhoneBindDeviceStatus;
@@ -232,7 +232,6 @@ public class RequestFollows extends Thread{
     
 	public static String phonepicstr=null;
 	public static String unbanddeviceid=null;
-	public static String renamedeviceID=null;
 	
 	ConnectivityManager con;
 	NetworkInfo networkInfo;
@@ -1899,10 +1898,10 @@ public class RequestFollows extends Thread{
 						  
 						  startMyTimer(24);
 						  fieldPhoneNumber=new Field("phoneNumber", GlobalBill.m_user.getFieldValue("phoneNumber"));
-						  updateDeviceInfoForPhone=new UpdateDeviceInfoForPhone(fieldPhoneNumber, renamedeviceID, devicemsg);
+						  updateDeviceInfoForPhone=new UpdateDeviceInfoForPhone(fieldPhoneNumber, GlobalBill.m_stringRenameDeviceID, devicemsg);
 						  int i=updateDeviceInfoForPhone.call(msg1);
 						  if(i==0){
-							  updateDeviceNickname(renamedeviceID, devicemsg);
+							  updateDeviceNickname(GlobalBill.m_stringRenameDeviceID, devicemsg);
 							  cancelMyTimer();
 							  
 							  context.sendBroadcast(new Intent("tab.index.update10"));

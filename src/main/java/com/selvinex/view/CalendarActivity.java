@@ -180,9 +180,10 @@ public class CalendarActivity extends FragmentActivity implements
 			SignsDetectionActivity.startTime = s;
 			finish();
 		}else if(MainActivity.healthdate5==6){
-			// The sleep history for the chosen day is loaded first. handleGetSleepData dismisses
-			// the progress shown here and finishes.
+			// The sleep history for the chosen day is loaded after finish(). handleGetSleepData
+			// dismisses the progress shown here.
 			SleepHistoryActivity.mydate=lc.getTime();
+			finish();
 			//显示加载等待
 			GlobalBill.displayProgressMessage("正在加载睡眠历史界面", "请稍等！");
 			observableAsGetSleepData();

@@ -265,7 +265,7 @@ public class MediaActivity extends ActivityGroup {
                         // The viewer is pointed at the VideoSave folder on external storage with
                         // the item's file name. If no app handles the intent, the catch shows a
                         // prompt instead.
-                        Uri data = Uri.parse((new StringBuilder())
+                        Uri data = Uri.parse((new StringBuilder("file://"))
                                 .append(Environment
                                         .getExternalStorageDirectory()
                                         .getPath())

@@ -56,6 +56,8 @@ public class MediaListActivity extends Activity
 	TimerTask task ;
 	Timer timer;
 	private Subscription m_subscription;
+	// Kept for the life of the screen, so each load asks for the page before the oldest one held.
+	FileDayHashMap fileDayHashMap = new FileDayHashMap("/sdcard/photoTest/");
 	int count = 0;
 	/**
 	 * Does nothing unless isWifiCollected is true. getSmallPicture runs on a new thread, and its
@@ -108,8 +110,7 @@ public class MediaListActivity extends Activity
 		}
 	}
 	/**
-	 * The first call on this instance sets m_boolNotInLoad. Every later call sets
-	 * m_boolHasMoreMedia instead.
+	 * Every call sets m_boolNotInLoad, so the next pull-up can load again.
 	 */
 	public void freeLock()
 	{
@@ -119,7 +120,7 @@ public class MediaListActivity extends Activity
 			count = 1;
 		}else
 		{
-			GlobalBill.m_boolHasMoreMedia = true;
+			GlobalBill.m_boolNotInLoad = true;
 		}
 	}
 	/**
@@ -131,8 +132,7 @@ public class MediaListActivity extends Activity
 	{
 		int i=0;
 		GlobalBill.m_boolNotInLoad = false;
-		FileDayHashMap fileDayHashMap = new FileDayHashMap("/sdcard/photoTest/");
-		fileDayHashMap.phoneGetNextAdapterList(GlobalBill.m_user.getFieldValue("phoneNumber"), nonHeaderIdList);
+		GlobalBill.m_boolHasMoreMedia = fileDayHashMap.phoneGetNextAdapterList(GlobalBill.m_user.getFieldValue("phoneNumber"), nonHeaderIdList) != 1;
 		if(null!=nonHeaderIdList&&nonHeaderIdList.size()>0)
 		{
 			int size = nonHeaderIdList.size();

@@ -1,0 +1,31 @@
+package com.selvinex;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.BitmapFactory;
+
+import com.selvinex.util.GlobalBill;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class MediaSaveTest extends MediaTestBase {
+	@Test
+	public void aTappedUploadIsDownloadedIntoTheAppsFolder() throws Exception {
+		String picture = seed("p.jpg", 2);
+		String video = seed("v.mp4", 2);
+		openList(2);
+		Path saved = Paths.get(GlobalBill.EXTERNAL_STORAGE_PATH, "VideoSave", video);
+		click(thumb(video));
+		waitUntil(() -> Files.exists(saved) && "下载成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertArrayEquals(new byte[3000], Files.readAllBytes(saved)); // what was uploaded
+		click(thumb(picture));
+		waitUntil(() -> Files.exists(Paths.get(GlobalBill.EXTERNAL_STORAGE_PATH, "PicSave", picture)));
+		assertEquals(160, BitmapFactory.decodeFile(GlobalBill.EXTERNAL_STORAGE_PATH + "/PicSave/" + picture).getWidth());
+	}
+}

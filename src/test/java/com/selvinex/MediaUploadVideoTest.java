@@ -1,0 +1,34 @@
+package com.selvinex;
+
+import static org.junit.Assert.assertEquals;
+
+import com.selvinex.ssq.R;
+import com.selvinex.view.MediaActivity;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class MediaUploadVideoTest extends MediaTestBase {
+	@Test
+	public void recordedVideoGoesToTheDevice() throws Exception {
+		openMedia();
+		click(media.findViewById(R.id.pcam));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.myphoto3));
+		click(child("RecordVideo").findViewById(R.id.start_btn1));
+		click(child("RecordVideo").findViewById(R.id.start_btn1));
+		byte[] video = new byte[5000]; // what the recorder wrote
+		video[7] = 42;
+		Files.write(Paths.get(MediaActivity.filePath), video);
+		waitUntil(() -> child("VideoUpload").findViewById(R.id.uploadvidok).isEnabled());
+		click(child("VideoUpload").findViewById(R.id.uploadvidok));
+		waitUntil(() -> "视频上传成功".equals(ShadowToast.getTextOfLatestToast()));
+		Map<?, ?> file = (Map<?, ?>) ((List<?>) server.data().get("files")).get(0);
+		assertEquals("1 0video,,90 [D001]", file.get("fileType") + " " + file.get("fileDescription") + " " + file.get("receiveDevice"));
+	}
+}

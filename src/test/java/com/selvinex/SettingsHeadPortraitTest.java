@@ -1,0 +1,35 @@
+package com.selvinex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.graphics.BitmapFactory;
+import android.widget.ImageView;
+
+import com.selvinex.ssq.R;
+
+import java.util.Base64;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** A head portrait picked in the dialog is sent as Base64, fetched back and shown on the settings page. */
+public class SettingsHeadPortraitTest extends SettingsTestBase {
+	@Test
+	public void pickedPortraitIsUploadedAndShown() {
+		openSettings().findViewById(R.id.rlayout_setting_head_portrait).performClick();
+		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(picker.isShowing());
+		picker.findViewById(R.id.imgitem30).performClick();
+		picker.findViewById(R.id.tou_confirm).performClick();
+		waitUntil(() -> "修改手机用户头像成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		byte[] sent = Base64.getDecoder().decode((String) server.phone(PHONE).get("phoneUserHeadPortrait"));
+		assertEquals(32, BitmapFactory.decodeByteArray(sent, 0, sent.length).getWidth());
+		ImageView shown = (ImageView) page("SettingBasic").findViewById(R.id.iview_setting_head_portrait);
+		assertEquals(R.drawable.man3, shadowOf(shown.getDrawable()).getCreatedFromResId());
+	}
+}
