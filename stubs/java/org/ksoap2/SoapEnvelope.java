@@ -12,14 +12,12 @@ public class SoapEnvelope {
 	public static final String XSI = "http://www.w3.org/1999/XMLSchema-instance";
 	public static final String XSD = "http://www.w3.org/1999/XMLSchema";
 
-	// The parsed reply (a SoapObject, or the fault text for a SOAP Fault) and the request object.
+	// The parsed reply (a SoapObject) and the request object.
 	public Object bodyIn;
 	public Object bodyOut;
 	// Only the dotNet=false form (children without namespace) is written.
 	public boolean dotNet;
-	public int version;
 
 	public SoapEnvelope(int version) {
-		this.version = version;
 	}
 }

@@ -2,17 +2,30 @@ package com.selvinex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.selvinex.util.GlobalBill;
 import com.selvinex.view.MainActivity;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +38,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -47,9 +62,13 @@ public abstract class AppTestBase {
 		@Implementation protected static boolean isSdkSandboxActivityIntent(Context c, Intent i) { return false; }
 	}
 
-	/** Phone number of the sample data's user, bound to a device. */
+	/** Phone number of the sample data's user, bound to terminal 10001. */
 	protected static final String PHONE = "13800000000";
 	protected StubServer server;
+	/** The launcher started last. */
+	protected MainActivity main;
+	/** The tab the test opened (an activity group); child(id) looks up its screens. */
+	protected ActivityGroup tab;
 	private final List<ActivityController<?>> started = new ArrayList<>();
 
 	@Before
@@ -58,6 +77,23 @@ public abstract class AppTestBase {
 		ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
 		server = StubServer.start(0, Paths.get("stubs/server/sample-data.json"));
 		System.setProperty("selvinex.server", server.url());
+	}
+
+	/**
+	 * The phone's storage: mounted, empty, where the app took it to be when GlobalBill was loaded (a static final,
+	 * set in an earlier test), so code reading Environment and code writing through GlobalBill use one folder.
+	 */
+	@Before
+	public void storage() throws Exception {
+		Path ext = Paths.get(GlobalBill.EXTERNAL_STORAGE_PATH);
+		if (Files.exists(ext)) {
+			try (Stream<Path> all = Files.walk(ext)) {
+				all.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+			}
+		}
+		Files.createDirectories(ext);
+		ShadowEnvironment.setExternalStorageDirectory(ext);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	@After
@@ -74,9 +110,14 @@ public abstract class AppTestBase {
 
 	/** Saves the sign-in and phone number as WXEntryActivity and NumberSetActivity do, then starts the launcher. */
 	protected MainActivity launch(String loginState, String phone) {
+		return main = launch(MainActivity.class, loginState, phone);
+	}
+
+	/** The same with another launcher; the test's end destroys it. */
+	protected <T extends Activity> T launch(Class<T> launcher, String loginState, String phone) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("myloginstate", Context.MODE_PRIVATE).edit()
 				.putString("loginstate", loginState).putString("phonenumber", phone).commit();
-		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		ActivityController<T> c = Robolectric.buildActivity(launcher).setup();
 		started.add(c);
 		return c.get();
 	}
@@ -92,6 +133,69 @@ public abstract class AppTestBase {
 	/** The next activity intent the app started, or null. */
 	protected static Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Waits until the app starts an activity, and returns its intent. */
+	protected static Intent waitForStarted() {
+		Intent[] next = new Intent[1];
+		waitUntil(() -> (next[0] = nextStarted()) != null);
+		return next[0];
+	}
+
+	/** The stand-in server's live record of a terminal (change it holding the server's lock). */
+	@SuppressWarnings("unchecked")
+	protected Map<String, Object> device(String deviceID) {
+		for (Map<String, Object> d : (List<Map<String, Object>>) server.data().get("devices")) {
+			if (deviceID.equals(d.get("deviceID"))) {
+				return d;
+			}
+		}
+		return null;
+	}
+
+	/** The child screen of that id in an activity group, null when not shown. */
+	protected static Activity child(Activity group, String id) {
+		return ((ActivityGroup) group).getLocalActivityManager().getActivity(id);
+	}
+
+	/** The open tab's child screen of that id, null when not shown. */
+	protected Activity child(String id) {
+		return child(tab, id);
+	}
+
+	/** Taps a view of screen a and waits until the open tab shows screen next, loaded. */
+	protected Activity tap(Activity a, int viewId, String next) {
+		a.findViewById(viewId).performClick();
+		waitUntil(() -> child(next) != null && !MainActivity.proDialog.isShowing());
+		return child(next);
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	protected static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	protected static String text(Dialog d, int id) {
+		return text(d.getWindow().getDecorView(), id);
+	}
+
+	protected static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** Waits for the app's message. */
+	protected static void waitToast(String text) {
+		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Taps a view of screen a and waits for the app's message. */
+	protected static void clickForToast(Activity a, int viewId, String toast) {
+		ShadowToast.reset();
+		a.findViewById(viewId).performClick();
+		waitToast(toast);
 	}
 
 	/** Runs the main looper until the condition holds (background work runs on its own threads). */

@@ -10,7 +10,7 @@ import java.nio.file.Paths;
 import org.junit.Test;
 
 /** The launcher sets up the log (AppPath, then Log.init); the service calls of the login land in the log file. */
-public class CoreTest extends HomeTestBase {
+public class CoreTest extends AppTestBase {
 	@Test
 	public void loginCallsReachTheLogFile() throws Exception {
 		loggedIn(PHONE);

@@ -12,6 +12,9 @@ import android.widget.TextView;
 import com.selvinex.ssq.R;
 import com.selvinex.util.MyTestView;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
 import org.junit.Test;
 
 public class HealthSleepHistoryTest extends HealthTestBase {
@@ -23,13 +26,19 @@ public class HealthSleepHistoryTest extends HealthTestBase {
 		assertTrue(((LinearLayout) history.findViewById(R.id.mylayout)).getChildAt(0) instanceof MyTestView);
 		LinearLayout quality = (LinearLayout) history.findViewById(R.id.mylayout1);
 		assertEquals(7, quality.getChildCount());
-		assertEquals("12月14号  睡眠质量 86", ((TextView) quality.getChildAt(0)).getText().toString());
-		assertEquals("12月11号  睡眠质量 --", ((TextView) quality.getChildAt(3)).getText().toString());
-		assertEquals("12月13号  心率,呼吸,呼吸暂停 64,17,2",
+		// the week up to yesterday, newest first
+		assertEquals(day(1) + "  睡眠质量 86", ((TextView) quality.getChildAt(0)).getText().toString());
+		assertEquals(day(4) + "  睡眠质量 --", ((TextView) quality.getChildAt(3)).getText().toString());
+		assertEquals(day(2) + "  心率,呼吸,呼吸暂停 64,17,2",
 				((TextView) ((LinearLayout) history.findViewById(R.id.mylayout2)).getChildAt(1)).getText().toString());
 
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		waitUntil(() -> child("SleepMain") != null);
 		assertNotNull(text(child("SleepMain"), R.id.jietxt2));
+	}
+
+	/** A day as the history labels it, e.g. 12月14号. */
+	static String day(int daysBack) {
+		return LocalDate.now().minusDays(daysBack).format(DateTimeFormatter.ofPattern("MM月dd号"));
 	}
 }

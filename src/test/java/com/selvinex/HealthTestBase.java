@@ -1,12 +1,9 @@
 package com.selvinex;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.selvinex.ssq.R;
 import com.selvinex.view.CalendarActivity;
@@ -14,54 +11,38 @@ import com.selvinex.view.HealthActivity;
 import com.selvinex.view.MainActivity;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.YearMonth;
 import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 /** Opens the Health tab as the user does: a tap on the first member of the family circle. */
-public abstract class HealthTestBase extends AppTestBase {
-	protected MainActivity main;
+public abstract class HealthTestBase extends HomeTestBase {
 	protected HealthActivity health;
 
 	protected void openHealth() {
-		main = loggedIn(PHONE);
-		ActivityGroup home = (ActivityGroup) main.getLocalActivityManager().getActivity("主页");
-		waitUntil(() -> home.getLocalActivityManager().getActivity("FamilyCircle") != null);
-		ListView list = (ListView) home.getLocalActivityManager().getActivity("FamilyCircle").findViewById(R.id.lview_family_circle);
-		waitUntil(() -> list.getChildCount() > 0);
-		list.performItemClick(list.getChildAt(0), 0, 0);
+		openHome();
+		circle().performItemClick(circle().getChildAt(0), 0, 0);
 		waitUntil(() -> main.getTabHost().getCurrentTab() == 1 && !MainActivity.proDialog.isShowing());
-		health = (HealthActivity) main.getLocalActivityManager().getActivity("健康");
+		tab = health = (HealthActivity) main.getLocalActivityManager().getActivity("健康");
 	}
 
-	/** The Health tab's child screen of that id, null when not shown. */
-	protected Activity child(String id) {
-		return health.getLocalActivityManager().getActivity(id);
-	}
-
-	/** Taps a view of screen a and waits until screen next is shown and loaded. */
-	protected Activity tap(Activity a, int viewId, String next) {
-		a.findViewById(viewId).performClick();
-		waitUntil(() -> child(next) != null && !MainActivity.proDialog.isShowing());
-		return child(next);
-	}
-
-	protected static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	protected static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
+	/** The live records of that kind (healthFlag, sleepUserInfo, ...) of the member shown, U01 of terminal 10001. */
+	@SuppressWarnings("unchecked")
+	protected List<Map<String, Object>> records(String kind) {
+		return ((List<Map<String, List<Map<String, Object>>>>) device("10001").get("users")).get(0).get(kind);
 	}
 
 	/** Starts the screen the app asked for over the app, which pauses. */
 	protected <T extends Activity> ActivityController<T> startAsked(Class<T> type) {
-		Intent[] intent = new Intent[1];
-		waitUntil(() -> (intent[0] = nextStarted()) != null);
+		Intent intent = waitForStarted();
 		ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
-		return Robolectric.buildActivity(type, intent[0]).setup();
+		return Robolectric.buildActivity(type, intent).setup();
 	}
 
 	/** Waits until the screen started over the app finishes, then the app resumes. */
@@ -77,9 +58,18 @@ public abstract class HealthTestBase extends AppTestBase {
 		return startAsked(CalendarActivity.class);
 	}
 
-	/** The day cell of the month shown (yyyy-MM-dd). */
-	protected static View cell(CalendarActivity calendar, String day) {
-		return cell(calendar.findViewById(R.id.pager), day);
+	/** Steps the calendar back to the month of that day, and waits until that month is shown. */
+	protected static void showMonth(CalendarActivity calendar, LocalDate day) {
+		for (YearMonth shown = YearMonth.parse(text(calendar, R.id.txtTitleGregorian)); shown.isAfter(YearMonth.from(day)); ) {
+			calendar.findViewById(R.id.imgPreviousMonth).performClick();
+			LocalDate tenth = (shown = shown.minusMonths(1)).atDay(10);
+			waitUntil(() -> text(calendar, R.id.txtTitleGregorian).equals(YearMonth.from(tenth).toString()) && cell(calendar, tenth) != null);
+		}
+	}
+
+	/** The day cell of the month shown (or of a month built beside it). */
+	protected static View cell(CalendarActivity calendar, LocalDate day) {
+		return cell(calendar.findViewById(R.id.pager), day.toString());
 	}
 
 	private static View cell(View v, String day) {

@@ -6,7 +6,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.selvinex.ssq.R;
 import com.selvinex.view.HomeActivity;
@@ -16,17 +15,17 @@ import org.junit.Test;
 public class HomeFamilyCircleTest extends HomeTestBase {
 	@Test
 	public void membersWithHealthLineAndAvatarRefreshAndOpenTheirHealth() {
-		openHome(false);
+		openHome();
 		waitUntil(() -> circle().getChildCount() == 2 && avatar(circle().getChildAt(0)) instanceof BitmapDrawable
 				&& ((BitmapDrawable) avatar(circle().getChildAt(0))).getBitmap().getWidth() == 120); // the server's picture, not man1
 		View row = circle().getChildAt(0);
-		assertEquals("爷爷", ((TextView) row.findViewById(R.id.tview_family_circle_device_user_nickname)).getText().toString());
-		assertEquals("80", ((TextView) row.findViewById(R.id.tview_family_circle_health_goal)).getText().toString());
-		assertEquals("卧室", ((TextView) row.findViewById(R.id.tview_family_circle_device_nickname)).getText().toString());
+		assertEquals("爷爷", text(row, R.id.tview_family_circle_device_user_nickname));
+		assertEquals("80", text(row, R.id.tview_family_circle_health_goal));
+		assertEquals("卧室", text(row, R.id.tview_family_circle_device_nickname));
 
-		clickForToast("FamilyCircle", R.id.button_refresh, "刷新成功");
-		go("FamilyCircle", R.id.iview_add_binding, "BindedUser");
-		go("BindedUser", R.id.iview_binded_user_back, "FamilyCircle");
+		clickForToast(child("FamilyCircle"), R.id.button_refresh, "刷新成功");
+		tap(child("FamilyCircle"), R.id.iview_add_binding, "BindedUser");
+		tap(child("BindedUser"), R.id.iview_binded_user_back, "FamilyCircle");
 		waitUntil(() -> circle().getChildCount() == 2);
 		circle().performItemClick(circle().getChildAt(1), 1, 1);
 		waitUntil(() -> main.getTabHost().getCurrentTab() == 1);

@@ -11,7 +11,6 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.widget.EditText;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -33,9 +32,9 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 public class HomeScanBindCodeTest extends HomeTestBase {
 	@Test
 	public void scannedOrPickedBindCodeFillsTheBindScreen() throws Exception {
-		openHome(false);
-		go("FamilyCircle", R.id.iview_add_binding, "BindedUser");
-		Activity scan = go("BindedUser", R.id.rlayout_scan_bind_code, "ScanBindCode");
+		openHome();
+		tap(child("FamilyCircle"), R.id.iview_add_binding, "BindedUser");
+		Activity scan = tap(child("BindedUser"), R.id.rlayout_scan_bind_code, "ScanBindCode");
 
 		// the platform creates the preview surface, then the camera delivers a frame showing the code
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) scan.findViewById(R.id.preview_view1)).getFakeSurfaceHolder();
@@ -50,12 +49,12 @@ public class HomeScanBindCodeTest extends HomeTestBase {
 			frame[i] = (byte) (i >= size.width * size.height ? 128 : code.get(i % size.width, i / size.width) ? 0 : 255);
 		}
 		shadowOf(camera).invokePreviewCallback(frame);
-		waitUntil(() -> screen("BindedUser") != null && "20002".equals(input()));
+		waitUntil(() -> child("BindedUser") != null && "20002".equals(input()));
 		assertTrue(shadowOf(camera).isReleased());
 
 		// or a picture of the code is picked from the gallery
-		go("BindedUser", R.id.rlayout_scan_bind_code, "ScanBindCode");
-		click("ScanBindCode", R.id.tview_select_band_code_picture);
+		tap(child("BindedUser"), R.id.rlayout_scan_bind_code, "ScanBindCode");
+		child("ScanBindCode").findViewById(R.id.tview_select_band_code_picture).performClick();
 		Intent pick = ((ShadowActivity) Shadow.extract(main)).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		BitMatrix picture = new QRCodeWriter().encode("20003", BarcodeFormat.QR_CODE, 200, 200);
@@ -72,10 +71,10 @@ public class HomeScanBindCodeTest extends HomeTestBase {
 				ClassParameter.from(int.class, 1), ClassParameter.from(int.class, Activity.RESULT_OK),
 				ClassParameter.from(Intent.class, new Intent().setData(Uri.fromFile(png))),
 				ClassParameter.from(ComponentCaller.class, null), ClassParameter.from(String.class, "ACTIVITY_RESULT"));
-		waitUntil(() -> screen("BindedUser") != null && "20003".equals(input()));
+		waitUntil(() -> child("BindedUser") != null && "20003".equals(input()));
 	}
 
 	String input() {
-		return ((EditText) screen("BindedUser").findViewById(R.id.etext_input_bind_code)).getText().toString();
+		return text(child("BindedUser"), R.id.etext_input_bind_code);
 	}
 }

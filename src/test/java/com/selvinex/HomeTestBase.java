@@ -1,66 +1,25 @@
 package com.selvinex;
 
-import android.app.Activity;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.selvinex.ssq.R;
 import com.selvinex.view.HomeActivity;
-import com.selvinex.view.MainActivity;
 
-import java.util.List;
-import java.util.Map;
-
-import org.robolectric.shadows.ShadowToast;
-
-/** Opens the Home tab from the launcher, logged in as PHONE; the sample data's second terminal is offered as 20002. */
+/** Opens the Home tab from the launcher, logged in as PHONE. */
 public abstract class HomeTestBase extends AppTestBase {
-	protected MainActivity main;
 	protected HomeActivity home;
 
-	@SuppressWarnings("unchecked")
-	protected void openHome(boolean terminalAccepts) {
+	/** Waits until the family circle shows its members; the sample's second terminal, 20002, waits for its owner to accept a bind. */
+	protected void openHome() {
 		synchronized (server) {
-			for (Object d : (List<?>) server.data().get("devices")) {
-				if ("D002".equals(((Map<String, Object>) d).get("deviceID"))) {
-					((Map<String, Object>) d).put("deviceID", "20002");
-					((Map<String, Object>) d).put("autoAccept", String.valueOf(terminalAccepts));
-				}
-			}
+			device("20002").put("autoAccept", "false");
 		}
-		main = loggedIn(PHONE);
-		home = (HomeActivity) main.getLocalActivityManager().getActivity("主页");
-		waitUntil(() -> screen("FamilyCircle") != null && circle().getChildCount() > 0);
-	}
-
-	/** The Home tab's child screen of that id, null when not shown. */
-	protected Activity screen(String id) {
-		return home.getLocalActivityManager().getActivity(id);
+		loggedIn(PHONE);
+		tab = home = (HomeActivity) main.getLocalActivityManager().getActivity("主页");
+		waitUntil(() -> child("FamilyCircle") != null && circle().getChildCount() > 0);
 	}
 
 	protected ListView circle() {
-		return (ListView) screen("FamilyCircle").findViewById(R.id.lview_family_circle);
-	}
-
-	protected void click(String screen, int id) {
-		screen(screen).findViewById(id).performClick();
-	}
-
-	/** Clicks and waits until screen next is shown. */
-	protected Activity go(String screen, int id, String next) {
-		click(screen, id);
-		waitUntil(() -> screen(next) != null);
-		return screen(next);
-	}
-
-	protected void type(String screen, int id, String text) {
-		((EditText) screen(screen).findViewById(id)).setText(text);
-	}
-
-	/** Clicks and waits for the app's message. */
-	protected void clickForToast(String screen, int id, String toast) {
-		ShadowToast.reset();
-		click(screen, id);
-		waitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+		return (ListView) child("FamilyCircle").findViewById(R.id.lview_family_circle);
 	}
 }

@@ -17,17 +17,17 @@ import org.robolectric.shadows.ShadowToast;
 public class HomeUnbindTest extends HomeTestBase {
 	@Test
 	public void unbindAsksThenTheCircleNoLongerShowsTheDevice() {
-		openHome(false);
+		openHome();
 		assertEquals(2, circle().getCount());
-		ListView devices = (ListView) go("FamilyCircle", R.id.iview_add_binding, "BindedUser").findViewById(R.id.lview_binded_device);
+		ListView devices = (ListView) tap(child("FamilyCircle"), R.id.iview_add_binding, "BindedUser").findViewById(R.id.lview_binded_device);
 		devices.getChildAt(0).findViewById(R.id.iview_binded_user_delete).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		ShadowToast.reset();
 		dialog.findViewById(R.id.button_confirm).performClick();
-		waitUntil(() -> "解除绑定成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("解除绑定成功");
 		assertTrue(((List<?>) server.phone(PHONE).get("binds")).isEmpty());
-		go("BindedUser", R.id.iview_binded_user_back, "FamilyCircle");
+		tap(child("BindedUser"), R.id.iview_binded_user_back, "FamilyCircle");
 		assertEquals(0, circle().getCount());
 	}
 }

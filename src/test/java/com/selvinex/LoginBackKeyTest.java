@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.view.KeyEvent;
-import android.widget.TextView;
 
 import com.selvinex.ssq.R;
-import com.selvinex.view.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -17,11 +15,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class LoginBackKeyTest extends AppTestBase {
 	@Test
 	public void backAsksThenQuits() {
-		MainActivity main = loggedIn(PHONE);
-		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		loggedIn(PHONE).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(exit.isShowing());
-		assertEquals("        确认要退出随时亲应用吗?", ((TextView) exit.findViewById(R.id.tui_content)).getText().toString());
+		assertEquals("        确认要退出随时亲应用吗?", text(exit, R.id.tui_content));
 		exit.findViewById(R.id.tui_confirm).performClick();
 		assertTrue(main.isFinishing());
 	}

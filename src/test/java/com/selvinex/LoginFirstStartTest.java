@@ -21,9 +21,7 @@ public class LoginFirstStartTest extends AppTestBase {
 		assertEquals(WXEntryActivity.class.getName(), wx.getComponent().getClassName());
 		WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, wx).setup().get();
 		assertEquals("1", entry.getSharedPreferences("myloginstate", 0).getString("loginstate", "0"));
-		Intent[] next = new Intent[1];
-		waitUntil(() -> (next[0] = nextStarted()) != null);
-		assertEquals(NumberSetActivity.class.getName(), next[0].getComponent().getClassName());
+		assertEquals(NumberSetActivity.class.getName(), waitForStarted().getComponent().getClassName());
 		assertTrue(main.isFinishing() && entry.isFinishing());
 	}
 }

@@ -5,14 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.selvinex.ssq.R;
-import com.selvinex.view.MainActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -20,19 +17,14 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Settings' version check: no offer for the same version; a newer one is offered, downloaded and handed to the installer. */
-public class LoginNewVersionTest extends AppTestBase {
+public class LoginNewVersionTest extends SettingsTestBase {
 	@SuppressWarnings("unchecked")
 	@Test
 	public void newerVersionIsDownloadedAndInstalled() throws Exception {
-		MainActivity main = loggedIn(PHONE);
-		main.getTabHost().setCurrentTab(3);
-		Activity basic = ((ActivityGroup) main.getLocalActivityManager().getActivity("设置")).getLocalActivityManager().getActivity("SettingBasic");
-		ShadowToast.reset();
-		basic.findViewById(R.id.rlayout_setting_version_check).performClick();
-		waitUntil(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+		Activity basic = openSettings();
+		clickForToast(basic, R.id.rlayout_setting_version_check, "已是最新版本");
 		assertNull(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.version_confirm));
 
 		File apk = File.createTempFile("SSQ", ".apk");
@@ -48,7 +40,7 @@ public class LoginNewVersionTest extends AppTestBase {
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		offer.findViewById(R.id.version_confirm).performClick();
 		waitUntil(() -> offer.findViewById(R.id.version_install).getVisibility() == View.VISIBLE);
-		assertEquals("已下载:100%", ((TextView) offer.findViewById(R.id.version_content)).getText().toString());
+		assertEquals("已下载:100%", text(offer, R.id.version_content));
 		offer.findViewById(R.id.version_install).performClick();
 		Intent install = nextStarted();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());

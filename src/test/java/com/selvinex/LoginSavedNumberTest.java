@@ -3,9 +3,9 @@ package com.selvinex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.selvinex.util.GlobalBill;
-import com.selvinex.view.HomeActivity;
-import com.selvinex.view.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -14,21 +14,21 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginSavedNumberTest extends AppTestBase {
 	@Test
 	public void savedNumberShowsFamilyCircle() {
-		MainActivity main = loggedIn(PHONE);
+		loggedIn(PHONE);
 		assertEquals(2, GlobalBill.m_listFamily.size());
 		assertTrue(GlobalBill.m_listFamily.get(0).contains(";爷爷;"));
-		assertEquals("D001;卧室", GlobalBill.m_listDevice.get(0));
-		HomeActivity home = (HomeActivity) main.getLocalActivityManager().getActivity("主页");
-		waitUntil(() -> home.getLocalActivityManager().getActivity("FamilyCircle") != null);
+		assertEquals("10001;卧室", GlobalBill.m_listDevice.get(0));
+		Activity home = main.getLocalActivityManager().getActivity("主页");
+		waitUntil(() -> child(home, "FamilyCircle") != null);
 	}
 
 	@Test
 	public void noDeviceOrNoServerGivesMessage() {
 		ShadowToast.reset();
 		launch("1", "13900000009");
-		waitUntil(() -> "请绑定终端".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("请绑定终端");
 		System.setProperty("selvinex.server", "http://127.0.0.1:1");
 		launch("1", PHONE);
-		waitUntil(() -> "登录失败，请检查有无网络".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("登录失败，请检查有无网络");
 	}
 }

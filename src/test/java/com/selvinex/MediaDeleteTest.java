@@ -13,7 +13,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class MediaDeleteTest extends MediaTestBase {
 	@Test
@@ -27,7 +26,7 @@ public class MediaDeleteTest extends MediaTestBase {
 		assertEquals("删除(2)", delete.getText().toString());
 		click(delete);
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.tui_confirm));
-		waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("删除成功");
 		frames();
 		assertEquals(c, ((Map<?, ?>) ((List<?>) server.data().get("files")).get(0)).get("name"));
 		assertEquals(1, MediaListActivity.nonHeaderIdList.size());

@@ -11,14 +11,12 @@ import com.selvinex.view.MediaActivity;
 import com.selvinex.view.RecordVideoActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class MediaRecordVideoTest extends MediaTestBase {
 	@Test
 	public void recordingHidesTheTabsAndEndsOnTheUploadScreen() {
 		openMedia();
-		click(media.findViewById(R.id.pcam));
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.myphoto3));
+		chooseSource(R.id.myphoto3);
 		assertEquals(30, GlobalBill.m_intCurrentStep);
 		click(child("RecordVideo").findViewById(R.id.start_btn1));
 		assertEquals(1, RecordVideoActivity.i);

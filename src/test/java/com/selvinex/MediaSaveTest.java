@@ -24,8 +24,9 @@ public class MediaSaveTest extends MediaTestBase {
 		click(thumb(video));
 		waitUntil(() -> Files.exists(saved) && "下载成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertArrayEquals(new byte[3000], Files.readAllBytes(saved)); // what was uploaded
+		ShadowToast.reset();
 		click(thumb(picture));
-		waitUntil(() -> Files.exists(Paths.get(GlobalBill.EXTERNAL_STORAGE_PATH, "PicSave", picture)));
+		waitToast("下载成功"); // once written whole (it exists, empty, from the start)
 		assertEquals(160, BitmapFactory.decodeFile(GlobalBill.EXTERNAL_STORAGE_PATH + "/PicSave/" + picture).getWidth());
 	}
 }

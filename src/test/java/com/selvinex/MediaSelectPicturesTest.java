@@ -21,8 +21,6 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class MediaSelectPicturesTest extends MediaTestBase {
 	@Test
@@ -39,8 +37,7 @@ public class MediaSelectPicturesTest extends MediaTestBase {
 			ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", f);
 		}
 		openMedia();
-		click(media.findViewById(R.id.pcam));
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.myphoto1));
+		chooseSource(R.id.myphoto1);
 		GridView grid = child("PicturesSelect").findViewById(R.id.id_gridView);
 		waitUntil(() -> grid.getAdapter() != null && grid.getChildCount() == 2); // the folder with most pictures
 		click(grid.getChildAt(0).findViewById(R.id.id_item_image));
@@ -51,7 +48,7 @@ public class MediaSelectPicturesTest extends MediaTestBase {
 		assertEquals("确定(2)", ok.getText().toString());
 		click(ok);
 		click(child("PicturesUpload").findViewById(R.id.uploads1));
-		waitUntil(() -> "全部上传成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("全部上传成功");
 		assertEquals(2, ((List<?>) server.data().get("files")).size());
 	}
 

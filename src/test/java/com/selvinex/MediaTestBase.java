@@ -2,8 +2,6 @@ package com.selvinex;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -13,55 +11,31 @@ import com.selvinex.field.Field;
 import com.selvinex.parameter.ReturnMessage;
 import com.selvinex.photointerface.PhoneUploadFile;
 import com.selvinex.ssq.R;
-import com.selvinex.util.GlobalBill;
 import com.selvinex.view.MainActivity;
 import com.selvinex.view.MediaActivity;
 import com.selvinex.view.MediaListActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Base64;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
 
-import org.junit.Before;
-import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Media-tab tests: log in, open the tab "相框" by its indicator, reach the tab's child screens. */
 public abstract class MediaTestBase extends AppTestBase {
-	protected MainActivity main;
 	protected MediaActivity media;
 
-	/** The phone's storage: mounted, empty, where the app took it to be when GlobalBill was loaded. */
-	@Before
-	public void storage() throws Exception {
-		Path ext = Paths.get(GlobalBill.EXTERNAL_STORAGE_PATH);
-		if (Files.exists(ext)) {
-			try (Stream<Path> all = Files.walk(ext)) {
-				all.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
-			}
-		}
-		Files.createDirectories(ext);
-		ShadowEnvironment.setExternalStorageDirectory(ext);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-	}
-
 	protected MediaActivity openMedia() {
-		main = loggedIn(PHONE);
-		main.getTabWidget().getChildTabViewAt(2).performClick();
-		media = (MediaActivity) main.getLocalActivityManager().getActivity("相框");
+		loggedIn(PHONE).getTabWidget().getChildTabViewAt(2).performClick();
+		tab = media = (MediaActivity) main.getLocalActivityManager().getActivity("相框");
 		frames();
 		return media;
 	}
@@ -84,7 +58,7 @@ public abstract class MediaTestBase extends AppTestBase {
 			content = jpeg.toByteArray();
 		}
 		Device device = new Device();
-		device.updateFieldValue("deviceID", "D001");
+		device.updateFieldValue("deviceID", "10001");
 		DeviceArray to = new DeviceArray();
 		to.addDevice(device);
 		new PhoneUploadFile(new Field("phoneNumber", PHONE), to, name.endsWith(".mp4") ? "0video,,90" : "我在火星123", name,
@@ -95,6 +69,12 @@ public abstract class MediaTestBase extends AppTestBase {
 			file.put("fileUploadTime", LocalDateTime.now().minusDays(daysAgo).withHour(9).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
 			return (String) file.get("name");
 		}
+	}
+
+	/** Taps the tab's camera button, then that choice of its dialog: myphoto1 pictures, myphoto2 camera, myphoto3 video. */
+	protected void chooseSource(int choice) {
+		click(media.findViewById(R.id.pcam));
+		click(ShadowDialog.getLatestDialog().findViewById(choice));
 	}
 
 	/** Opens the tab and waits until the list screen shows that many uploads. */
@@ -108,11 +88,6 @@ public abstract class MediaTestBase extends AppTestBase {
 	/** The thumbnail of an upload in the list screen's grid. */
 	protected View thumb(String name) {
 		return ((View) child("PictureList").findViewById(R.id.photo_wall).findViewWithTag(name).getParent()).findViewById(R.id.grid_item);
-	}
-
-	/** The child screen the Media tab shows under this tag (PictureList, PictureUpload, ...). */
-	protected Activity child(String tag) {
-		return media.getLocalActivityManager().getActivity(tag);
 	}
 
 	protected void click(View v) {

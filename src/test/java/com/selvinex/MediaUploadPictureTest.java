@@ -21,15 +21,13 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MediaUploadPictureTest extends MediaTestBase {
 	@Test
 	public void cameraPictureGoesToTheChosenDevice() throws Exception {
 		openMedia();
-		click(media.findViewById(R.id.pcam));
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.myphoto2));
+		chooseSource(R.id.myphoto2);
 		Intent camera = ((ShadowActivity) Shadow.extract(main)).getNextStartedActivityForResult().intent;
 		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg",
 				new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
@@ -42,9 +40,9 @@ public class MediaUploadPictureTest extends MediaTestBase {
 		assertEquals("请先选择用户再上传照片", ShadowToast.getTextOfLatestToast());
 		click(devices.getChildAt(0).findViewById(R.id.pic_box));
 		click(upload.findViewById(R.id.uploadpicok60));
-		waitUntil(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("图片上传成功");
 		List<?> files = (List<?>) server.data().get("files");
-		assertEquals("[D001]", ((Map<?, ?>) files.get(0)).get("receiveDevice").toString());
+		assertEquals("[10001]", ((Map<?, ?>) files.get(0)).get("receiveDevice").toString());
 		waitUntil(() -> MediaListActivity.nonHeaderIdList.size() == 1); // the list reloads with the new picture
 	}
 }

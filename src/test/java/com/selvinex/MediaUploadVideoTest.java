@@ -11,15 +11,12 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class MediaUploadVideoTest extends MediaTestBase {
 	@Test
 	public void recordedVideoGoesToTheDevice() throws Exception {
 		openMedia();
-		click(media.findViewById(R.id.pcam));
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.myphoto3));
+		chooseSource(R.id.myphoto3);
 		click(child("RecordVideo").findViewById(R.id.start_btn1));
 		click(child("RecordVideo").findViewById(R.id.start_btn1));
 		byte[] video = new byte[5000]; // what the recorder wrote
@@ -27,8 +24,8 @@ public class MediaUploadVideoTest extends MediaTestBase {
 		Files.write(Paths.get(MediaActivity.filePath), video);
 		waitUntil(() -> child("VideoUpload").findViewById(R.id.uploadvidok).isEnabled());
 		click(child("VideoUpload").findViewById(R.id.uploadvidok));
-		waitUntil(() -> "视频上传成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("视频上传成功");
 		Map<?, ?> file = (Map<?, ?>) ((List<?>) server.data().get("files")).get(0);
-		assertEquals("1 0video,,90 [D001]", file.get("fileType") + " " + file.get("fileDescription") + " " + file.get("receiveDevice"));
+		assertEquals("1 0video,,90 [10001]", file.get("fileType") + " " + file.get("fileDescription") + " " + file.get("receiveDevice"));
 	}
 }

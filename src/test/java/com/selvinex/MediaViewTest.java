@@ -2,7 +2,6 @@ package com.selvinex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -14,7 +13,6 @@ import com.selvinex.view.PictureContentActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 public class MediaViewTest extends MediaTestBase {
 	@Test
@@ -23,19 +21,13 @@ public class MediaViewTest extends MediaTestBase {
 		String video = seed("v.mp4", 1);
 		openList(2);
 		click(thumb(picture));
-		Intent view = started();
+		Intent view = waitForStarted();
 		assertEquals(PictureContentActivity.class.getName() + " " + picture, view.getComponent().getClassName() + " " + view.getStringExtra("name"));
 		ImageView shown = Robolectric.buildActivity(PictureContentActivity.class, view).setup().get().findViewById(R.id.piccontent1);
 		assertNotNull(((BitmapDrawable) shown.getDrawable()).getBitmap());
 		click(thumb(video));
-		Intent play = started();
+		Intent play = waitForStarted();
 		assertEquals(Intent.ACTION_VIEW + " video/mp4 file://" + GlobalBill.EXTERNAL_STORAGE_PATH + "/VideoSave/" + video,
 				play.getAction() + " " + play.getType() + " " + play.getData());
-	}
-
-	private static Intent started() {
-		Intent[] next = new Intent[1];
-		waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		return next[0];
 	}
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
@@ -15,10 +14,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.BaseAdapter;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.selvinex.ssq.FamilyActivity;
 import com.selvinex.ssq.HomeActivity;
@@ -42,14 +39,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -59,29 +53,20 @@ import de.greenrobot.event.EventBus;
 /** The previous version's screens (com.selvinex.ssq), started from their root FamilyActivity, through RequestFollows. */
 @SuppressWarnings("unchecked")
 public class OldScreensTest extends AppTestBase {
-	ActivityController<FamilyActivity> controller;
 	FamilyActivity root;
 	HomeActivity home;
 
-	/** Starts FamilyActivity with a saved sign-in and waits until FirstActivity lists the family (RF job 1). */
+	/**
+	 * Starts FamilyActivity with a saved sign-in and waits until FirstActivity lists the family (RF job 1). The test's
+	 * end destroys it: its onDestroy stops RequestFollows and resets the shared state.
+	 */
 	ListView login() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("myloginstate", Context.MODE_PRIVATE).edit()
-				.putString("loginstate", "1").putString("phonenumber", PHONE).commit();
 		GlobalBill.m_listFamily.clear();
-		controller = Robolectric.buildActivity(FamilyActivity.class).setup();
-		root = controller.get();
+		root = launch(FamilyActivity.class, "1", PHONE);
 		home = (HomeActivity) child(root, "主页");
 		ListView list = (ListView) child(home, "FirstActivity").findViewById(R.id.familylist);
 		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		return list;
-	}
-
-	/** FamilyActivity.onDestroy stops RequestFollows and resets the shared state. */
-	@After
-	public void closeRoot() {
-		if (controller != null) {
-			controller.pause().stop().destroy();
-		}
 	}
 
 	@Test
@@ -116,12 +101,9 @@ public class OldScreensTest extends AppTestBase {
 			((List<Object>) server.data().get("devices")).add(new HashMap<>(Map.of("deviceID", "20001", "deviceNickName", "", "autoAccept", "true", "users", new ArrayList<>())));
 		}
 		login();
-		child(home, "FirstActivity").findViewById(R.id.fadd1).performClick();
-		idle();
-		Activity bind = child(home, "BindActivity");
+		Activity bind = open(home, child(home, "FirstActivity"), R.id.fadd1, "BindActivity");
 		type(bind, R.id.bindt2, "20001");
-		bind.findViewById(R.id.bindi5).performClick();
-		waitToast("绑定请求已发出");
+		clickForToast(bind, R.id.bindi5, "绑定请求已发出");
 		assertTrue(server.phone(PHONE).toString().contains("20001"));
 	}
 
@@ -133,23 +115,21 @@ public class OldScreensTest extends AppTestBase {
 		Activity set = child(home, "DeviceUserActivity");
 		type(set, R.id.deviceuseret, "客厅");
 		type(set, R.id.deviceuseret1, "大山");
-		set.findViewById(R.id.updatedeviceuser).performClick();
-		waitToast("修改成功");
-		assertTrue(GlobalBill.m_listFamily.get(0).startsWith("null;大山;") && GlobalBill.m_listFamily.get(0).contains(";客厅;D001;"));
+		clickForToast(set, R.id.updatedeviceuser, "修改成功");
+		assertTrue(GlobalBill.m_listFamily.get(0).startsWith("null;大山;") && GlobalBill.m_listFamily.get(0).contains(";客厅;10001;"));
 	}
 
 	/** A terminal that accepted the binding (push: its id, then jhbs.devicereply.ok) gets a name in BindActivity1. */
 	@Test
 	public void nameNewlyBoundDevice() {
 		login();
-		GlobalBill.m_stringRenameDeviceID = "D001";
+		GlobalBill.m_stringRenameDeviceID = "10001";
 		root.sendBroadcast(new Intent("jhbs.devicereply.ok"));
 		waitUntil(() -> child(home, "BindActivity1") != null);
 		Activity name = child(home, "BindActivity1");
 		type(name, R.id.bdot62, "书房");
-		name.findViewById(R.id.bdoi5).performClick();
-		waitToast("修改成功");
-		assertEquals("D001;书房", GlobalBill.m_listDevice.get(0));
+		clickForToast(name, R.id.bdoi5, "修改成功");
+		assertEquals("10001;书房", GlobalBill.m_listDevice.get(0));
 	}
 
 	/** FamilyActivity's own dialogs: the avatar picker (RF job 9) and the new-version download (jobs 19, 27). */
@@ -161,7 +141,7 @@ public class OldScreensTest extends AppTestBase {
 			((Map<String, Object>) server.data().get("version")).put("apk", apk.getPath());
 		}
 		login();
-		Activity set = child(tab(3), "SetActivity");
+		Activity set = child(showTab(3), "SetActivity");
 		set.findViewById(R.id.update10).performClick();
 		idle();
 		Dialog avatars = ShadowDialog.getLatestDialog();
@@ -179,29 +159,23 @@ public class OldScreensTest extends AppTestBase {
 	@Test
 	public void settingsNicknameAndFeedback() {
 		login();
-		ActivityGroup set = tab(3);
-		child(set, "SetActivity").findViewById(R.id.updatenichen).performClick();
-		idle();
-		Activity nick = child(set, "SetActivity1");
+		ActivityGroup set = showTab(3);
+		Activity nick = open(set, child(set, "SetActivity"), R.id.updatenichen, "SetActivity1");
 		type(nick, R.id.bindt2, "老李");
-		nick.findViewById(R.id.updatenc12).performClick();
-		waitToast("修改手机用户昵称成功");
+		clickForToast(nick, R.id.updatenc12, "修改手机用户昵称成功");
 		assertEquals("老李", text(child(set, "SetActivity"), R.id.mnichen2));
 		assertEquals("老李", server.phone(PHONE).get("phoneUserName"));
-		child(set, "SetActivity").findViewById(R.id.myquestion).performClick();
-		idle();
-		Activity question = child(set, "SetActivity2");
+		Activity question = open(set, child(set, "SetActivity"), R.id.myquestion, "SetActivity2");
 		type(question, R.id.wttitle, "标题");
 		type(question, R.id.wtcontent, "内容");
-		question.findViewById(R.id.tjwt).performClick();
-		waitToast("问题提交成功");
+		clickForToast(question, R.id.tjwt, "问题提交成功");
 		assertTrue(server.data().get("errors").toString().contains("内容"));
 	}
 
 	@Test
 	public void cameraPhotoOnWallDownloadDelete() throws Exception {
 		login();
-		ActivityGroup pictures = tab(2);
+		ActivityGroup pictures = showTab(2);
 		pictures.findViewById(R.id.pcam).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.myphoto2).performClick();
 		jpeg(ReflectionHelpers.getField(pictures, "m_filePath"));
@@ -211,8 +185,7 @@ public class OldScreensTest extends AppTestBase {
 		idle();
 		Activity upload = child(pictures, "PictureActivity1");
 		firstRow(upload, R.id.picturelist);
-		upload.findViewById(R.id.uploadpicok60).performClick();
-		waitToast("图片上传成功");
+		clickForToast(upload, R.id.uploadpicok60, "图片上传成功");
 		Activity wall = child(pictures, "PictureActivity");
 		GridView grid = (GridView) wall.findViewById(R.id.photo_wall);
 		waitUntil(() -> ReflectionHelpers.getField(wall, "adapter") != null && ((BaseAdapter) ReflectionHelpers.getField(wall, "adapter")).getCount() == 1);
@@ -237,15 +210,13 @@ public class OldScreensTest extends AppTestBase {
 	@Test
 	public void pickedPhotosUpload() throws Exception {
 		login();
-		ActivityGroup pictures = tab(2);
+		ActivityGroup pictures = showTab(2);
 		pictures.findViewById(R.id.pcam).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.myphoto1).performClick();
 		idle();
 		PictureSelectAdapter.mSelectedImage.add(jpeg(cacheFile("a.jpg")));
 		PictureSelectAdapter.mSelectedImage.add(jpeg(cacheFile("b.jpg")));
-		child(pictures, "PictureActivity3").findViewById(R.id.uploadsup3).performClick();
-		idle();
-		Activity upload = child(pictures, "PictureActivity2");
+		Activity upload = open(pictures, child(pictures, "PictureActivity3"), R.id.uploadsup3, "PictureActivity2");
 		firstRow(upload, R.id.picturelist1);
 		upload.findViewById(R.id.uploads1).performClick();
 		waitUntil(() -> PictureSelectAdapter.mSelectedImage.isEmpty());
@@ -256,15 +227,14 @@ public class OldScreensTest extends AppTestBase {
 	@Test
 	public void recordedVideoUpload() throws Exception {
 		login();
-		ActivityGroup pictures = tab(2);
+		ActivityGroup pictures = showTab(2);
 		MediaActivity.filePath = cacheFile("v.mp4");
 		Files.write(Paths.get(MediaActivity.filePath), new byte[5000]);
 		EventBus.getDefault().post(new FirstEvent(MediaActivity.m_stringVideoRecordFinish));
 		idle();
 		Activity upload = child(pictures, "VideoActivity");
 		firstRow(upload, R.id.videolist);
-		upload.findViewById(R.id.uploadvidok).performClick();
-		waitToast("视频上传成功");
+		clickForToast(upload, R.id.uploadvidok, "视频上传成功");
 		assertEquals(1, uploads());
 	}
 
@@ -311,28 +281,19 @@ public class OldScreensTest extends AppTestBase {
 		}
 	}
 
-	ActivityGroup tab(int index) {
+	ActivityGroup showTab(int index) {
 		root.getTabHost().setCurrentTab(index);
 		return (ActivityGroup) root.getCurrentActivity();
 	}
 
-	static Activity child(Activity group, String id) {
-		return ((ActivityGroup) group).getLocalActivityManager().getActivity(id);
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static void waitToast(String text) {
-		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	/** Taps a view of screen a and returns the screen next that the group shows then. */
+	static Activity open(Activity group, Activity a, int viewId, String next) {
+		a.findViewById(viewId).performClick();
+		idle();
+		return child(group, next);
 	}
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

@@ -20,7 +20,6 @@ import java.util.Random;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The settings page shows the user's name and stored head portrait, flips the reminder switch, checks the version and asks before quitting. */
 public class SettingsBasicTest extends SettingsTestBase {
@@ -38,7 +37,7 @@ public class SettingsBasicTest extends SettingsTestBase {
 		}
 		openSettings();
 		waitUntil(() -> shownPortrait().getWidth() == 64);
-		Activity basic = page("SettingBasic");
+		Activity basic = child("SettingBasic");
 		assertEquals(portrait.getPixel(5, 7), shownPortrait().getPixel(5, 7));
 		assertEquals("小李", text(basic, R.id.tview_setting_nickname));
 		assertEquals("版本" + GlobalBill.m_stringCurrentVersion, text(basic, R.id.tview_setting_version));
@@ -48,8 +47,7 @@ public class SettingsBasicTest extends SettingsTestBase {
 		remind.performClick();
 		assertFalse(remind.isChecked());
 
-		basic.findViewById(R.id.rlayout_setting_version_check).performClick();
-		waitUntil(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+		clickForToast(basic, R.id.rlayout_setting_version_check, "已是最新版本");
 
 		basic.findViewById(R.id.rlayout_setting_quit).performClick();
 		AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
@@ -58,10 +56,6 @@ public class SettingsBasicTest extends SettingsTestBase {
 	}
 
 	private Bitmap shownPortrait() {
-		return ((BitmapDrawable) ((ImageView) page("SettingBasic").findViewById(R.id.iview_setting_head_portrait)).getDrawable()).getBitmap();
-	}
-
-	private static String text(AlertDialog d, int id) {
-		return ((android.widget.TextView) d.findViewById(id)).getText().toString();
+		return ((BitmapDrawable) ((ImageView) child("SettingBasic").findViewById(R.id.iview_setting_head_portrait)).getDrawable()).getBitmap();
 	}
 }

@@ -14,7 +14,6 @@ import java.util.Base64;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** A head portrait picked in the dialog is sent as Base64, fetched back and shown on the settings page. */
 public class SettingsHeadPortraitTest extends SettingsTestBase {
@@ -25,11 +24,11 @@ public class SettingsHeadPortraitTest extends SettingsTestBase {
 		assertTrue(picker.isShowing());
 		picker.findViewById(R.id.imgitem30).performClick();
 		picker.findViewById(R.id.tou_confirm).performClick();
-		waitUntil(() -> "修改手机用户头像成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("修改手机用户头像成功");
 
 		byte[] sent = Base64.getDecoder().decode((String) server.phone(PHONE).get("phoneUserHeadPortrait"));
 		assertEquals(32, BitmapFactory.decodeByteArray(sent, 0, sent.length).getWidth());
-		ImageView shown = (ImageView) page("SettingBasic").findViewById(R.id.iview_setting_head_portrait);
+		ImageView shown = (ImageView) child("SettingBasic").findViewById(R.id.iview_setting_head_portrait);
 		assertEquals(R.drawable.man3, shadowOf(shown.getDrawable()).getCreatedFromResId());
 	}
 }

@@ -22,14 +22,14 @@ public class SettingsNicknameTest extends SettingsTestBase {
 		field.setText("  ");
 		nickname.findViewById(R.id.updatenc12).performClick();
 		waitUntil(() -> true);
-		assertSame(nickname, page("SettingNickname"));
+		assertSame(nickname, child("SettingNickname"));
 		assertEquals("小李", server.phone(PHONE).get("phoneUserName"));
 
 		field.setText("老李");
 		nickname.findViewById(R.id.updatenc12).performClick();
-		waitUntil(() -> page("SettingBasic") != null);
+		waitUntil(() -> child("SettingBasic") != null);
 		assertEquals("修改手机用户昵称成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("老李", server.phone(PHONE).get("phoneUserName"));
-		assertEquals("老李", text(page("SettingBasic"), R.id.tview_setting_nickname));
+		assertEquals("老李", text(child("SettingBasic"), R.id.tview_setting_nickname));
 	}
 }

@@ -3,7 +3,6 @@ package com.selvinex;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.selvinex.ssq.R;
 
@@ -11,21 +10,19 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** A question with title and content reaches the server as an error record; one without content is not sent. */
 public class SettingsQuestionTest extends SettingsTestBase {
 	@Test
 	public void questionReachesServer() {
 		Activity question = tap(openSettings(), R.id.rlayout_setting_question, "SettingQuestion");
-		((EditText) question.findViewById(R.id.wttitle)).setText("无法上传");
+		type(question, R.id.wttitle, "无法上传");
 		question.findViewById(R.id.tjwt).performClick();
 		waitUntil(() -> true);
 		assertEquals(0, ((List<?>) server.data().get("errors")).size());
 
-		((EditText) question.findViewById(R.id.wtcontent)).setText("照片传不上去");
-		question.findViewById(R.id.tjwt).performClick();
-		waitUntil(() -> "问题提交成功".equals(ShadowToast.getTextOfLatestToast()));
+		type(question, R.id.wtcontent, "照片传不上去");
+		clickForToast(question, R.id.tjwt, "问题提交成功");
 		List<?> errors = (List<?>) server.data().get("errors");
 		assertEquals(1, errors.size());
 		Map<?, ?> error = (Map<?, ?>) errors.get(0);

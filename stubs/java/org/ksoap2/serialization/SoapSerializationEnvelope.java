@@ -2,7 +2,6 @@
  * Stand-in for the ksoap2-android library: writes bodyOut (a SoapObject whose properties are
  * strings) as a SOAP 1.1 RPC request, and reads a reply into bodyIn: the first element of the
  * Body as a SoapObject whose properties are its child elements (leaf = text, else nested).
- * A SOAP Fault leaves its text (a String) in bodyIn, so it is not a SoapObject.
  */
 package org.ksoap2.serialization;
 
@@ -36,13 +35,8 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 				.append(escape(o.m_stringNamespace).replace("\"", "&quot;")).append("\">");
 		for (int i = 0; i < o.m_listNames.size(); i++) {
 			String name = o.m_listNames.get(i);
-			Object value = o.m_listValues.get(i);
-			if (value == null) {
-				sb.append('<').append(name).append(" i:null=\"true\" />");
-			} else {
-				sb.append('<').append(name).append(" i:type=\"d:string\">")
-						.append(escape(value.toString())).append("</").append(name).append('>');
-			}
+			sb.append('<').append(name).append(" i:type=\"d:string\">")
+					.append(escape(o.m_listValues.get(i).toString())).append("</").append(name).append('>');
 		}
 		sb.append("</n0:").append(o.m_stringName).append("></v:Body></v:Envelope>");
 		return sb.toString().getBytes("UTF-8");
@@ -59,17 +53,10 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 		p.setInput(in, null);
 		p.nextTag();
 		p.require(XmlPullParser.START_TAG, ENV, "Envelope");
-		while (p.nextTag() == XmlPullParser.START_TAG && !(ENV.equals(p.getNamespace()) && "Body".equals(p.getName()))) {
-			read(p); // Header
-		}
+		p.nextTag();
 		p.require(XmlPullParser.START_TAG, ENV, "Body");
-		if (p.nextTag() != XmlPullParser.START_TAG) {
-			bodyIn = null;
-		} else if (ENV.equals(p.getNamespace()) && "Fault".equals(p.getName())) {
-			bodyIn = "SoapFault " + read(p);
-		} else {
-			bodyIn = read(p);
-		}
+		p.nextTag();
+		bodyIn = read(p);
 	}
 
 	// At a START_TAG: reads the element to its END_TAG; text if it has no child elements.

@@ -17,13 +17,8 @@ public class SlipButton extends View implements View.OnClickListener {
 	private OnChangedListener m_listener;
 	private Paint m_paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-	public SlipButton(Context context) {
-		this(context, null);
-	}
-
 	public SlipButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setClickable(true);
 		setOnClickListener(this);
 	}
 

@@ -14,19 +14,13 @@ import de.greenrobot.event.EventBus;
  */
 public class PushReceiver extends BroadcastReceiver
 {
-	public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
 	public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
 
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
-		String message = intent.getStringExtra(EXTRA_MESSAGE);
-		if (message == null)
-		{
-			return;
-		}
-		String[] msgs = message.split(";");
-		if (msgs.length > 1 && MainActivity.m_stringDeviceReplyOK.equals(msgs[0]))
+		String[] msgs = intent.getStringExtra(EXTRA_MESSAGE).split(";");
+		if (MainActivity.m_stringDeviceReplyOK.equals(msgs[0]))
 		{
 			GlobalBill.m_stringRenameDeviceID = msgs[1];
 			EventBus.getDefault().post(new FirstEvent(MainActivity.m_stringDeviceReplyOK));

@@ -5,7 +5,6 @@ import android.content.pm.ActivityInfo;
 import android.hardware.Camera;
 import android.media.MediaRecorder;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -149,19 +148,6 @@ public class RecordVideoActivity extends Activity implements SurfaceHolder.Callb
 			// The front camera's picture is turned the other way round.
 			MediaActivity.degree = (mCameraId == Camera.CameraInfo.CAMERA_FACING_BACK) ? 90 : 270;
 			mMediaRecorder.setOrientationHint(MediaActivity.degree);
-			// The upload takes videos up to 4 MB, so recording ends there.
-			mMediaRecorder.setMaxFileSize(4194304);
-			mMediaRecorder.setOnInfoListener(new MediaRecorder.OnInfoListener()
-			{
-				@Override
-				public void onInfo(MediaRecorder mr, int what, int extra)
-				{
-					if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_FILESIZE_REACHED)
-					{
-						stopRecord();
-					}
-				}
-			});
 			mMediaRecorder.setPreviewDisplay(mSurfaceHolder.getSurface());
 			mMediaRecorder.setOutputFile(m_filePath);
 			mMediaRecorder.prepare();

@@ -107,7 +107,7 @@ public class ScanBindCodeActivity extends Activity implements SurfaceHolder.Call
 	@Override
 	public void onPreviewFrame(final byte[] data, Camera camera)
 	{
-		if (m_boolDecoding || data == null)
+		if (m_boolDecoding)
 		{
 			return;
 		}

@@ -22,16 +22,8 @@ import java.util.List;
 public class StickyGridHeadersGridView extends GridView {
 	private HeaderAdapter m_headerAdapter;
 
-	public StickyGridHeadersGridView(Context context) {
-		this(context, null);
-	}
-
 	public StickyGridHeadersGridView(Context context, AttributeSet attrs) {
-		this(context, attrs, android.R.attr.gridViewStyle);
-	}
-
-	public StickyGridHeadersGridView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		// A header is laid out wider than its cell and must not be clipped to it.
 		setClipChildren(false);
 	}

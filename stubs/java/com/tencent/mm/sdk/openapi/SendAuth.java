@@ -1,6 +1,5 @@
 /*
- * Stand-in for the old WeChat SDK (openapi): the sign-in request (scope, state) and its answer
- * (the one-time code and the request's state).
+ * Stand-in for the old WeChat SDK (openapi): the sign-in request (scope, state) and its answer.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -11,7 +10,5 @@ public final class SendAuth {
 	}
 
 	public static class Resp extends BaseResp {
-		public String code;
-		public String state;
 	}
 }
