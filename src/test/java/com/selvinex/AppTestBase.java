@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.selvinex.ssq.R;
 import com.selvinex.util.GlobalBill;
 import com.selvinex.view.MainActivity;
 
@@ -20,8 +22,12 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -39,6 +45,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
@@ -130,6 +137,26 @@ public abstract class AppTestBase {
 		return main;
 	}
 
+	/** The app's activity under the screens it starts: the launcher, unless a test starts another. */
+	protected Activity app() {
+		return main;
+	}
+
+	/** Starts the screen the app asked for over the app, which pauses. */
+	protected <T extends Activity> ActivityController<T> startAsked(Class<T> type) {
+		Intent intent = waitForStarted();
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(app());
+		return Robolectric.buildActivity(type, intent).setup();
+	}
+
+	/** Waits until the screen started over the app finishes; the app resumes before that screen is destroyed, as on a device. */
+	protected void closed(ActivityController<? extends Activity> top) {
+		waitUntil(() -> top.get().isFinishing());
+		top.pause();
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(app());
+		top.stop().destroy();
+	}
+
 	/** The next activity intent the app started, or null. */
 	protected static Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -213,5 +240,33 @@ public abstract class AppTestBase {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Steps the calendar back to the month of that day, and waits until that month is shown. */
+	protected static void showMonth(Activity calendar, LocalDate day) {
+		for (YearMonth shown = YearMonth.parse(text(calendar, R.id.txtTitleGregorian)); shown.isAfter(YearMonth.from(day)); ) {
+			calendar.findViewById(R.id.imgPreviousMonth).performClick();
+			LocalDate tenth = (shown = shown.minusMonths(1)).atDay(10);
+			waitUntil(() -> text(calendar, R.id.txtTitleGregorian).equals(YearMonth.from(tenth).toString()) && cell(calendar, tenth) != null);
+		}
+	}
+
+	/** The day cell of the month shown (or of a month built beside it). */
+	protected static View cell(Activity calendar, LocalDate day) {
+		return cell(calendar.findViewById(R.id.pager), day.toString());
+	}
+
+	private static View cell(View v, String day) {
+		if (v.getTag() instanceof GregorianCalendar && v.getBackground() == null
+				&& day.equals(new SimpleDateFormat("yyyy-MM-dd").format(((GregorianCalendar) v.getTag()).getTime()))) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = cell(((ViewGroup) v).getChildAt(i), day);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 }

@@ -1,9 +1,11 @@
 package com.selvinex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.graphics.drawable.ColorDrawable;
+import android.view.KeyEvent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -39,12 +41,17 @@ public class HealthCalendarTest extends HealthTestBase {
 		// the month before, built beside it, has no flags of its own
 		assertNull(flag(calendar, twoDaysAgo.minusMonths(1).withDayOfMonth(13)));
 
-		// picking a day reloads the sleep history up to that day
+		// picking a day reloads the sleep history up to that day, and closing the calendar picks nothing again
 		cell(calendar, twoDaysAgo).requestFocus();
-		waitUntil(() -> !MainActivity.proDialog.isShowing());
 		closed(controller);
+		assertFalse(MainActivity.proDialog.isShowing());
+		assertEquals(twoDaysAgo.toString(), text(child("SleepHistory"), R.id.tview_sleep_history_date));
 		TextView first = (TextView) ((LinearLayout) child("SleepHistory").findViewById(R.id.mylayout1)).getChildAt(0);
 		assertEquals("睡眠质量 72", first.getText().toString().split("  ")[1]);
+		// the history button shows the week up to yesterday again, under its date
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		waitUntil(() -> child("SleepMain") != null);
+		assertEquals(yesterday.toString(), text(tap(child("SleepMain"), R.id.jiels, "SleepHistory"), R.id.tview_sleep_history_date));
 
 		// back to the last December before this month, whose flags are fetched when shown
 		LocalDate lastDecember = today.minusMonths(today.getMonthValue()).withDayOfMonth(10);

@@ -7,8 +7,11 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.selvinex.ssq.R;
+import com.selvinex.view.CalendarActivity;
 import com.selvinex.view.MainActivity;
 import com.selvinex.view.RemindContentActivity;
+
+import java.time.YearMonth;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -32,5 +35,13 @@ public class HealthRemindTest extends HealthTestBase {
 		// the list stays as it was, without a new request
 		assertEquals(View.VISIBLE, remind.findViewById(R.id.remindlayout).getVisibility());
 		assertEquals(false, MainActivity.proDialog.isShowing());
+
+		// the reminders' calendar turns a month with each arrow
+		CalendarActivity calendar = openCalendar().get();
+		calendar.findViewById(R.id.imgNextMonth).performClick();
+		assertEquals(YearMonth.now().plusMonths(1).toString(), text(calendar, R.id.txtTitleGregorian));
+		calendar.findViewById(R.id.imgPreviousMonth).performClick();
+		calendar.findViewById(R.id.imgPreviousMonth).performClick();
+		assertEquals(YearMonth.now().minusMonths(1).toString(), text(calendar, R.id.txtTitleGregorian));
 	}
 }

@@ -9,19 +9,26 @@ import android.app.ActivityGroup;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.selvinex.ssq.CalendarActivity;
 import com.selvinex.ssq.FamilyActivity;
 import com.selvinex.ssq.HomeActivity;
 import com.selvinex.ssq.MainActivity2;
+import com.selvinex.ssq.NumberSetActivity;
 import com.selvinex.ssq.R;
 import com.selvinex.ssq.VideoPlay;
+import com.selvinex.ssq.wxapi.WXEntryActivity;
 import com.selvinex.util.FirstEvent;
 import com.selvinex.util.GlobalBill;
 import com.selvinex.view.MediaActivity;
@@ -33,6 +40,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -42,6 +51,7 @@ import java.util.Random;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -75,14 +85,36 @@ public class OldScreensTest extends AppTestBase {
 		assertEquals("U01", GlobalBill.m_listFamily.get(0).split(";")[6]);
 	}
 
-	@Test
-	public void memberOpensHealthAndSleep() {
+	@Override
+	protected Activity app() {
+		return root;
+	}
+
+	/** The first member's health, from the family list: the group and its first page. */
+	ActivityGroup openMember() {
 		ListView list = login();
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		waitUntil(() -> root.getTabHost().getCurrentTab() == 1 && "72".equals(MainActivity2.heartRate));
 		ActivityGroup health = (ActivityGroup) root.getCurrentActivity();
+		waitUntil(() -> "72".equals(text(child(health, "MainActivity2"), R.id.healthdata1)));
+		return health;
+	}
+
+	/** Taps the calendar icon of the health group; the old calendar opens over FamilyActivity. */
+	ActivityController<CalendarActivity> oldCalendar(ActivityGroup health) {
+		health.findViewById(R.id.hcalendar1).performClick();
+		return startAsked(CalendarActivity.class);
+	}
+
+	@Test
+	public void memberOpensHealthAndSleep() {
+		LocalDate today = LocalDate.now();
+		synchronized (server) {
+			List<Map<String, Object>> flags = (List<Map<String, Object>>) ((List<Map<String, Object>>) device("10001").get("users")).get(0).get("healthFlag");
+			flags.add(new HashMap<>(Map.of("healthCheckTime", today.toString(), "healthFlag", "0", "healthCheckStatus", "2")));
+		}
+		ActivityGroup health = openMember();
 		Activity main2 = child(health, "MainActivity2");
-		waitUntil(() -> "72".equals(text(main2, R.id.healthdata1)));
 		main2.findViewById(R.id.sleepinfo).performClick();
 		waitUntil(() -> child(health, "MainActivity4") != null);
 		Activity main4 = child(health, "MainActivity4");
@@ -90,9 +122,49 @@ public class OldScreensTest extends AppTestBase {
 		main4.findViewById(R.id.jiels).performClick();
 		waitUntil(() -> child(health, "MainActivity") != null);
 		assertEquals(7, SleepHistoryActivity.mylist.size());
+		// the calendar shows the member's flags; a picked day reloads the page with the week up to it
+		ActivityController<CalendarActivity> calendar = oldCalendar(health);
+		assertEquals(0xFFFF0000, ((ColorDrawable) cell(calendar.get(), today).findViewById(R.id.txtCellLunar).getBackground()).getColor());
+		cell(calendar.get(), today).requestFocus();
+		closed(calendar);
+		waitUntil(() -> !com.selvinex.view.MainActivity.proDialog.isShowing());
+		Activity history = child(health, "MainActivity");
+		assertEquals(today.toString(), text(history, R.id.tview_sleep_history_date));
+		assertEquals(HealthSleepHistoryTest.day(0) + "  睡眠质量 84", ((TextView) ((ViewGroup) history.findViewById(R.id.mylayout1)).getChildAt(0)).getText().toString());
 		health.findViewById(R.id.healman).performClick();
 		ListView remind = (ListView) child(health, "MainActivity1").findViewById(R.id.remindlist2);
 		waitUntil(() -> remind.getAdapter() != null);
+	}
+
+	@Test
+	public void signsCalendarPicksTheDayThenRemindersCalendarOpens() {
+		ActivityGroup health = openMember();
+		GlobalBill.m_boolCanRefreshSignsDetectionData = true; // as the app starts
+		child(health, "MainActivity2").findViewById(R.id.juxiinfo1).performClick();
+		waitUntil(() -> child(health, "MainActivity3") != null && !com.selvinex.view.MainActivity.proDialog.isShowing());
+		Activity signs = child(health, "MainActivity3");
+		LinearLayout rows = (LinearLayout) signs.findViewById(R.id.llayout_signs_detection_list);
+		assertEquals(2, rows.getChildCount());
+		LocalDate twoDaysAgo = LocalDate.now().minusDays(2);
+		ActivityController<CalendarActivity> calendar = oldCalendar(health);
+		showMonth(calendar.get(), twoDaysAgo);
+		cell(calendar.get(), twoDaysAgo).requestFocus();
+		closed(calendar);
+		waitUntil(() -> !com.selvinex.view.MainActivity.proDialog.isShowing());
+		assertEquals(twoDaysAgo.toString(), text(signs, R.id.tview_signs_detection_date));
+		assertEquals(1, rows.getChildCount());
+
+		health.findViewById(R.id.healman).performClick();
+		assertEquals(YearMonth.now().toString(), text(oldCalendar(health).get(), R.id.txtTitleGregorian));
+	}
+
+	/** The old first start: WeChat's answer, then FamilyActivity's com.jhbs.loginclose closes the sign-in screen. */
+	@Test
+	public void firstStartClosesWeChatScreen() {
+		launch(FamilyActivity.class, "0", "");
+		WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, waitForStarted()).setup().get();
+		assertEquals(NumberSetActivity.class.getName(), waitForStarted().getComponent().getClassName());
+		waitUntil(entry::isFinishing);
 	}
 
 	@Test
@@ -229,6 +301,8 @@ public class OldScreensTest extends AppTestBase {
 		login();
 		ActivityGroup pictures = showTab(2);
 		MediaActivity.filePath = cacheFile("v.mp4");
+		MediaActivity.videotype = 0;
+		MediaActivity.degree = 90;
 		Files.write(Paths.get(MediaActivity.filePath), new byte[5000]);
 		EventBus.getDefault().post(new FirstEvent(MediaActivity.m_stringVideoRecordFinish));
 		idle();
@@ -236,6 +310,7 @@ public class OldScreensTest extends AppTestBase {
 		firstRow(upload, R.id.videolist);
 		clickForToast(upload, R.id.uploadvidok, "视频上传成功");
 		assertEquals(1, uploads());
+		assertEquals("0video,,90", ((Map<?, ?>) ((List<?>) server.data().get("files")).get(0)).get("fileDescription"));
 	}
 
 	@Test

@@ -92,17 +92,22 @@ public class CalendarActivity extends FragmentActivity implements
 
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
-		// Each day cell's tag must hold a GregorianCalendar; it is cast with no check.
+		// Each day cell's tag must hold a GregorianCalendar; it is cast with no check. A cell that
+		// loses focus, as the calendar closes, picks nothing.
+		if (!hasFocus) {
+			return;
+		}
 		GregorianCalendar siOclic = (GregorianCalendar) v.getTag();
 		// healthdate5 picks where the chosen day goes: 1 writes a "yyyy-MM-dd" start date, 6 sets
 		// a date and asks RequestFollows to load, 8 writes a "yyyy-MM-dd HH:mm:ss" time, and any
 		// other value just closes.
-		if (FamilyActivity.healthdate5 == 1) {
+		if (com.selvinex.view.MainActivity.healthdate5 == 1) {
 			HealthActivity.currentcal = 2;
 			String tempvisitdate = formatter.format(siOclic.getTime());
 			SignsDetectionActivity.startTime = tempvisitdate;
+			GlobalBill.m_boolCanRefreshSignsDetectionData = true;
 			finish();
-		} else if (FamilyActivity.healthdate5 == 6) {
+		} else if (com.selvinex.view.MainActivity.healthdate5 == 6) {
 			SleepHistoryActivity.mydate = siOclic.getTime();
 			CalendarActivity.this.finish();
 			// 提示框信息准备
@@ -110,7 +115,7 @@ public class CalendarActivity extends FragmentActivity implements
 			FamilyActivity.proDialog.setMessage("请稍等！");
 			FamilyActivity.proDialog.show();
 			RequestFollows.handle.sendEmptyMessage(4);
-		} else if (FamilyActivity.healthdate5 == 8) {
+		} else if (com.selvinex.view.MainActivity.healthdate5 == 8) {
 			String tempvisitdate = formatter1.format(siOclic.getTime());
 			MainActivity1.time = tempvisitdate;
 			CalendarActivity.this.finish();
@@ -134,11 +139,11 @@ public class CalendarActivity extends FragmentActivity implements
 			monthmsg = String.valueOf(month);
 		}
 		lc1.add(Calendar.MONTH, -1);
-		if (FamilyActivity.healthdate5 == 6) {
+		if (com.selvinex.view.MainActivity.healthdate5 == 6) {
 			// If this month's data is already held, the pager is rebuilt at once and the dialog
 			// closes in the same call. Otherwise the dialog stays up until the data-ready
 			// broadcast arrives.
-			if (RequestFollows.healthFlagCalendar
+			if (com.selvinex.view.CalendarActivity.healthFlagCalendar
 					.isContainDate(year + "-" + monthmsg)) {
 				if (proDialog == null) {
 					proDialog = ProgressDialog.show(this, "正在加载",
@@ -183,9 +188,9 @@ public class CalendarActivity extends FragmentActivity implements
 				message.obj = myrequestdate1 + ";" + myrequestdate;
 				RequestFollows.handle.sendMessage(message);
 			}
-		} else if (FamilyActivity.healthdate5 == 1) {
+		} else if (com.selvinex.view.MainActivity.healthdate5 == 1) {
 
-			if (RequestFollows.healthFlagCalendar1
+			if (com.selvinex.view.CalendarActivity.healthFlagCalendar1
 					.isContainDate(year + "-" + monthmsg)) {
 				if (proDialog == null) {
 					proDialog = ProgressDialog.show(this, "正在加载",
@@ -241,8 +246,8 @@ public class CalendarActivity extends FragmentActivity implements
 			monthmsg = String.valueOf(month);
 		}
 		lc1.add(Calendar.MONTH, 1);
-		if (FamilyActivity.healthdate5 == 6) {
-			if (RequestFollows.healthFlagCalendar
+		if (com.selvinex.view.MainActivity.healthdate5 == 6) {
+			if (com.selvinex.view.CalendarActivity.healthFlagCalendar
 					.isContainDate(year + "-" + monthmsg)) {
 				if (proDialog == null) {
 					proDialog = ProgressDialog.show(this, "正在加载",
@@ -282,9 +287,9 @@ public class CalendarActivity extends FragmentActivity implements
 				message.obj = myrequestdate1 + ";" + myrequestdate;
 				RequestFollows.handle.sendMessage(message);
 			}
-		} else if (FamilyActivity.healthdate5 == 1) {
+		} else if (com.selvinex.view.MainActivity.healthdate5 == 1) {
 
-			if (RequestFollows.healthFlagCalendar1
+			if (com.selvinex.view.CalendarActivity.healthFlagCalendar1
 					.isContainDate(year + "-" + monthmsg)) {
 				if (proDialog == null) {
 					proDialog = ProgressDialog.show(this, "正在加载",
@@ -342,8 +347,8 @@ public class CalendarActivity extends FragmentActivity implements
 		}
 		lc1.add(Calendar.MONTH, -1);
 
-		if (FamilyActivity.healthdate5 == 6) {
-			if (RequestFollows.healthFlagCalendar
+		if (com.selvinex.view.MainActivity.healthdate5 == 6) {
+			if (com.selvinex.view.CalendarActivity.healthFlagCalendar
 					.isContainDate(year + "-" + monthmsg)) {
 				if (proDialog == null) {
 					proDialog = ProgressDialog.show(this, "正在加载",
@@ -383,9 +388,9 @@ public class CalendarActivity extends FragmentActivity implements
 				message.obj = myrequestdate1 + ";" + myrequestdate;
 				RequestFollows.handle.sendMessage(message);
 			}
-		} else if (FamilyActivity.healthdate5 == 1) {
+		} else if (com.selvinex.view.MainActivity.healthdate5 == 1) {
 
-			if (RequestFollows.healthFlagCalendar1
+			if (com.selvinex.view.CalendarActivity.healthFlagCalendar1
 					.isContainDate(year + "-" + monthmsg)) {
 				if (proDialog == null) {
 					proDialog = ProgressDialog.show(this, "正在加载",
@@ -465,13 +470,13 @@ public class CalendarActivity extends FragmentActivity implements
 		super.onDestroy();
 		// Clearing the date set for the current mode means the month data is fetched again the
 		// next time the calendar opens.
-		if (FamilyActivity.healthdate5 == 6) {
-			if (RequestFollows.healthFlagCalendar != null) {
-				RequestFollows.healthFlagCalendar.removeAll();
+		if (com.selvinex.view.MainActivity.healthdate5 == 6) {
+			if (com.selvinex.view.CalendarActivity.healthFlagCalendar != null) {
+				com.selvinex.view.CalendarActivity.healthFlagCalendar.removeAll();
 			}
-		} else if (FamilyActivity.healthdate5 == 1) {
-			if (RequestFollows.healthFlagCalendar1 != null) {
-				RequestFollows.healthFlagCalendar1.removeAll();
+		} else if (com.selvinex.view.MainActivity.healthdate5 == 1) {
+			if (com.selvinex.view.CalendarActivity.healthFlagCalendar1 != null) {
+				com.selvinex.view.CalendarActivity.healthFlagCalendar1.removeAll();
 			}
 		}
 		// A dialog still showing when its activity is destroyed would leak its window.

@@ -119,7 +119,7 @@ public class FamilyActivity extends TabActivity implements OnTabChangeListener {
 		AppPath.setBasePath(this);
 		Log.init(this);
 		AppInfo.initAppInfo(this);
-		healthdate5 = 0;
+		com.selvinex.view.MainActivity.healthdate5 = 0;
 		tabHost = getTabHost();
 		tabWidget = getTabWidget();
 		tabHost.setFocusable(true);

@@ -19,6 +19,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.selvinex.util.GlobalBill;
 import com.selvinex.util.RequestFollows;
+import com.selvinex.view.MainActivity;
 
 import java.util.List;
 import java.util.Timer;
@@ -179,7 +180,7 @@ public class FirstActivity extends InstrumentedActivity {
 	protected void onResume() {
 		super.onResume();
 		GlobalBill.m_intCurrentStep = 0;
-		FamilyActivity.healthdate5 = 18;
+		MainActivity.healthdate5 = 18;
 		JPushInterface.onResume(this);
 	}
 

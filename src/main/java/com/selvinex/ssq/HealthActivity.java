@@ -19,6 +19,7 @@ import com.selvinex.util.GlobalBill;
 import com.selvinex.util.RequestFollows;
 import com.selvinex.view.SignsDetectionActivity;
 import com.selvinex.view.SleepHistoryActivity;
+import com.selvinex.view.MainActivity;
 
 import java.io.File;
 import java.util.Calendar;
@@ -110,14 +111,14 @@ public class HealthActivity extends ActivityGroup {
 					myrequestdate=yearnow+"-"+(monthnow+1)+"-01";
 				// Only healthdate5 values 6 and 1 send the range. Any other value opens
 				// CalendarActivity at once.
-				if(FamilyActivity.healthdate5 == 6){
+				if(MainActivity.healthdate5 == 6){
 					Message message = RequestFollows.handle.obtainMessage();
 					message.what = 37;
 					// Start and end are sent as one string joined by ';'.
 					message.obj = myrequestdate1+";"+myrequestdate;
 					RequestFollows.handle.sendMessage(message);
 				}
-				else if(FamilyActivity.healthdate5 == 1){
+				else if(MainActivity.healthdate5 == 1){
 					Message message = RequestFollows.handle.obtainMessage();
 					message.what = 46;
 					message.obj = myrequestdate1+";"+myrequestdate;

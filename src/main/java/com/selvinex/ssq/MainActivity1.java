@@ -16,6 +16,7 @@ import com.selvinex.util.GlobalBill;
 import com.selvinex.util.MyListView;
 import com.selvinex.util.RequestFollows;
 import com.selvinex.view.adapter.SleepRemindAdapter;
+import com.selvinex.view.MainActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -86,13 +87,13 @@ public class MainActivity1 extends Activity {
 	protected void onResume() {
 		super.onResume();
 		GlobalBill.m_intCurrentStep = 3;
-    	if(FamilyActivity.healthdate5 == 9)
+    	if(MainActivity.healthdate5 == 9)
     	{
-    		FamilyActivity.healthdate5 = 8;
+    		MainActivity.healthdate5 = 8;
     	}
     	else
     	{
-    		FamilyActivity.healthdate5 = 8;
+    		MainActivity.healthdate5 = 8;
     		remindlayout.setVisibility(View.GONE);
     		sleepData = new SleepRemindDataArray();
     		FamilyActivity.proDialog.setTitle("正在获取睡眠提醒列表");

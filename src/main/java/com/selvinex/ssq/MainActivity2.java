@@ -17,6 +17,7 @@ import com.selvinex.sleepcheck.SleepUserInfoData;
 import com.selvinex.sleepinterface.GetSleepUserInfo;
 import com.selvinex.util.GlobalBill;
 import com.selvinex.util.RequestFollows;
+import com.selvinex.view.MainActivity;
 
 /**
  * Shows the health and sleep readings held in this class's static fields. Each onResume redraws
@@ -92,7 +93,7 @@ public class MainActivity2 extends Activity {
 		super.onResume();
 		// Set on every resume, not in onCreate, so returning to this screen restores these values.
 		GlobalBill.m_intCurrentStep=0;
-		FamilyActivity.healthdate5=19;
+		MainActivity.healthdate5=19;
 		int colorhigh=Color.rgb(230, 0, 18);
 		int colorhigh1=Color.rgb(243, 152, 0);
 		int colormiddle=Color.rgb(0, 106, 37);

@@ -17,6 +17,7 @@ import com.selvinex.util.MyTestView1;
 import com.selvinex.util.MyTestView2;
 import com.selvinex.util.RequestFollows;
 import com.selvinex.webinterface.SleepInterface;
+import com.selvinex.view.MainActivity;
 
 import java.util.List;
 
@@ -84,7 +85,7 @@ public class MainActivity4 extends Activity {
 	protected void onResume() {
 		super.onResume();
 		GlobalBill.m_intCurrentStep=3;
-		FamilyActivity.healthdate5=5;
+		MainActivity.healthdate5=5;
 		// "07:30:00" becomes "07小时30分". The static is rewritten, and the result is 7 characters
 		// long, so a later resume does not convert it again.
 		if(dreamTime!=null&&dreamTime.trim().length()>=8){

@@ -301,6 +301,7 @@ public class PictureMain extends ActivityGroup {
 		} else if (MediaActivity.m_stringVideoRecordFinish.equals(msg)) {
 			filePath = MediaActivity.filePath;
 			videotype = MediaActivity.videotype;
+			degree = MediaActivity.degree;
 			myUpdatePic.onReceive(this, new Intent("pic.video.recordfinish"));
 		} else if (MediaActivity.m_stringVideoRecordFail.equals(msg)) {
 			myUpdatePic.onReceive(this, new Intent("jhbs.videopath.recordfail"));

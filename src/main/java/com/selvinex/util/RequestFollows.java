@@ -89,6 +89,7 @@ import com.selvinex.ssq.wxapi.WXEntryActivity;
 import com.selvinex.version.AppVersion;
 import com.selvinex.webinterface.SleepInterface;
 import com.selvinex.view.adapter.PictureSelectAdapter;
+import com.selvinex.view.CalendarActivity;
 import com.tencent.mm.sdk.openapi.SendAuth;
 
 import java.io.ByteArrayOutputStream;
@@ -276,8 +277,8 @@ public class RequestFollows extends Thread{
 		this.fileDayHashMap = new FileDayHashMap( "/sdcard/photoTest/");
 		this.res = context.getResources();//获取applictin的资源
 		this.df = new SimpleDateFormat("yyyy-MM-dd");
-		healthFlagCalendar=new HealthFlagCalendar();
-		healthFlagCalendar1=new HealthFlagCalendar();
+		CalendarActivity.healthFlagCalendar=new HealthFlagCalendar();
+		CalendarActivity.healthFlagCalendar1=new HealthFlagCalendar();
 		isHealthMain=0;
 	}
 	
@@ -329,7 +330,7 @@ public class RequestFollows extends Thread{
 				    if(isHealthMain>=0){
 				    	isHealthMain+=1;
 				    }
-				    userid=msg.obj.toString();
+				    com.selvinex.view.HomeActivity.userid=msg.obj.toString();
 				    runflag=2;
 				    break;
 			  case 2:
@@ -683,7 +684,7 @@ public class RequestFollows extends Thread{
 			}
 		}
     	FieldArray fieldArray = new FieldArray();
-        Field fieldUPdateValue = new Field("deviceUserID", userid);
+        Field fieldUPdateValue = new Field("deviceUserID", com.selvinex.view.HomeActivity.userid);
         fieldArray.addElem(fieldUPdateValue);
         // The timeSpan string is built from SignsDetectionActivity.startTime, which must be set before any
         // job calls this.
@@ -1157,7 +1158,7 @@ public class RequestFollows extends Thread{
 					 
 					  // Jobs 4, 5, 38, 46, 47 and 48 do not build their own fieldDeviceUserId.
 					  // They reuse whatever the last job 2, 3 or 28 stored.
-					  fieldDeviceUserId=new Field("deviceUserID",userid);
+					  fieldDeviceUserId=new Field("deviceUserID",com.selvinex.view.HomeActivity.userid);
 					  physiologicalCheck = new PhysiologicalCheck();
 					  getHealthData = new GetHealthData(fieldDeviceUserId, physiologicalCheck);
 					  int healthresult=getHealthData.call(msg1);
@@ -1235,7 +1236,7 @@ public class RequestFollows extends Thread{
 						  
 						  startMyTimer(3);
 						 
-						  fieldDeviceUserId=new Field("deviceUserID",userid);				  
+						  fieldDeviceUserId=new Field("deviceUserID",com.selvinex.view.HomeActivity.userid);				  
 						  sleepDataArray = new SleepRangeDataArray(0);
 						  sleepInterface = new GetSleepRange(fieldDeviceUserId,sleepDataArray.getStringDate(),sleepDataArray);
 						  int qualityresult=sleepInterface.call(msg1);
@@ -1286,6 +1287,7 @@ public class RequestFollows extends Thread{
 						  SleepHistoryActivity.mylist=null;
 						  SleepHistoryActivity.mylist1=null;
 						  SleepHistoryActivity.mylist2=null;
+						  SleepHistoryActivity.mydate=null;
 						  sleepQualityDataArray = new SleepQualityDataArray();
 						  getSleepQuality = new GetSleepQuality(fieldDeviceUserId,sleepQualityDataArray.getStringDate(),sleepQualityDataArray);
 						  int quality=getSleepQuality.call(msg1);
@@ -2021,7 +2023,7 @@ public class RequestFollows extends Thread{
 				 if(runflag==28){
 										   
 										startMyTimer(28);
-								        fieldDeviceUserId = new Field("deviceUserID", userid);
+								        fieldDeviceUserId = new Field("deviceUserID", com.selvinex.view.HomeActivity.userid);
 								        sleepInterface = new GetSleepRemind(fieldDeviceUserId, MainActivity1.time, MainActivity1.sleepData);
 								        // The result is not checked; jhbs.sleepremind.load is
 								        // broadcast in every case.
@@ -2143,7 +2145,7 @@ public class RequestFollows extends Thread{
 					  try{
 						  // Errors are swallowed so the data-ready broadcast always goes out. Type
 						  // 0 fills healthFlagCalendar from sleepcalendardate.
-						  getHealthCheckWithDays=new GetHealthCheckWithDays(fieldDeviceUserId, 0, sleepcalendardate, healthFlagCalendar);
+						  getHealthCheckWithDays=new GetHealthCheckWithDays(fieldDeviceUserId, 0, sleepcalendardate, CalendarActivity.healthFlagCalendar);
 						  getHealthCheckWithDays.call(msg1);
 					  }catch(Exception e){
 						  
@@ -2156,7 +2158,7 @@ public class RequestFollows extends Thread{
 				 if(runflag==46){
 												
 					        					try{
-					        				       getHealthCheckWithDays=new GetHealthCheckWithDays(fieldDeviceUserId, 0, sleepcalendardate, healthFlagCalendar);
+					        				       getHealthCheckWithDays=new GetHealthCheckWithDays(fieldDeviceUserId, 0, sleepcalendardate, CalendarActivity.healthFlagCalendar);
 					        			           getHealthCheckWithDays.call(msg1);
 					        					}catch(Exception e){ 	
 					        					 				
@@ -2170,7 +2172,7 @@ public class RequestFollows extends Thread{
 													try{
 							        					 // Type 1 fills the second calendar,
 							        					 // healthFlagCalendar1, from sleepcalendardate1.
-							        					 getHealthCheckWithDays1=new GetHealthCheckWithDays(fieldDeviceUserId, 1, sleepcalendardate1, healthFlagCalendar1);
+							        					 getHealthCheckWithDays1=new GetHealthCheckWithDays(fieldDeviceUserId, 1, sleepcalendardate1, CalendarActivity.healthFlagCalendar1);
 							        				     getHealthCheckWithDays1.call(msg1);
 							        				}catch(Exception e){ 	
 							        				 				
@@ -2182,7 +2184,7 @@ public class RequestFollows extends Thread{
 				 }else{
 				 if(runflag==48){
 														 try{
-								        					 getHealthCheckWithDays1=new GetHealthCheckWithDays(fieldDeviceUserId, 1, sleepcalendardate1, healthFlagCalendar1);
+								        					 getHealthCheckWithDays1=new GetHealthCheckWithDays(fieldDeviceUserId, 1, sleepcalendardate1, CalendarActivity.healthFlagCalendar1);
 								        				  	 getHealthCheckWithDays1.call(msg1);
 								        				 }catch(Exception e){ 	
 								        				 				

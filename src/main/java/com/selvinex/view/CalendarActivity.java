@@ -50,8 +50,9 @@ public class CalendarActivity extends FragmentActivity implements
 	private PagerAdapter mPagerAdapter;
 	
 	/**
-	 * Static and shared. HealthActivity fills it before opening the calendar and onDestroy empties
-	 * it in mode 6, so it holds the flags of only the calendar opened last.
+	 * Static and shared. HealthActivity (for the old screens, RequestFollows) fills it before opening
+	 * the calendar and onDestroy empties it in mode 6, so it holds the flags of only the calendar
+	 * opened last.
 	 */
 	public static HealthFlagCalendar healthFlagCalendar = null;
 	public static int calendatYear = 0;
@@ -169,7 +170,11 @@ public class CalendarActivity extends FragmentActivity implements
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {		
 		// Each date cell carries its day as a GregorianCalendar tag. The result goes to the screen
-		// selected by MainActivity.healthdate5, and the picker then closes.
+		// selected by MainActivity.healthdate5, and the picker then closes. A cell that loses
+		// focus, as the calendar closes, picks nothing.
+		if(!hasFocus){
+			return;
+		}
 		GregorianCalendar lc = (GregorianCalendar) v.getTag();		
 		DateFormat f1 = new SimpleDateFormat("yyyy-MM-dd");
 		DateFormat f2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -180,10 +185,9 @@ public class CalendarActivity extends FragmentActivity implements
 			SignsDetectionActivity.startTime = s;
 			finish();
 		}else if(MainActivity.healthdate5==6){
-			// The sleep history for the chosen day is loaded after finish(). handleGetSleepData
-			// dismisses the progress shown here.
+			// The sleep history for the chosen day is loaded first. handleGetSleepData dismisses
+			// the progress shown here and closes the picker, so the history redraws the new week.
 			SleepHistoryActivity.mydate=lc.getTime();
-			finish();
 			//显示加载等待
 			GlobalBill.displayProgressMessage("正在加载睡眠历史界面", "请稍等！");
 			observableAsGetSleepData();
@@ -466,7 +470,7 @@ public class CalendarActivity extends FragmentActivity implements
 		}else if(MainActivity.healthdate5==1){
 			
 			// Mode 1 works like mode 6, but uses healthFlagCalendar1 and request type 1. Any other
-			// mode does not reload on a page change.
+			// mode only turns the page.
 			if(healthFlagCalendar1.isContainDate(""+currentYear+"-"+monthmsg)){
 					if (proDialog == null) {
 						proDialog = ProgressDialog.show(CalendarActivity.this, "正在加载", "请稍等！");
@@ -499,6 +503,8 @@ public class CalendarActivity extends FragmentActivity implements
 				}
 				observableAsGetSleepHealthData(myrequestdate+";"+myrequestdate1,1);
 			}
+			}else{
+				((WrapContentHeightViewPager) findViewById(R.id.pager)).setCurrentItem(myposition);
 			}
 	}
 
@@ -580,6 +586,8 @@ public class CalendarActivity extends FragmentActivity implements
 						}
 						observableAsGetSleepHealthData(myrequestdate+";"+myrequestdate1,1);
 					}
+					}else{
+						((WrapContentHeightViewPager) findViewById(R.id.pager)).setCurrentItem(myposition);
 					}
 		}
 	public void MoveToFlip(){
@@ -721,7 +729,7 @@ public class CalendarActivity extends FragmentActivity implements
 			        public int myposition11 = 0;
 	/**
 	 * Second static flag calendar, used in mode 1 and for request type 1. It is filled by
-	 * HealthActivity and emptied in onDestroy in mode 1.
+	 * HealthActivity (for the old screens, RequestFollows) and emptied in onDestroy in mode 1.
 	 */
 	public static HealthFlagCalendar healthFlagCalendar1 = null;
 

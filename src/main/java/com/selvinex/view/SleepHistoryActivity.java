@@ -1,6 +1,10 @@
 package com.selvinex.view;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -11,6 +15,7 @@ import com.selvinex.util.MyTestView;
 import com.selvinex.util.MyTestView3;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -25,13 +30,29 @@ public class SleepHistoryActivity extends Activity {
 	public static List<String> mylist1 = null;
 	/** "M月d号;[in,out],,[in,out]" per day (SleepInBedTimeListDataArray.getAdapterList) */
 	public static List<String> mylist2 = null;
-	/** Last day asked for in the calendar; null = today */
+	/** Last day asked for in the calendar; null = yesterday, where the default week ends */
 	public static Date mydate = null;
+
+	/** The old version's calendar loads the week through RequestFollows job 5, which ends with jhbs.date2.update. */
+	private final BroadcastReceiver dateLoaded = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			GlobalBill.dismissProgress();
+			show();
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main2);
+		registerReceiver(dateLoaded, new IntentFilter("jhbs.date2.update"));
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(dateLoaded);
+		super.onDestroy();
 	}
 
 	@Override
@@ -39,9 +60,14 @@ public class SleepHistoryActivity extends Activity {
 		super.onResume();
 		GlobalBill.m_intCurrentStep = 4;
 		MainActivity.healthdate5 = 6;
+		show();
+	}
 
+	private void show() {
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DAY_OF_YEAR, -1);
 		((TextView) findViewById(R.id.tview_sleep_history_date)).setText(
-				new SimpleDateFormat("yyyy-MM-dd").format(mydate == null ? new Date() : mydate));
+				new SimpleDateFormat("yyyy-MM-dd").format(mydate == null ? yesterday.getTime() : mydate));
 
 		LinearLayout chart = (LinearLayout) findViewById(R.id.mylayout);
 		chart.removeAllViews();

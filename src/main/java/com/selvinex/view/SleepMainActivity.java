@@ -98,7 +98,7 @@ public class SleepMainActivity extends Activity
 
 
 	/**
-	 * Clears all three lists first, so a call that returns non-zero leaves its list null rather
+	 * Clears all three lists and the calendar's day first, so a call that returns non-zero leaves its list null rather
 	 * than holding earlier data. The three requests run one after another on the calling thread
 	 * and share one ReturnMessage.
 	 */
@@ -107,6 +107,7 @@ public class SleepMainActivity extends Activity
 		SleepHistoryActivity.mylist = null;
 		SleepHistoryActivity.mylist1 = null;
 		SleepHistoryActivity.mylist2 = null;
+		SleepHistoryActivity.mydate = null;
 		
 		ReturnMessage msg = new ReturnMessage();
 
@@ -229,8 +230,8 @@ public String getTextViewTime1(String textViewMsg)
 }
 
 /**
- * Rounds a percentage up to a whole number when the digits after the separator are 5 or more. For
- * example, "23.6%" gives "24%", "23.4%" gives "23%" and "23;6" gives "24%". Values with neither
+ * Rounds a percentage up to a whole number when the first digit after the separator is 5 or more.
+ * For example, "23.6%" gives "24%", "18.25%" gives "18%" and "23;6" gives "24%". Values with neither
  * '.' nor ';' are returned as they are, and missing values give "--".
  */
 public String getTextViewGoal(String textViewMsg)
@@ -245,7 +246,7 @@ public String getTextViewGoal(String textViewMsg)
 		textViewMsg = textViewMsg.replace("%", "");
 		textViewMsg = textViewMsg.replaceAll("\\.", ";");
 		int zhengshu = Integer.parseInt(textViewMsg.split(";")[0]);
-		int xiaoshu = Integer.parseInt(textViewMsg.split(";")[1]);
+		int xiaoshu = Integer.parseInt(textViewMsg.split(";")[1].substring(0,1));
 		if(xiaoshu>=5)
 		{
 			zhengshu = zhengshu+1;
@@ -255,7 +256,7 @@ public String getTextViewGoal(String textViewMsg)
 	else if(textViewMsg.contains(";"))
 	{
 		int zhengshu = Integer.parseInt(textViewMsg.split(";")[0]);
-		int xiaoshu = Integer.parseInt(textViewMsg.split(";")[1]);
+		int xiaoshu = Integer.parseInt(textViewMsg.split(";")[1].substring(0,1));
 		if(xiaoshu>=5)
 		{
 			zhengshu = zhengshu+1;

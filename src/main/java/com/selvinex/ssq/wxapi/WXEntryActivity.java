@@ -1,8 +1,10 @@
 package com.selvinex.ssq.wxapi;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -23,17 +25,26 @@ import de.greenrobot.event.EventBus;
 /**
  * WeChat answers the sign-in request here. A granted sign-in is kept as "loginstate" in the
  * "myloginstate" preferences and announced with the com.jhbs.zhuguan broadcast MainActivity waits
- * for; the screen closes on MainActivity's "loginClose".
+ * for; the screen closes on MainActivity's "loginClose" or on the old version's com.jhbs.loginclose
+ * broadcast (ssq.FamilyActivity).
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	public static IWXAPI api;
+
+	private final BroadcastReceiver loginClose = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			finish();
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login);
 		EventBus.getDefault().register(this);
+		registerReceiver(loginClose, new IntentFilter("com.jhbs.loginclose"));
 		api = WXAPIFactory.createWXAPI(this, GlobalBill.APP_ID, false);
 		findViewById(R.id.loginbtn).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -73,5 +84,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		unregisterReceiver(loginClose);
 	}
 }

@@ -73,7 +73,7 @@ public class BindedUserAdapter extends BaseAdapter {
         if (GlobalBill.m_listDevice.size()>0&&position<=GlobalBill.m_listDevice.size()-1) {
             String mymsg = GlobalBill.m_listDevice.get(position);
             if (mymsg.contains(";")) {
-                String[] msgs = mymsg.split(";");
+                String[] msgs = mymsg.split(";", -1);
                 final String deviceNickName = msgs[1];
                 final String deviceID = msgs[0];
                 // An empty nickname or the text "null" shows the default terminal label.
