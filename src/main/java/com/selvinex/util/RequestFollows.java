@@ -115,7 +115,7 @@ public class RequestFollows extends Thread{
 	
 	public static  HealthFlagCalendar healthFlagCalendar=null;
 	public static  HealthFlagCalendar healthFlagCalendar1=null;
-	public static int isHealthMain=0;
+	public static volatile int isHealthMain=0;
 	
 	File getSDpath=Environment.getExternalStorageDirectory();
 	File myfile;
@@ -324,13 +324,14 @@ public class RequestFollows extends Thread{
 				    runflag=1;
 				    break;
 			  case 1:
-				    // The count only grows from 0 or more. After job 2 has set it to -15, later
-				    // messages with what 1 leave it at -15, and the idle branch no longer
-				    // re-queues job 2.
+				    // The member is stored first: the idle branch starts job 2 as soon as it sees
+				    // the count at 1. The count only grows from 0 or more. After job 2 has set it
+				    // to -15, later messages with what 1 leave it at -15, and the idle branch no
+				    // longer re-queues job 2.
+				    com.selvinex.view.HomeActivity.userid=msg.obj.toString();
 				    if(isHealthMain>=0){
 				    	isHealthMain+=1;
 				    }
-				    com.selvinex.view.HomeActivity.userid=msg.obj.toString();
 				    runflag=2;
 				    break;
 			  case 2:
