@@ -180,6 +180,12 @@ public abstract class AppTestBase {
 		return null;
 	}
 
+	/** The live records of that kind (healthFlag, sleepUserInfo, ...) of the first member, U01 of terminal 10001. */
+	@SuppressWarnings("unchecked")
+	protected List<Map<String, Object>> records(String kind) {
+		return ((List<Map<String, List<Map<String, Object>>>>) device("10001").get("users")).get(0).get(kind);
+	}
+
 	/** The child screen of that id in an activity group, null when not shown. */
 	protected static Activity child(Activity group, String id) {
 		return ((ActivityGroup) group).getLocalActivityManager().getActivity(id);

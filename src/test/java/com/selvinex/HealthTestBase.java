@@ -5,9 +5,6 @@ import com.selvinex.view.CalendarActivity;
 import com.selvinex.view.HealthActivity;
 import com.selvinex.view.MainActivity;
 
-import java.util.List;
-import java.util.Map;
-
 import org.robolectric.android.controller.ActivityController;
 
 /** Opens the Health tab as the user does: a tap on the first member of the family circle. */
@@ -19,12 +16,6 @@ public abstract class HealthTestBase extends HomeTestBase {
 		circle().performItemClick(circle().getChildAt(0), 0, 0);
 		waitUntil(() -> main.getTabHost().getCurrentTab() == 1 && !MainActivity.proDialog.isShowing());
 		tab = health = (HealthActivity) main.getLocalActivityManager().getActivity("健康");
-	}
-
-	/** The live records of that kind (healthFlag, sleepUserInfo, ...) of the member shown, U01 of terminal 10001. */
-	@SuppressWarnings("unchecked")
-	protected List<Map<String, Object>> records(String kind) {
-		return ((List<Map<String, List<Map<String, Object>>>>) device("10001").get("users")).get(0).get(kind);
 	}
 
 	/** Taps the calendar icon of the Health tab. */

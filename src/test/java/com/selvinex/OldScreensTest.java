@@ -110,8 +110,7 @@ public class OldScreensTest extends AppTestBase {
 	public void memberOpensHealthAndSleep() {
 		LocalDate today = LocalDate.now();
 		synchronized (server) {
-			List<Map<String, Object>> flags = (List<Map<String, Object>>) ((List<Map<String, Object>>) device("10001").get("users")).get(0).get("healthFlag");
-			flags.add(new HashMap<>(Map.of("healthCheckTime", today.toString(), "healthFlag", "0", "healthCheckStatus", "2")));
+			records("healthFlag").add(new HashMap<>(Map.of("healthCheckTime", today.toString(), "healthFlag", "0", "healthCheckStatus", "2")));
 		}
 		ActivityGroup health = openMember();
 		Activity main2 = child(health, "MainActivity2");
@@ -139,7 +138,6 @@ public class OldScreensTest extends AppTestBase {
 	@Test
 	public void signsCalendarPicksTheDayThenRemindersCalendarOpens() {
 		ActivityGroup health = openMember();
-		GlobalBill.m_boolCanRefreshSignsDetectionData = true; // as the app starts
 		child(health, "MainActivity2").findViewById(R.id.juxiinfo1).performClick();
 		waitUntil(() -> child(health, "MainActivity3") != null && !com.selvinex.view.MainActivity.proDialog.isShowing());
 		Activity signs = child(health, "MainActivity3");

@@ -83,6 +83,8 @@ public class MainActivity2 extends Activity {
 			
 			@Override
 			public void onClick(View v) {
+				// The signs page (view.SignsDetectionActivity) loads on resume only when asked to.
+				GlobalBill.m_boolCanRefreshSignsDetectionData = true;
 				MainActivity2.this.sendBroadcast(new Intent("health.index.update1"));
 			}
 		});
