@@ -400,7 +400,7 @@ public final class StubServer
 			{
 				o.put(k, str(h, k));
 			}
-			r.put("HealthData", o);
+			r.put("healthData", o);
 			return r;
 		}
 		if (p == null)

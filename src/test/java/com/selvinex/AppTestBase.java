@@ -17,8 +17,12 @@ import android.widget.TextView;
 import com.selvinex.ssq.R;
 import com.selvinex.util.GlobalBill;
 import com.selvinex.view.MainActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -274,5 +278,23 @@ public abstract class AppTestBase {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Points the app at a server that answers every call with a JSON array where the app reads an object, so each
+	 * call throws; stop it after use.
+	 */
+	static HttpServer garbageServer() throws IOException {
+		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		s.createContext("/", x -> {
+			byte[] reply = ("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><r><return>[]"
+					+ "</return></r></soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8);
+			x.sendResponseHeaders(200, reply.length);
+			x.getResponseBody().write(reply);
+			x.close();
+		});
+		s.start();
+		System.setProperty("selvinex.server", "http://127.0.0.1:" + s.getAddress().getPort());
+		return s;
 	}
 }

@@ -3,8 +3,14 @@ package com.selvinex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ProgressDialog;
+import android.content.Context;
 
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -14,11 +20,14 @@ import com.selvinex.view.CalendarActivity;
 import com.selvinex.view.MainActivity;
 
 import java.time.LocalDate;
+import java.time.YearMonth;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class HealthCalendarTest extends HealthTestBase {
 	static Integer flag(CalendarActivity calendar, LocalDate day) {
@@ -65,5 +74,33 @@ public class HealthCalendarTest extends HealthTestBase {
 		CalendarActivity again = openCalendar().get();
 		showMonth(again, lastDecember);
 		assertEquals(0xFFFF0000, (int) flag(again, lastDecember));
+	}
+
+	@Test
+	public void withoutNetworkTheCalendarPromptsInsteadOfLoading() {
+		openHealth();
+		tap(tap(child("HealthMain"), R.id.sleepinfo, "SleepMain"), R.id.jiels, "SleepHistory");
+		ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		clickForToast(health, R.id.hcalendar1, "请打开网络连接");
+		assertFalse(MainActivity.proDialog.isShowing());
+		assertNull(nextStarted());
+
+		shadowOf(connectivity).setActiveNetworkInfo(online);
+		CalendarActivity calendar = openCalendar().get();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		// the month before is not loaded yet: the page turns and the calendar's own progress closes
+		clickForToast(calendar, R.id.imgPreviousMonth, "请打开网络连接");
+		assertFalse(((ProgressDialog) ReflectionHelpers.getField(calendar, "proDialog")).isShowing());
+		assertEquals(YearMonth.now().minusMonths(1).toString(), text(calendar, R.id.txtTitleGregorian));
+		// a picked day loads nothing, and the calendar stays open
+		LocalDate tenth = YearMonth.now().minusMonths(1).atDay(10);
+		waitUntil(() -> cell(calendar, tenth) != null);
+		ShadowToast.reset();
+		cell(calendar, tenth).requestFocus();
+		waitToast("请打开网络连接");
+		assertFalse(MainActivity.proDialog.isShowing());
+		assertFalse(calendar.isFinishing());
 	}
 }

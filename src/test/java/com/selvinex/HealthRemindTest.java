@@ -1,8 +1,13 @@
 package com.selvinex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 
@@ -10,6 +15,9 @@ import com.selvinex.ssq.R;
 import com.selvinex.view.CalendarActivity;
 import com.selvinex.view.MainActivity;
 import com.selvinex.view.RemindContentActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 
 import java.time.YearMonth;
 
@@ -43,5 +51,23 @@ public class HealthRemindTest extends HealthTestBase {
 		calendar.findViewById(R.id.imgPreviousMonth).performClick();
 		calendar.findViewById(R.id.imgPreviousMonth).performClick();
 		assertEquals(YearMonth.now().minusMonths(1).toString(), text(calendar, R.id.txtTitleGregorian));
+	}
+
+	@Test
+	public void remindListWithoutNetworkOrWithAFailingCallEndsItsProgress() throws IOException {
+		openHealth();
+		ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		clickForToast(health, R.id.jxfanhui, "请打开网络连接");
+		assertFalse(MainActivity.proDialog.isShowing());
+
+		shadowOf(connectivity).setActiveNetworkInfo(online);
+		tap(health, R.id.jxfanhui, "HealthMain");
+		HttpServer broken = garbageServer();
+		health.findViewById(R.id.jxfanhui).performClick();
+		waitUntil(() -> !MainActivity.proDialog.isShowing());
+		broken.stop(0);
+		assertEquals(View.GONE, child("SleepRemind").findViewById(R.id.remindlayout).getVisibility());
 	}
 }

@@ -1,16 +1,25 @@
 package com.selvinex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selvinex.ssq.R;
 import com.selvinex.util.MyTestView;
+import com.selvinex.view.MainActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -35,6 +44,24 @@ public class HealthSleepHistoryTest extends HealthTestBase {
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		waitUntil(() -> child("SleepMain") != null);
 		assertNotNull(text(child("SleepMain"), R.id.jietxt2));
+	}
+
+	@Test
+	public void historyButtonWithoutNetworkOrWithFailingCallsEndsItsProgress() throws IOException {
+		openHealth();
+		Activity detail = tap(child("HealthMain"), R.id.sleepinfo, "SleepMain");
+		ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		clickForToast(detail, R.id.jiels, "请打开网络连接");
+		assertFalse(MainActivity.proDialog.isShowing());
+
+		shadowOf(connectivity).setActiveNetworkInfo(online);
+		HttpServer broken = garbageServer();
+		// the history opens as after a failed load, without the week
+		Activity history = tap(detail, R.id.jiels, "SleepHistory");
+		broken.stop(0);
+		assertEquals(0, ((LinearLayout) history.findViewById(R.id.mylayout1)).getChildCount());
 	}
 
 	/** A day as the history labels it, e.g. 12月14号. */

@@ -1,12 +1,21 @@
 package com.selvinex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.GridView;
 
 import com.selvinex.ssq.R;
+import com.selvinex.view.MainActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 
 import java.util.List;
 import java.util.Map;
@@ -16,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 public class HomeDeviceAcceptTest extends HomeTestBase {
 	@Test
-	public void acceptedBindArrivesByPushAndTheNewDeviceIsNamed() {
+	public void acceptedBindArrivesByPushAndTheNewDeviceIsNamed() throws IOException {
 		openHome();
 		tap(child("FamilyCircle"), R.id.iview_add_binding, "BindedUser");
 		type(child("BindedUser"), R.id.etext_input_bind_code, "20002");
@@ -33,6 +42,17 @@ public class HomeDeviceAcceptTest extends HomeTestBase {
 
 		clickForToast(child("DeviceRename"), R.id.iview_device_rename_finish, "请输入合法的终端名称");
 		type(child("DeviceRename"), R.id.etext_renamed_device_nickname, "客厅");
+		// a failing call and a phone without network end the progress with a prompt
+		HttpServer broken = garbageServer();
+		clickForToast(child("DeviceRename"), R.id.iview_device_rename_finish, "给终端起名失败");
+		broken.stop(0);
+		System.setProperty("selvinex.server", server.url());
+		ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		clickForToast(child("DeviceRename"), R.id.iview_device_rename_finish, "请打开网络连接");
+		assertFalse(MainActivity.proDialog.isShowing());
+		shadowOf(connectivity).setActiveNetworkInfo(online);
 		clickForToast(child("DeviceRename"), R.id.iview_device_rename_finish, "给终端起名成功");
 		assertEquals("客厅", ((Map<?, ?>) ((List<?>) server.phone(PHONE).get("binds")).get(1)).get("deviceNickName"));
 		waitUntil(() -> child("FamilyCircle") != null && circle().getChildCount() == 3);

@@ -1,8 +1,18 @@
 package com.selvinex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.selvinex.ssq.R;
+import com.selvinex.view.MainActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 
 import java.util.Map;
 
@@ -10,7 +20,7 @@ import org.junit.Test;
 
 public class HomeDeviceUserTest extends HomeTestBase {
 	@Test
-	public void longPressEditsDeviceAndUserNamesAndRefusesEmptyOnes() {
+	public void longPressEditsDeviceAndUserNamesAndRefusesEmptyOnes() throws IOException {
 		openHome();
 		waitUntil(() -> circle().getChildCount() == 2);
 		circle().getOnItemLongClickListener().onItemLongClick(circle(), circle().getChildAt(0), 0, 0);
@@ -23,6 +33,17 @@ public class HomeDeviceUserTest extends HomeTestBase {
 		clickForToast(child("DeviceUser"), R.id.button_update_device_user, "请输入终端昵称或终端用户昵称");
 		type(child("DeviceUser"), R.id.etext_input_device_nickname, "主卧");
 		type(child("DeviceUser"), R.id.etext_input_device_user_nickname, "大山");
+		// a failing call and a phone without network end the progress with a prompt
+		HttpServer broken = garbageServer();
+		clickForToast(child("DeviceUser"), R.id.button_update_device_user, "修改失败");
+		broken.stop(0);
+		System.setProperty("selvinex.server", server.url());
+		ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		clickForToast(child("DeviceUser"), R.id.button_update_device_user, "请打开网络连接");
+		assertFalse(MainActivity.proDialog.isShowing());
+		shadowOf(connectivity).setActiveNetworkInfo(online);
 		clickForToast(child("DeviceUser"), R.id.button_update_device_user, "修改成功");
 		waitUntil(() -> child("FamilyCircle") != null && circle().getChildCount() == 2);
 		assertEquals("大山", text(circle().getChildAt(0), R.id.tview_family_circle_device_user_nickname));

@@ -1,16 +1,25 @@
 package com.selvinex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.selvinex.ssq.R;
 import com.selvinex.view.HomeActivity;
+import com.selvinex.view.MainActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class HomeFamilyCircleTest extends HomeTestBase {
 	@Test
@@ -30,6 +39,24 @@ public class HomeFamilyCircleTest extends HomeTestBase {
 		circle().performItemClick(circle().getChildAt(1), 1, 1);
 		waitUntil(() -> main.getTabHost().getCurrentTab() == 1);
 		assertEquals("U02", HomeActivity.userid);
+	}
+
+	@Test
+	public void refreshAndMemberTapWithoutNetworkOrWithFailingCallsEndTheirProgress() throws IOException {
+		openHome();
+		HttpServer broken = garbageServer();
+		clickForToast(child("FamilyCircle"), R.id.button_refresh, "刷新失败");
+		ShadowToast.reset();
+		circle().performItemClick(circle().getChildAt(0), 0, 0);
+		waitToast("获取健康数据失败");
+		broken.stop(0);
+
+		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		clickForToast(child("FamilyCircle"), R.id.button_refresh, "请打开网络连接");
+		ShadowToast.reset();
+		circle().performItemClick(circle().getChildAt(0), 0, 0);
+		waitToast("请打开网络连接");
+		assertFalse(MainActivity.proDialog.isShowing());
 	}
 
 	static Drawable avatar(View row) {

@@ -2,8 +2,12 @@ package com.selvinex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.ListView;
 
 import com.selvinex.ssq.R;
@@ -23,6 +27,14 @@ public class HomeUnbindTest extends HomeTestBase {
 		devices.getChildAt(0).findViewById(R.id.iview_binded_user_delete).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
+		ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		ShadowToast.reset();
+		dialog.findViewById(R.id.button_confirm).performClick();
+		waitToast("请打开网络连接");
+		shadowOf(connectivity).setActiveNetworkInfo(online);
+		devices.getChildAt(0).findViewById(R.id.iview_binded_user_delete).performClick();
 		ShadowToast.reset();
 		dialog.findViewById(R.id.button_confirm).performClick();
 		waitToast("解除绑定成功");

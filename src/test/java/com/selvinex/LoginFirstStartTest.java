@@ -2,6 +2,7 @@ package com.selvinex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -11,6 +12,8 @@ import com.selvinex.view.NumberSetActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /** First start: WeChat sign-in, its answer in WXEntryActivity, then the phone number screen. */
 public class LoginFirstStartTest extends AppTestBase {
@@ -23,5 +26,9 @@ public class LoginFirstStartTest extends AppTestBase {
 		assertEquals("1", entry.getSharedPreferences("myloginstate", 0).getString("loginstate", "0"));
 		assertEquals(NumberSetActivity.class.getName(), waitForStarted().getComponent().getClassName());
 		assertTrue(main.isFinishing() && entry.isFinishing());
+		// the finished launcher, once destroyed, no longer listens for broadcasts
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(main);
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.noneMatch(r -> r.getBroadcastReceiver().getClass().getEnclosingClass() == MainActivity.class));
 	}
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.selvinex.util.GlobalBill;
+import com.sun.net.httpserver.HttpServer;
+
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -23,12 +25,17 @@ public class LoginSavedNumberTest extends AppTestBase {
 	}
 
 	@Test
-	public void noDeviceOrNoServerGivesMessage() {
+	public void noDeviceOrNoServerGivesMessage() throws Exception {
 		ShadowToast.reset();
 		launch("1", "13900000009");
 		waitToast("请绑定终端");
 		System.setProperty("selvinex.server", "http://127.0.0.1:1");
 		launch("1", PHONE);
 		waitToast("登录失败，请检查有无网络");
+		ShadowToast.reset();
+		HttpServer garbage = garbageServer(); // the replies cannot be read: the calls throw
+		launch("1", PHONE);
+		waitUntil(() -> ShadowToast.showedToast("登录失败，请检查有无网络")); // the version check shows its own error
+		garbage.stop(0);
 	}
 }

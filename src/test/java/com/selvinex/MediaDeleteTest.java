@@ -1,18 +1,27 @@
 package com.selvinex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.Button;
 
 import com.selvinex.ssq.R;
+import com.selvinex.view.MainActivity;
 import com.selvinex.view.MediaListActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class MediaDeleteTest extends MediaTestBase {
 	@Test
@@ -31,5 +40,30 @@ public class MediaDeleteTest extends MediaTestBase {
 		assertEquals(c, ((Map<?, ?>) ((List<?>) server.data().get("files")).get(0)).get("name"));
 		assertEquals(1, MediaListActivity.nonHeaderIdList.size());
 		assertNull(child("PictureList").findViewById(R.id.photo_wall).findViewWithTag(a));
+	}
+
+	@Test
+	public void aDeletionThatCannotRunClosesItsProgress() throws Exception {
+		String a = seed("a.jpg", 1);
+		openList(1);
+		thumb(a).performLongClick();
+		click(thumb(a));
+		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		confirmDelete("请打开网络连接");
+		shadowOf(network).setActiveNetworkInfo(online);
+		HttpServer garbage = garbageServer();
+		confirmDelete("删除失败");
+		garbage.stop(0);
+		assertEquals(1, ((List<?>) server.data().get("files")).size());
+	}
+
+	private void confirmDelete(String toast) {
+		click(child("PictureList").findViewById(R.id.selectpic_delete));
+		ShadowToast.reset();
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.tui_confirm));
+		waitToast(toast);
+		assertFalse(MainActivity.proDialog.isShowing());
 	}
 }

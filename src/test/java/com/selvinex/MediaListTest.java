@@ -2,17 +2,24 @@ package com.selvinex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityGroup;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.selvinex.ssq.R;
+import com.selvinex.util.FirstEvent;
 import com.selvinex.util.GlobalBill;
 import com.selvinex.view.MainActivity;
 import com.selvinex.view.MediaListActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.time.LocalDate;
@@ -20,7 +27,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import de.greenrobot.event.EventBus;
 
 @Config(qualifiers = "h1000dp") // a tall phone: all of the grid on screen
 public class MediaListTest extends MediaTestBase {
@@ -39,6 +50,30 @@ public class MediaListTest extends MediaTestBase {
 		}
 		assertEquals(4, headers().size());
 		assertFalse(GlobalBill.m_boolHasMoreMedia);
+	}
+
+	@Test
+	public void aListThatCannotLoadClosesItsProgress() throws Exception {
+		loggedIn(PHONE);
+		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		ShadowToast.reset();
+		main.getTabWidget().getChildTabViewAt(2).performClick();
+		tab = (ActivityGroup) main.getLocalActivityManager().getActivity("相框");
+		waitToast("请打开网络连接");
+		assertFalse(MainActivity.proDialog.isShowing());
+
+		shadowOf(network).setActiveNetworkInfo(online);
+		HttpServer garbage = garbageServer();
+		EventBus.getDefault().post(new FirstEvent("pictureRefresh")); // the list is rebuilt, as after an upload
+		waitUntil(() -> !MainActivity.proDialog.isShowing());
+		garbage.stop(0);
+		assertNotNull(grid().getAdapter());
+		assertTrue(GlobalBill.m_boolNotInLoad);
+		// only the list shown listens for broadcasts; the one it replaced is gone
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.filter(r -> r.getBroadcastReceiver().getClass().getEnclosingClass() == MediaListActivity.class).count());
 	}
 
 	private void loaded(int items) {

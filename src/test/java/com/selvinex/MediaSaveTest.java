@@ -2,16 +2,22 @@ package com.selvinex;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
 
 import com.selvinex.util.GlobalBill;
+import com.selvinex.view.MainActivity;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class MediaSaveTest extends MediaTestBase {
@@ -28,5 +34,16 @@ public class MediaSaveTest extends MediaTestBase {
 		click(thumb(picture));
 		waitToast("下载成功"); // once written whole (it exists, empty, from the start)
 		assertEquals(160, BitmapFactory.decodeFile(GlobalBill.EXTERNAL_STORAGE_PATH + "/PicSave/" + picture).getWidth());
+	}
+
+	@Test
+	public void withoutNetworkATapAsksForOne() throws Exception {
+		String picture = seed("p.jpg", 2);
+		openList(1);
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ShadowToast.reset();
+		click(thumb(picture));
+		waitToast("请打开网络连接");
+		assertFalse(MainActivity.proDialog.isShowing());
 	}
 }

@@ -1,9 +1,13 @@
 package com.selvinex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.MediaStore;
 import android.widget.Button;
 import android.widget.GridView;
@@ -12,6 +16,7 @@ import android.widget.TextView;
 
 import com.selvinex.ssq.R;
 import com.selvinex.util.GlobalBill;
+import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -21,6 +26,7 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class MediaSelectPicturesTest extends MediaTestBase {
 	@Test
@@ -47,7 +53,24 @@ public class MediaSelectPicturesTest extends MediaTestBase {
 		Button ok = child("PicturesSelect").findViewById(R.id.uploadsup3);
 		assertEquals("确定(2)", ok.getText().toString());
 		click(ok);
-		click(child("PicturesUpload").findViewById(R.id.uploads1));
+		Button upload = child("PicturesUpload").findViewById(R.id.uploads1);
+		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		ShadowToast.reset();
+		upload.performClick();
+		shadowOf(network).setActiveNetworkInfo(null); // lost while the first picture goes up
+		waitToast("上传失败");
+		assertEquals(1, ((List<?>) server.data().get("files")).size());
+		assertTrue(upload.isEnabled());
+		shadowOf(network).setActiveNetworkInfo(online);
+		HttpServer garbage = garbageServer();
+		ShadowToast.reset();
+		click(upload);
+		waitToast("上传失败"); // the call threw
+		garbage.stop(0);
+		System.setProperty("selvinex.server", server.url());
+		assertTrue(upload.isEnabled());
+		click(upload);
 		waitToast("全部上传成功");
 		assertEquals(2, ((List<?>) server.data().get("files")).size());
 	}

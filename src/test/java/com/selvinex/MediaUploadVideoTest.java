@@ -2,8 +2,11 @@ package com.selvinex;
 
 import static org.junit.Assert.assertEquals;
 
+import android.widget.Button;
+
 import com.selvinex.ssq.R;
 import com.selvinex.view.MediaActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -23,6 +26,12 @@ public class MediaUploadVideoTest extends MediaTestBase {
 		video[7] = 42;
 		Files.write(Paths.get(MediaActivity.filePath), video);
 		waitUntil(() -> child("VideoUpload").findViewById(R.id.uploadvidok).isEnabled());
+		HttpServer garbage = garbageServer();
+		click(child("VideoUpload").findViewById(R.id.uploadvidok));
+		waitToast("视频上传失败"); // the call threw: the button is back for another try
+		garbage.stop(0);
+		System.setProperty("selvinex.server", server.url());
+		assertEquals("上传", ((Button) child("VideoUpload").findViewById(R.id.uploadvidok)).getText().toString());
 		click(child("VideoUpload").findViewById(R.id.uploadvidok));
 		waitToast("视频上传成功");
 		Map<?, ?> file = (Map<?, ?>) ((List<?>) server.data().get("files")).get(0);

@@ -1,6 +1,7 @@
 package com.selvinex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,8 +53,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -130,9 +133,20 @@ public class OldScreensTest extends AppTestBase {
 		Activity history = child(health, "MainActivity");
 		assertEquals(today.toString(), text(history, R.id.tview_sleep_history_date));
 		assertEquals(HealthSleepHistoryTest.day(0) + "  睡眠质量 84", ((TextView) ((ViewGroup) history.findViewById(R.id.mylayout1)).getChildAt(0)).getText().toString());
+		// back to the last December before this month, whose flags are fetched when shown
+		LocalDate lastDecember = today.minusMonths(today.getMonthValue()).withDayOfMonth(10);
+		synchronized (server) {
+			records("healthFlag").add(new HashMap<>(Map.of("healthCheckTime", lastDecember.toString(), "healthFlag", "0", "healthCheckStatus", "2")));
+		}
+		calendar = oldCalendar(health);
+		showMonth(calendar.get(), lastDecember);
+		assertEquals(0xFFFF0000, ((ColorDrawable) cell(calendar.get(), lastDecember).findViewById(R.id.txtCellLunar).getBackground()).getColor());
+		calendar.get().onBackPressed();
+		closed(calendar);
 		health.findViewById(R.id.healman).performClick();
 		ListView remind = (ListView) child(health, "MainActivity1").findViewById(R.id.remindlist2);
 		waitUntil(() -> remind.getAdapter() != null);
+		closeLeavesNoReceiver();
 	}
 
 	@Test
@@ -175,6 +189,7 @@ public class OldScreensTest extends AppTestBase {
 		type(bind, R.id.bindt2, "20001");
 		clickForToast(bind, R.id.bindi5, "绑定请求已发出");
 		assertTrue(server.phone(PHONE).toString().contains("20001"));
+		closeLeavesNoReceiver();
 	}
 
 	@Test
@@ -187,6 +202,14 @@ public class OldScreensTest extends AppTestBase {
 		type(set, R.id.deviceuseret1, "大山");
 		clickForToast(set, R.id.updatedeviceuser, "修改成功");
 		assertTrue(GlobalBill.m_listFamily.get(0).startsWith("null;大山;") && GlobalBill.m_listFamily.get(0).contains(";客厅;10001;"));
+		// a new terminal name with the member's name cleared: a member needs a name, the failure shows at once
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
+		idle();
+		set = child(home, "DeviceUserActivity");
+		type(set, R.id.deviceuseret, "书房");
+		type(set, R.id.deviceuseret1, "");
+		clickForToast(set, R.id.updatedeviceuser, "修改失败");
+		assertFalse(com.selvinex.view.MainActivity.proDialog.isShowing());
 	}
 
 	/** A terminal that accepted the binding (push: its id, then jhbs.devicereply.ok) gets a name in BindActivity1. */
@@ -198,6 +221,11 @@ public class OldScreensTest extends AppTestBase {
 		waitUntil(() -> child(home, "BindActivity1") != null);
 		Activity name = child(home, "BindActivity1");
 		type(name, R.id.bdot62, "书房");
+		// the server refuses a name for a terminal not bound to this phone: the dialog closes with the failure
+		GlobalBill.m_stringRenameDeviceID = "20002";
+		clickForToast(name, R.id.bdoi5, "修改失败");
+		assertFalse(com.selvinex.view.MainActivity.proDialog.isShowing());
+		GlobalBill.m_stringRenameDeviceID = "10001";
 		clickForToast(name, R.id.bdoi5, "修改成功");
 		assertEquals("10001;书房", GlobalBill.m_listDevice.get(0));
 	}
@@ -240,6 +268,7 @@ public class OldScreensTest extends AppTestBase {
 		type(question, R.id.wtcontent, "内容");
 		clickForToast(question, R.id.tjwt, "问题提交成功");
 		assertTrue(server.data().get("errors").toString().contains("内容"));
+		closeLeavesNoReceiver();
 	}
 
 	@Test
@@ -274,6 +303,7 @@ public class OldScreensTest extends AppTestBase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.tui_confirm).performClick();
 		waitToast("删除成功");
 		assertEquals(0, uploads());
+		closeLeavesNoReceiver();
 	}
 
 	/** The current picker (PicturesSelectActivity) hands the picked photos to the old upload screen. */
@@ -291,11 +321,16 @@ public class OldScreensTest extends AppTestBase {
 		upload.findViewById(R.id.uploads1).performClick();
 		waitUntil(() -> PictureSelectAdapter.mSelectedImage.isEmpty());
 		assertEquals(2, uploads());
+		closeLeavesNoReceiver();
 	}
 
 	/** The current recorder (RecordVideoActivity) hands the video to the old upload screen. */
 	@Test
 	public void recordedVideoUpload() throws Exception {
+		synchronized (server) {
+			// a terminal the user has not named yet
+			((List<Map<String, Object>>) server.phone(PHONE).get("binds")).get(0).put("deviceNickName", "");
+		}
 		login();
 		ActivityGroup pictures = showTab(2);
 		MediaActivity.filePath = cacheFile("v.mp4");
@@ -309,6 +344,17 @@ public class OldScreensTest extends AppTestBase {
 		clickForToast(upload, R.id.uploadvidok, "视频上传成功");
 		assertEquals(1, uploads());
 		assertEquals("0video,,90", ((Map<?, ?>) ((List<?>) server.data().get("files")).get(0)).get("fileDescription"));
+		// the downloaded video opens in a player by its file
+		Activity wall = child(pictures, "PictureActivity");
+		waitUntil(() -> ReflectionHelpers.getField(wall, "adapter") != null && ((BaseAdapter) ReflectionHelpers.getField(wall, "adapter")).getCount() == 1);
+		BaseAdapter cells = ReflectionHelpers.getField(wall, "adapter");
+		ShadowToast.reset();
+		cells.getView(0, null, (GridView) wall.findViewById(R.id.photo_wall)).findViewById(R.id.grid_item).performClick();
+		waitToast("下载成功");
+		Intent player = nextStarted();
+		assertEquals(Intent.ACTION_VIEW, player.getAction());
+		assertEquals("file", player.getData().getScheme());
+		closeLeavesNoReceiver();
 	}
 
 	@Test
@@ -321,6 +367,19 @@ public class OldScreensTest extends AppTestBase {
 		Object player = ReflectionHelpers.getField(play, "player");
 		waitUntil(() -> ReflectionHelpers.getField(player, "mediaPlayer") != null
 				&& ((MediaPlayer) ReflectionHelpers.getField(player, "mediaPlayer")).isPlaying());
+	}
+
+	/** Closes the app as the test's end does: no screen of the old version stays registered for broadcasts. */
+	void closeLeavesNoReceiver() {
+		List<ActivityController<?>> started = ReflectionHelpers.getField(this, "started");
+		for (ActivityController<?> c : started) {
+			c.pause().stop().destroy();
+		}
+		started.clear();
+		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			Class<?> screen = w.broadcastReceiver.getClass().getEnclosingClass();
+			assertFalse(w.broadcastReceiver.toString(), screen != null && screen.getPackage() == FamilyActivity.class.getPackage());
+		}
 	}
 
 	static String cacheFile(String name) {

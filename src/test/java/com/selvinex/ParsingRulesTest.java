@@ -2,13 +2,20 @@ package com.selvinex;
 
 import static org.junit.Assert.assertEquals;
 
+import com.selvinex.data.SleepDataArray;
 import com.selvinex.device.Device;
 import com.selvinex.device.DeviceArray;
 import com.selvinex.field.Field;
 import com.selvinex.parameter.ReturnMessage;
 import com.selvinex.photo.FileDayHashMap;
 import com.selvinex.photointerface.PhoneUploadFile;
+import com.selvinex.physiologicalcheck.PhysiologicalCheck;
+import com.selvinex.physiologicalinterface.GetHealthData;
+import com.selvinex.sleepcheck.SignStatusData;
+import com.selvinex.sleepcheck.SleepPeriodData;
+import com.selvinex.sleepcheck.SleepQualityData;
 import com.selvinex.sleepcheck.SleepRangeDataArray;
+import com.selvinex.sleepcheck.SleepUserInfoData;
 import com.selvinex.sleepinterface.GetSleepRange;
 
 import java.io.File;
@@ -19,6 +26,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 
 /** How replies fill the app's data objects and what the app refuses to send, through its interface classes. */
@@ -46,6 +55,42 @@ public class ParsingRulesTest extends AppTestBase {
 		assertEquals(-1, new GetSleepRange(new Field("deviceUserID", "U01"), week.getStringDate(), week).call(new ReturnMessage()));
 		assertEquals(1, week.getElemCount());
 		assertEquals(day(1), week.getSleepRangeDataAt(0).getFieldValue("date"));
+	}
+
+	@Test
+	public void aPlainSleepArrayHoldsSleepRecords() throws Exception {
+		SleepDataArray nights = new SleepDataArray("sleep");
+		assertEquals(0, nights.jsonToObject(new JSONObject("{\"sleep\":[{\"date\":\"" + day(1) + "\"}]}")));
+		assertEquals(-1, nights.getIndexByDate(day(2))); // looks through the records, which are SleepData
+	}
+
+	@Test
+	public void theHealthSummaryFillsItsNineFields() {
+		PhysiologicalCheck check = new PhysiologicalCheck();
+		assertEquals(0, new GetHealthData(new Field("deviceUserID", "U01"), check).call(new ReturnMessage()));
+		assertEquals("80 正常 36.6 正常", check.getField("goal").getValue().getValueAsString() + " "
+				+ check.getField("status").getValue().getValueAsString() + " "
+				+ check.getField("temperature").getValue().getValueAsString() + " "
+				+ check.getField("URANStatus").getValue().getValueAsString());
+	}
+
+	@Test
+	public void theFieldNameListsSentAreJsonNamingEachFieldRead() throws Exception {
+		String[][] lists = {
+				{new SleepUserInfoData().objectToJson(), "inBedStatus quality alarm goSleepTime wakeUpTime outBedNum noBreathNum "
+						+ "apneaTime inBedTime sleepTime heartBeat breath date"},
+				{new SignStatusData().objectToJson(), "noBreathNum avgBreath avgHeartBeat date"},
+				{new SleepPeriodData().objectToJson(), "dreamTime lowSleepTime deepSleepTime dreamPercent lowSleepPercent "
+						+ "deepSleepPercent avgHeartBeat apneaTime noBreathNum lowBreathNum avgBreath date snoringTime goSleepTime wakeUpTime"},
+				{new SleepQualityData().objectToJson(), "quality date"}};
+		for (String[] list : lists) {
+			JSONArray names = new JSONArray(list[0]);
+			StringBuilder read = new StringBuilder();
+			for (int i = 0; i < names.length(); i++) {
+				read.append(i == 0 ? "" : " ").append(names.getJSONObject(i).getString("fieldName"));
+			}
+			assertEquals(list[1], read.toString());
+		}
 	}
 
 	@Test

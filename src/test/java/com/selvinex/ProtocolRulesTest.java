@@ -4,15 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.selvinex.device.DeviceUser;
+import com.selvinex.deviceinterface.GetDeviceUserHeadPortrait;
 import com.selvinex.field.Field;
+import com.selvinex.log.ErrorLog;
 import com.selvinex.mobilebindinterface.GetDeviceUserInfo;
 import com.selvinex.mobilebindinterface.GetPhoneBindDeviceStatus;
+import com.selvinex.mobilebindinterface.GetPhoneUserHeadPortrait;
 import com.selvinex.mobilebindinterface.GetPhoneUserStatus;
+import com.selvinex.mobilebindinterface.UpdatePhoneUserInfo;
+import com.selvinex.mobilebindinterface.UploadError;
 import com.selvinex.parameter.ReturnMessage;
 import com.selvinex.user.User;
+import com.selvinex.util.GlobalBill;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -51,6 +58,25 @@ public class ProtocolRulesTest extends AppTestBase {
 		rm = new ReturnMessage();
 		assertEquals(-2, new GetDeviceUserInfo(user("13900000000")).call(rm));
 		assertEquals("phone user 13900000000 not registered", rm.getDebug());
+		// the head portrait parsers too
+		assertEquals(-2, new GetPhoneUserHeadPortrait(user("13900000000")).call(rm));
+		assertEquals("phone user 13900000000 not registered", rm.getDebug());
+		DeviceUser nobody = new DeviceUser();
+		nobody.updateFieldValue("deviceUserID", "U99");
+		assertEquals(-2, new GetDeviceUserHeadPortrait(nobody).call(rm));
+		assertEquals("unknown device user U99", rm.getDebug());
+	}
+
+	@Test
+	public void textsReachTheServerAsTyped() {
+		String text = "床 \"A\" C:\\new\nline";
+		assertEquals(0, new UpdatePhoneUserInfo(new Field("phoneNumber", PHONE), null, null, text, null).call(new ReturnMessage()));
+		assertEquals(text, server.phone(PHONE).get("phoneUserName"));
+		ErrorLog question = new ErrorLog(); // as the settings' question screen sends it
+		question.makeErrorLogForPhoneUser(3, text, text, PHONE);
+		assertEquals(0, new UploadError(question).call(new ReturnMessage()));
+		Map<?, ?> error = (Map<?, ?>) ((List<?>) server.data().get("errors")).get(0);
+		assertEquals(text + "|" + text, error.get("title") + "|" + error.get("content"));
 	}
 
 	@Test
@@ -75,5 +101,21 @@ public class ProtocolRulesTest extends AppTestBase {
 		assertEquals(-2, new GetDeviceUserInfo(user(PHONE)).call(rm));
 		assertTrue(rm.getDebug(), rm.getDebug().startsWith("远程 getDeviceUserInfo"));
 		assertEquals(-2, bindStatus("10001", rm)); // the status parsers' error code, too
+	}
+
+	@Test
+	public void aFailedDeviceRefreshKeepsTheFamilyAndDeviceLists() throws Exception {
+		GlobalBill.m_user.updateFieldValue("phoneNumber", PHONE);
+		assertEquals(0, GlobalBill.m_user.getDeviceFresh());
+		List<String> family = new ArrayList<>(GlobalBill.m_listFamily);
+		List<String> devices = new ArrayList<>(GlobalBill.m_listDevice);
+		assertEquals("2 1", family.size() + " " + devices.size());
+		try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			System.setProperty("selvinex.server", "http://127.0.0.1:" + closed.getLocalPort());
+		}
+		assertEquals(-2, GlobalBill.m_user.getDeviceFresh());
+		assertEquals(-2, GlobalBill.m_user.getDeviceUserFresh());
+		assertEquals(family, GlobalBill.m_listFamily);
+		assertEquals(devices, GlobalBill.m_listDevice);
 	}
 }

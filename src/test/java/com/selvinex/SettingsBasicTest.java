@@ -3,19 +3,25 @@ package com.selvinex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.ImageView;
 
 import com.selvinex.ssq.R;
 import com.selvinex.util.GlobalBill;
 import com.selvinex.util.SlipButton;
+import com.selvinex.view.MainActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Base64;
+import java.util.Map;
 import java.util.Random;
 
 import org.junit.Test;
@@ -53,6 +59,24 @@ public class SettingsBasicTest extends SettingsTestBase {
 		AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(quit.isShowing());
 		assertEquals("        确认要退出随时亲应用吗?", text(quit, R.id.tui_content));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void versionCheckWithoutNetworkOrWithAnUnreadableVersionEndsItsProgress() {
+		Activity basic = openSettings();
+		ConnectivityManager connectivity = (ConnectivityManager) basic.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		clickForToast(basic, R.id.rlayout_setting_version_check, "请打开网络连接");
+		assertFalse(MainActivity.proDialog.isShowing());
+
+		shadowOf(connectivity).setActiveNetworkInfo(online);
+		synchronized (server) {
+			((Map<String, Object>) server.data().get("version")).put("version", "1.0.6");
+		}
+		clickForToast(basic, R.id.rlayout_setting_version_check, "检查版本更新失败");
+		assertFalse(MainActivity.proDialog.isShowing());
 	}
 
 	private Bitmap shownPortrait() {

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.ImageView;
 
 import com.selvinex.ssq.R;
@@ -19,16 +22,26 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class SettingsHeadPortraitTest extends SettingsTestBase {
 	@Test
 	public void pickedPortraitIsUploadedAndShown() {
-		openSettings().findViewById(R.id.rlayout_setting_head_portrait).performClick();
-		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(picker.isShowing());
-		picker.findViewById(R.id.imgitem30).performClick();
-		picker.findViewById(R.id.tou_confirm).performClick();
+		ConnectivityManager connectivity = (ConnectivityManager) openSettings().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		pick(R.id.imgitem30);
+		waitToast("请打开网络连接");
+		shadowOf(connectivity).setActiveNetworkInfo(online);
+		pick(R.id.imgitem30);
 		waitToast("修改手机用户头像成功");
 
 		byte[] sent = Base64.getDecoder().decode((String) server.phone(PHONE).get("phoneUserHeadPortrait"));
 		assertEquals(32, BitmapFactory.decodeByteArray(sent, 0, sent.length).getWidth());
 		ImageView shown = (ImageView) child("SettingBasic").findViewById(R.id.iview_setting_head_portrait);
 		assertEquals(R.drawable.man3, shadowOf(shown.getDrawable()).getCreatedFromResId());
+	}
+
+	private void pick(int portrait) {
+		child("SettingBasic").findViewById(R.id.rlayout_setting_head_portrait).performClick();
+		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(picker.isShowing());
+		picker.findViewById(portrait).performClick();
+		picker.findViewById(R.id.tou_confirm).performClick();
 	}
 }

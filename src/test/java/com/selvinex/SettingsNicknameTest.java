@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.selvinex.ssq.R;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -31,5 +34,15 @@ public class SettingsNicknameTest extends SettingsTestBase {
 		assertEquals("修改手机用户昵称成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("老李", server.phone(PHONE).get("phoneUserName"));
 		assertEquals("老李", text(child("SettingBasic"), R.id.tview_setting_nickname));
+	}
+
+	@Test
+	public void nicknameWithAFailingCallShowsTheFailure() throws IOException {
+		Activity nickname = tap(openSettings(), R.id.rlayout_setting_nickname, "SettingNickname");
+		type(nickname, R.id.bindt2, "老李");
+		HttpServer broken = garbageServer();
+		clickForToast(nickname, R.id.updatenc12, "修改手机用户昵称失败");
+		broken.stop(0);
+		assertSame(nickname, child("SettingNickname"));
 	}
 }

@@ -1,10 +1,18 @@
 package com.selvinex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import com.selvinex.ssq.R;
+import com.selvinex.view.MainActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 
 import java.util.List;
 import java.util.Map;
@@ -31,5 +39,22 @@ public class SettingsQuestionTest extends SettingsTestBase {
 		assertEquals(PHONE, error.get("source"));
 		assertEquals("", text(question, R.id.wttitle));
 		assertEquals("", text(question, R.id.wtcontent));
+	}
+
+	@Test
+	public void questionWithoutNetworkOrWithAFailingCallEndsItsProgressAndKeepsTheText() throws IOException {
+		Activity question = tap(openSettings(), R.id.rlayout_setting_question, "SettingQuestion");
+		type(question, R.id.wttitle, "无法上传");
+		type(question, R.id.wtcontent, "照片传不上去");
+		HttpServer broken = garbageServer();
+		clickForToast(question, R.id.tjwt, "问题提交失败");
+		assertFalse(MainActivity.proDialog.isShowing());
+		broken.stop(0);
+
+		shadowOf((ConnectivityManager) question.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		clickForToast(question, R.id.tjwt, "请打开网络连接");
+		assertFalse(MainActivity.proDialog.isShowing());
+		assertEquals("无法上传", text(question, R.id.wttitle));
+		assertEquals("照片传不上去", text(question, R.id.wtcontent));
 	}
 }

@@ -19,6 +19,12 @@ public class SleepDataArray extends HealthDataArray {
 		super(fieldName);
 	}
 
+	@Override
+	public HealthData newHealthData()
+	{
+		return new SleepData();
+	}
+
 	public SleepData getSleepDataByIndex( int index ) {
 		return (SleepData) getObjectAt(index);
 	}

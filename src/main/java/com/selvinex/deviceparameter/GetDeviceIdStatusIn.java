@@ -11,12 +11,15 @@ public class GetDeviceIdStatusIn extends ParameterIn
 
 	/**
 	 * Returns the server's "status" value. Returns -7 when the base check gives a positive code,
-	 * and -5 when the reply is not a JSON object or lacks "status".
+	 * the base check's own code when it is negative, and -5 when the reply is not a JSON object or
+	 * lacks "status".
 	 */
 	@Override
 	public int jsonStringToObject(String stringJson)
 	{
 		int nRet=super.jsonStringToObject(stringJson);
+		if(nRet<0)
+			return nRet;
 		if(nRet>0)
 			return -7;
 		

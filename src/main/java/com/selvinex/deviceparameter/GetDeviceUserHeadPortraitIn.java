@@ -26,12 +26,15 @@ public class GetDeviceUserHeadPortraitIn extends ParameterIn
 	
 	/**
 	 * Decodes the Base64 "deviceUserHeadPortrait" string into the portrait file. Returns 0 on
-	 * success, -7 for a positive base code, and -5 for any parse, lookup or write failure.
+	 * success, -7 for a positive base code, a negative base code as is, and -5 for any parse,
+	 * lookup or write failure.
 	 */
 	@Override
 	public int jsonStringToObject(String stringJson)
 	{
 		int nRet=super.jsonStringToObject(stringJson);
+		if(nRet<0)
+			return nRet;
 		if(nRet>0)
 			return -7;
 		

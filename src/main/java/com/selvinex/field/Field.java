@@ -73,9 +73,9 @@ public class Field implements ObjectToJson{
 	public String toString() {
 		String strJson = new String();
 		strJson += "\"";
-		strJson += this.getName();
+		strJson += escape(this.getName());
 		strJson += "\" : \"";
-		strJson += this.getValue().getValueAsString();
+		strJson += escape(this.getValue().getValueAsString());
 		strJson += "\",";
 		
 		return strJson;
@@ -88,12 +88,33 @@ public class Field implements ObjectToJson{
 	public String objectToJson() {
 		String strJson = new String();
 		strJson += "\"";
-		strJson += this.getName();
+		strJson += escape(this.getName());
 		strJson += "\" : \"";
-		strJson += this.getValue().getValueAsString();
+		strJson += escape(this.getValue().getValueAsString());
 		strJson += "\"";
 		
 		return strJson;
+	}
+
+	/**
+	 * Escapes a quote, a backslash and control characters, so the text stays one JSON string;
+	 * null stays null.
+	 */
+	public static String escape(String text) {
+		if (text == null) {
+			return null;
+		}
+		StringBuilder builder = new StringBuilder();
+		for (char c : text.toCharArray()) {
+			if (c == '"' || c == '\\') {
+				builder.append('\\').append(c);
+			} else if (c < 0x20) {
+				builder.append(String.format("\\u%04x", (int) c));
+			} else {
+				builder.append(c);
+			}
+		}
+		return builder.toString();
 	}
 
 }

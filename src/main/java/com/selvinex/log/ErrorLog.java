@@ -2,6 +2,7 @@ package com.selvinex.log;
 
 import com.selvinex.commons.BaseData;
 import com.selvinex.date.DateTool;
+import com.selvinex.field.Field;
 
 /**
  * One error record held as named fields and written as a flat JSON object.
@@ -113,7 +114,8 @@ public class ErrorLog extends BaseData{
 	}
 	
 	/**
-	 * Keys always come in this fixed order, and values are written as stored, e.g. "level":"1".
+	 * Keys always come in this fixed order, and values are written as stored, e.g. "level":"1";
+	 * the title and content are escaped for JSON.
 	 */
 	@Override
 	public String objectToJson() {
@@ -133,11 +135,11 @@ public class ErrorLog extends BaseData{
         strJson += "\",\"";
         strJson += FIELD_TITLEE;
         strJson += "\":\"";
-        strJson += getFieldValue(FIELD_TITLEE);
+        strJson += Field.escape(getFieldValue(FIELD_TITLEE));
         strJson += "\",\"";
         strJson += FIELD_CONTENT;
         strJson += "\":\"";
-        strJson += getFieldValue(FIELD_CONTENT);
+        strJson += Field.escape(getFieldValue(FIELD_CONTENT));
         strJson += "\",\"";
         strJson += FIELD_SOOURCE;
         strJson += "\":\"";

@@ -24,7 +24,7 @@ public class GetPhoneBindDeviceStatus extends MobileBindInterface {
 			inFieldArray.addElem(deviceId);
 
 			Parameter parameter = new Parameter(
-					"getPhoneBindDeviceStatus ",
+					"getPhoneBindDeviceStatus",
 					"bindInfo",
 					new GetPhoneBindDeviceStatusIn(),
 					new ParameterOut(inFieldArray));

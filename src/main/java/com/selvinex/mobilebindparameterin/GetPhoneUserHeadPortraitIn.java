@@ -23,8 +23,14 @@ public class GetPhoneUserHeadPortraitIn extends ParameterIn
 	@Override
 	public int jsonStringToObject(String stringJson)
 	{
-		// Only a positive base result stops parsing here.
-		if (super.jsonStringToObject(stringJson) > 0)
+		// A negative base result is the reply's failure and is returned as is; a positive one
+		// (nothing to return) gives -7.
+		int nRet = super.jsonStringToObject(stringJson);
+		if (nRet < 0)
+		{
+			return nRet;
+		}
+		if (nRet > 0)
 		{
 			return -7;
 		}

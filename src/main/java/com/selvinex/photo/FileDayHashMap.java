@@ -185,7 +185,7 @@ public class FileDayHashMap extends BaseData implements JsonToArray {
 				dataList.addAll(getFileArrayByDateDecrease(i).getAdapterList());
 			}
 			//如果超出范围则不再搜索
-			if (DEFAULT_TIME_DIFF > (newCount - oldConut)) {
+			if (Math.abs(DEFAULT_TIME_DIFF) > (newCount - oldConut)) {
 					retValue = 2;
 			}
 		}

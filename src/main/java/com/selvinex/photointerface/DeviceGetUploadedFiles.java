@@ -33,7 +33,7 @@ public class DeviceGetUploadedFiles extends PhotoInterface {
         params.addElem(field);
         
         // Results are read into filesHashMap through FieldParameterIn.
-        m_parameter = new Parameter("deviceGetUploadedFiles ", "device",
+        m_parameter = new Parameter("deviceGetUploadedFiles", "device",
                 new FieldParameterIn(filesHashMap), new ParameterOut(params));        
     }
 }

@@ -180,14 +180,12 @@ public class PhysiologicalCheck  extends HealthCheck{
     @Override
 	public int jsonToObject(JSONObject jsonObject) {
 
-		// Returns 0 on success, -1 if "HealthData" or any of the nine keys is missing.
+		// Returns 0 on success, -1 if "healthData" or any of the nine keys is missing.
 		int ret = 0;
 		try {
 			JSONObject jsonHealthDataObject;
 			
-			// Reads the key "HealthData" with a capital H, not FIELD_HEALTH_DATA ("healthData") as
-			// getHealthData does.
-			jsonHealthDataObject = jsonObject.getJSONObject("HealthData" );
+			jsonHealthDataObject = jsonObject.getJSONObject(FIELD_HEALTH_DATA );
 			
 			// As in getHealthData, fields set before a missing key stay updated.
 			updateField(FIELD_GOAL, jsonHealthDataObject.getString(FIELD_GOAL));

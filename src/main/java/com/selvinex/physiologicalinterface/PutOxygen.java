@@ -14,7 +14,7 @@ public class PutOxygen extends PhysiologicalInterface {
 		if (parameter_out == null || parameter_out.isEmpty()) {
 			m_parameter = null;
 		} else {
-			m_parameter = new Parameter("putBloodSugar", "bloodSugar",
+			m_parameter = new Parameter("putOxygen", "oxygen",
 					new ParameterIn(), new ParameterOut(parameter_out));
 		}
 	}

@@ -51,9 +51,9 @@ public class SignStatusData extends SleepData{
 	public String objectToJson() {
 		String str = "[";
 		
-		str += "{\"fieldName\":\"" + "noBreathNum" + "\"}";
-		str += "{\"fieldName\":\"" + "avgBreath" + "\"}";
-		str += "{\"fieldName\":\"" + "avgHeartBeat" + "\"}";
+		str += "{\"fieldName\":\"" + "noBreathNum" + "\"},";
+		str += "{\"fieldName\":\"" + "avgBreath" + "\"},";
+		str += "{\"fieldName\":\"" + "avgHeartBeat" + "\"},";
 		str += "{\"fieldName\":\"" + "date" + "\"}";
 			
 		str += "]";	

@@ -47,7 +47,7 @@ public class SleepQualityData extends SleepData
 	@Override
 	public String objectToJson() 
 	{
-		String jsonStringTemplate = "[{\"fieldName\":\"quality\"}" 
+		String jsonStringTemplate = "[{\"fieldName\":\"quality\"}," 
 	     		+ "{\"fieldName\":\"date\"}"
 				 + "]";
 		

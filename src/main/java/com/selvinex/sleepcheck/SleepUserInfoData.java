@@ -96,9 +96,10 @@ public class SleepUserInfoData extends SleepData
 				+ "{\"fieldName\":\"outBedNum\"},"
 				+ "{\"fieldName\":\"noBreathNum\"},"
 				+ "{\"fieldName\":\"apneaTime\"},"
-				+ "{\"fieldName\":\"sleepTime\"}"
-				+ "{\"fieldName\":\"heartBeat\"}"
-				+ "{\"fieldName\":\"breath\"}"
+				+ "{\"fieldName\":\"inBedTime\"},"
+				+ "{\"fieldName\":\"sleepTime\"},"
+				+ "{\"fieldName\":\"heartBeat\"},"
+				+ "{\"fieldName\":\"breath\"},"
 				+ "{\"fieldName\":\"date\"}"
 				+ "]";
 		

@@ -213,6 +213,13 @@ public class BindActivity extends Activity {
     	bindlist.setAdapter(bindadapter);
     }
     
+    @Override
+    protected void onDestroy() 
+    {
+    	super.onDestroy();
+    	unregisterReceiver(bindUpdateMain);
+    }
+    
     /**
      * Each action either rebuilds the list from GlobalBill.m_listDevice, or closes the progress
      * dialog and toasts the outcome. existalready and existapply show the same text.

@@ -111,7 +111,7 @@ public class BindAdapter extends BaseAdapter
 			// Entries without ';' come back as an empty row.
 			if(mymsg.contains(";"))
     		{
-				String[] msgs=mymsg.split(";");
+				String[] msgs=mymsg.split(";", -1);
 				String deviceNickName=msgs[1];
 				
 				final String deviceID=msgs[0];//终端序号

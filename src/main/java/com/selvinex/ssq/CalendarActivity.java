@@ -168,7 +168,9 @@ public class CalendarActivity extends FragmentActivity implements
 				String myrequestdate = "";
 				int month1 = month + 1;
 				myrequestdate1 = year + "-" + monthmsg + "-01";
-				if (month1 < 10) {
+				if (month1 == 13) {
+					myrequestdate = (year + 1) + "-01-01";
+				} else if (month1 < 10) {
 					myrequestdate = year + "-0" + month1 + "-01";
 				} else {
 					myrequestdate = year + "-" + month1 + "-01";
@@ -213,7 +215,9 @@ public class CalendarActivity extends FragmentActivity implements
 				String myrequestdate = "";
 				int month1 = month + 1;
 				myrequestdate1 = year + "-" + monthmsg + "-01";
-				if (month1 < 10) {
+				if (month1 == 13) {
+					myrequestdate = (year + 1) + "-01-01";
+				} else if (month1 < 10) {
 					myrequestdate = year + "-0" + month1 + "-01";
 				} else {
 					myrequestdate = year + "-" + month1 + "-01";
@@ -270,7 +274,9 @@ public class CalendarActivity extends FragmentActivity implements
 				String myrequestdate = "";
 				int month1 = month + 1;
 				myrequestdate1 = year + "-" + monthmsg + "-01";
-				if (month1 < 10) {
+				if (month1 == 13) {
+					myrequestdate = (year + 1) + "-01-01";
+				} else if (month1 < 10) {
 					myrequestdate = year + "-0" + month1 + "-01";
 				} else {
 					myrequestdate = year + "-" + month1 + "-01";
@@ -312,7 +318,9 @@ public class CalendarActivity extends FragmentActivity implements
 				String myrequestdate = "";
 				int month1 = month + 1;
 				myrequestdate1 = year + "-" + monthmsg + "-01";
-				if (month1 < 10) {
+				if (month1 == 13) {
+					myrequestdate = (year + 1) + "-01-01";
+				} else if (month1 < 10) {
 					myrequestdate = year + "-0" + month1 + "-01";
 				} else {
 					myrequestdate = year + "-" + month1 + "-01";
@@ -371,7 +379,9 @@ public class CalendarActivity extends FragmentActivity implements
 				String myrequestdate = "";
 				int month1 = month + 1;
 				myrequestdate1 = year + "-" + monthmsg + "-01";
-				if (month1 < 10) {
+				if (month1 == 13) {
+					myrequestdate = (year + 1) + "-01-01";
+				} else if (month1 < 10) {
 					myrequestdate = year + "-0" + month1 + "-01";
 				} else {
 					myrequestdate = year + "-" + month1 + "-01";
@@ -413,7 +423,9 @@ public class CalendarActivity extends FragmentActivity implements
 				String myrequestdate = "";
 				int month1 = month + 1;
 				myrequestdate1 = year + "-" + monthmsg + "-01";
-				if (month1 < 10) {
+				if (month1 == 13) {
+					myrequestdate = (year + 1) + "-01-01";
+				} else if (month1 < 10) {
 					myrequestdate = year + "-0" + month1 + "-01";
 				} else {
 					myrequestdate = year + "-" + month1 + "-01";
@@ -468,6 +480,7 @@ public class CalendarActivity extends FragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(myCalendarSelect);
 		// Clearing the date set for the current mode means the month data is fetched again the
 		// next time the calendar opens.
 		if (com.selvinex.view.MainActivity.healthdate5 == 6) {

@@ -305,7 +305,7 @@ public class FamilyActivity extends TabActivity implements OnTabChangeListener {
 	/** 含有广播接收器 */
 	class MyUpdateMain extends BroadcastReceiver {
 		/** 根据Action处理广播 */
-		public void onReceive( Context context, Intent intent) {
+		public void onReceive(final Context context, Intent intent) {
 			String action = intent.getAction();
 			if ("health.index.update5".equals(action)) {
 				tabHost.setCurrentTab(1);
@@ -322,13 +322,18 @@ public class FamilyActivity extends TabActivity implements OnTabChangeListener {
 				toast.show();
 				tabHost.setCurrentTab(0);
 			} else if ("jhbs.shq.relogin".equals(action)) {
-				final ReturnMessage msg = new ReturnMessage();
-				GlobalBill.m_user.updateFieldValue("phoneNumber",
-						GlobalBill.m_stringPhoneNumber);
-				if (GlobalBill.m_user.getDeviceUserInfo1(msg) == 0) {
-					context.sendBroadcast(new Intent(
-							"jhbs.device.finish"));
-				}
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						final ReturnMessage msg = new ReturnMessage();
+						GlobalBill.m_user.updateFieldValue("phoneNumber",
+								GlobalBill.m_stringPhoneNumber);
+						if (GlobalBill.m_user.getDeviceUserInfo1(msg) == 0) {
+							context.sendBroadcast(new Intent(
+									"jhbs.device.finish"));
+						}
+					}
+				}).start();
 			} else if ("tab.index.update".equals(action)) {
 				if (proDialog.isShowing()) {
 					proDialog.dismiss();
@@ -457,6 +462,10 @@ public class FamilyActivity extends TabActivity implements OnTabChangeListener {
 	/** 关闭Activity时调用 */
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(myUpdateMain);
+		if (timer != null) {
+			timer.cancel();
+		}
 		GlobalBill.m_boolLoadDeviceUserAvatar = false;
 		GlobalBill.m_user.getFamilyCircle().getHomeArray().removeAll();
 		GlobalBill.m_listDevice.clear();

@@ -193,6 +193,10 @@ public class FirstActivity extends InstrumentedActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(firstUpdateMain);
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 	public void getNewHeight() {

@@ -243,6 +243,12 @@ public class HealthActivity extends ActivityGroup {
 		healname.setText("亲康健");
 	}
 	
+	@Override
+	protected void onDestroy(){
+		super.onDestroy();
+		unregisterReceiver(myUpdateHealth);
+	}
+	
 	class MyUpdateHealth extends BroadcastReceiver{
 
 		@Override

@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -103,7 +104,7 @@ public class HomeActivity extends ActivityGroup {
 			return "null";
 		}
 		Result result = null;
-		Hashtable<DecodeHintType, Object> hintMap = null;
+		Hashtable<DecodeHintType, Object> hintMap = new Hashtable<DecodeHintType, Object>(2);
 		initHints(hintMap, null, "UTF8");
 		MultiFormatReader multiFormatReader = new MultiFormatReader();
 		multiFormatReader.setHints(hintMap);
@@ -126,7 +127,7 @@ public class HomeActivity extends ActivityGroup {
 	
 	
 	public void initHints(Hashtable<DecodeHintType, Object> hitns, Vector<BarcodeFormat> formats, String CODE_STYLE) { 
-		Hashtable<DecodeHintType, Object> hints = new Hashtable<DecodeHintType, Object>(2);
+		Hashtable<DecodeHintType, Object> hints = hitns;
         if (formats == null || formats.isEmpty()) { 
                 formats = new Vector<BarcodeFormat>();  
                 formats.addAll(MyDecodeFormatManager.ONE_D_FORMATS); 
@@ -217,10 +218,20 @@ public class HomeActivity extends ActivityGroup {
         filter.addAction("tab.index.update11");
         filter.addAction("tab.index.updatebind11");
         filter.addAction("jhbs.devicerename.apply");
-        registerReceiver(myUpdateTab,filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(myUpdateTab,filter,Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(myUpdateTab,filter);
+        }
         
         Window window = getLocalActivityManager().startActivity("FirstActivity", intent2);
         container.addView(window.getDecorView());
+    }
+    
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(myUpdateTab);
     }
     public class AlertDialogkip{
 		

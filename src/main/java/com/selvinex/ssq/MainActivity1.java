@@ -104,6 +104,12 @@ public class MainActivity1 extends Activity {
     	}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(remindUpdateMain);
+	}
+	
 	class RemindUpdateMain extends BroadcastReceiver
     {
 

@@ -241,6 +241,7 @@ public class PhotoActivity1 extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(myPhotoUpdate);
 		// adapter is always assigned in onResume, so it is set by the time onDestroy runs.
 		adapter.cancelTasks();
 	}	

@@ -146,6 +146,15 @@ public class PictureActivity extends Activity {
 		GlobalBill.m_intCurrentStep = 0;
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(myUpdatePic);
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+
 	/**
 	 * True for any available active network, not only Wi-Fi.
 	 */
@@ -267,9 +276,9 @@ public class PictureActivity extends Activity {
 						try {
 							Intent videointent = new Intent(
 									"android.intent.action.VIEW");
-							Uri data = Uri.parse(Environment
+							Uri data = Uri.fromFile(new File(Environment
 									.getExternalStorageDirectory().getPath()
-									+ "/VideoSave/" + gridItem.getFilename());
+									+ "/VideoSave/" + gridItem.getFilename()));
 							videointent.setDataAndType(data, "video/mp4");
 							startActivity(videointent);
 						} catch (Exception e) {

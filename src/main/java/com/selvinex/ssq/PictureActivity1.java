@@ -131,6 +131,12 @@ public class PictureActivity1 extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(viService);
+	}
+
 	class MyPic extends BroadcastReceiver {
 
 		@Override

@@ -96,7 +96,7 @@ public class PictureAdapter extends BaseAdapter {
 
 		// A name equal to the string "null" is shown as "智能终端"; the id goes in the second title.
 		if (mymsg.contains(";")) {
-			String[] msgs = mymsg.split(";");
+			String[] msgs = mymsg.split(";", -1);
 			if ("null".equals(msgs[1])) {
 				pic_title.setText("智能终端");
 			} else {

@@ -98,7 +98,7 @@ public class PictureAdapter1 extends BaseAdapter {
 				pic_title2=(TextView)view.findViewById(R.id.pic_title2);
 				String mymsg=(String) list.get(position);
 				if(mymsg.contains(";")){
-					String[] msgs=mymsg.split(";");
+					String[] msgs=mymsg.split(";", -1);
 					// Example: "u1;null" shows the fixed label as the title, "u1" as the second
 					// line, and "u1" as the user.
 					if ("null".equals(msgs[1])){

@@ -312,6 +312,7 @@ public class PictureMain extends ActivityGroup {
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		unregisterReceiver(myUpdatePic);
 	}
 
 	/**

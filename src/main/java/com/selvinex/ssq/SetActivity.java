@@ -306,4 +306,11 @@ public class SetActivity extends Activity implements OnChangedListener
 		{
 		}
 	}
+	
+	@Override
+	protected void onDestroy() 
+	{
+		super.onDestroy();
+		unregisterReceiver(MyUpdatetu);
+	}
 }

@@ -123,4 +123,11 @@ public class SetActivity2 extends Activity
 		super.onResume();
 		GlobalBill.m_intCurrentStep = 7;
 	}
+	
+	@Override
+	protected void onDestroy() 
+	{
+		super.onDestroy();
+		unregisterReceiver(myWenti);
+	}
 }

@@ -49,6 +49,13 @@ public class SetMain extends ActivityGroup
         container.addView(w1.getDecorView());
 	}
 	
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		unregisterReceiver(myUpdateSet);
+	}
+	
 	class MyUpdateSet extends BroadcastReceiver
 	{
 

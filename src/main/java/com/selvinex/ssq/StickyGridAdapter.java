@@ -67,14 +67,18 @@ StickyGridHeadersSimpleAdapter, AbsListView.OnScrollListener {
                     // Already selected: deselect it and broadcast so the selected count can be
                     // refreshed.
                     removePicInDeleteList(myfilename);
-                    imageView.setImageResource(R.drawable.picture_unselected);
+                    if (imageView != null) {
+                        imageView.setImageResource(R.drawable.picture_unselected);
+                    }
                     context.sendBroadcast(new Intent("jhbs.delpicnum.update"));
                 } else {
                     // At most 9 names can be selected; past that only a toast is shown and the
                     // list is left unchanged.
                     if (GlobalBill.m_listDeleteMedia.size() < 9) {
                         GlobalBill.m_listDeleteMedia.add(myfilename);
-                        imageView.setImageResource(R.drawable.pictures_selected);
+                        if (imageView != null) {
+                            imageView.setImageResource(R.drawable.pictures_selected);
+                        }
                         context.sendBroadcast(new Intent("jhbs.delpicnum.update"));
                     } else {
                         FamilyActivity.toast.setText("一次最多只能选中9张");
@@ -281,9 +285,10 @@ StickyGridHeadersSimpleAdapter, AbsListView.OnScrollListener {
                         GlobalBill.m_boolCanDeleteMedia = true;
                     }
                     context.sendBroadcast(new Intent("jhbs.delpic.load"));
-                    // Returning false leaves the press unconsumed, so the tap listener also runs
-                    // on release, under the mode just switched.
-                    return false;
+                    // Entering delete mode leaves the press unconsumed, so the tap listener also
+                    // runs on release and ticks this item. Leaving it consumes the press, so no
+                    // download starts on release.
+                    return GlobalBill.m_boolCanDeleteMedia == false;
                 }
             });
 

@@ -210,6 +210,11 @@ public class VideoActivity extends Activity {
     		uploadheight1.setLayoutParams(para);
     	}
 	}
+    @Override
+    protected void onDestroy() {
+    	super.onDestroy();
+    	unregisterReceiver(myVideo);
+    }
     public void uploadFile(String imageFilePath) {
 		FamilyActivity.proDialog.setTitle("正在上传视频");
 		FamilyActivity.proDialog.setMessage("请稍等！");

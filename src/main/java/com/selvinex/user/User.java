@@ -153,7 +153,7 @@ public class User  extends BaseData implements JsonToObject, FieldInterface{
         GetDeviceUserInfo gdui = new GetDeviceUserInfo(this);
 
          if(gdui.call(turnMessage) == 0){
-             getDeviceFresh();
+             if(getDeviceFresh() < 0) return 1;
          }
         else{
              return 1;
@@ -335,10 +335,12 @@ public class User  extends BaseData implements JsonToObject, FieldInterface{
     }
     /*
       * 重新获取设备信息，更新设备列表并更新或追加家庭成员
+      * A failed fetch returns its negative code and leaves both lists as they were.
       */
-    public void getDeviceUserFresh(){
+    public int getDeviceUserFresh(){
         ReturnMessage mResult = new ReturnMessage();
-        getDeviceUserInfo(mResult);
+        int ret = getDeviceUserInfo(mResult);
+        if(ret < 0) return ret;
         GlobalBill.m_listDevice.clear();
         int devicecont = GlobalBill.m_user.getDeviceCount();   //查询用户绑定的设备数量
         for(int index = 0; index < devicecont; index ++){
@@ -379,15 +381,17 @@ public class User  extends BaseData implements JsonToObject, FieldInterface{
                 }
             }
         }
-
+        return ret;
     }
 
     /*
    * 重新获取设备信息，重建设备列表和家庭成员列表
+   * A failed fetch returns its negative code and leaves both lists as they were.
    */
-    public void getDeviceFresh(){
+    public int getDeviceFresh(){
         ReturnMessage mResult = new ReturnMessage();
-        getDeviceUserInfo(mResult);
+        int ret = getDeviceUserInfo(mResult);
+        if(ret < 0) return ret;
         GlobalBill.m_listFamily.clear();   //清空集合
         GlobalBill.m_listDevice.clear();
         int devicecont = GlobalBill.m_user.getDeviceCount();   //查询用户绑定的设备数量
@@ -422,7 +426,7 @@ public class User  extends BaseData implements JsonToObject, FieldInterface{
                 }
             }
         }
-
+        return ret;
     }
 
     @Override

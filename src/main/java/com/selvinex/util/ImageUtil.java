@@ -280,6 +280,7 @@ public class ImageUtil {
 			if(fos!=null){
 				try {fos.close();	} catch (IOException e2) {}
 			}
+			if(file.exists())file.delete();
 			if(ins!=null){
 				try { ins.close(); } catch (IOException e1) {}
 			}

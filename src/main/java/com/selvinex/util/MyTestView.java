@@ -53,12 +53,12 @@ public class MyTestView extends View{
          canvas.drawColor(Color.WHITE);
          Paint paint = new Paint();
          paint.setAntiAlias(true);
-         //按屏幕面积计算的缩放比例（整数除法）
-         float height = GlobalBill.m_intScreenWidth*GlobalBill.m_intScreenHeight/869760;
+         //按屏幕面积计算的缩放比例
+         float height = GlobalBill.m_intScreenWidth*GlobalBill.m_intScreenHeight/869760f;
          
          // The local height is the screen scale and shadows the field, so the field is written as
-         // this.height. The scale is a whole number, and a screen-area product below 869760 gives
-         // 0, which collapses every scaled span.
+         // this.height. The scale is fractional: a screen-area product below 869760 gives a scale
+         // under 1.
          paint.setStrokeWidth(2);
          // These fields are recomputed on every draw, so their initial values are never used.
          width = 550*height;

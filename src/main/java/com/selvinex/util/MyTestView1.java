@@ -60,7 +60,7 @@ public class MyTestView1 extends View{
 		paint.setAntiAlias(true); 
 		// The layout fields below are recomputed from scope on every draw, so their initial values
 		// matter only for start1, height and height1 when scope is exactly 1.
-		float scope=GlobalBill.m_intScreenWidth*GlobalBill.m_intScreenHeight/869760;
+		float scope=GlobalBill.m_intScreenWidth*GlobalBill.m_intScreenHeight/869760f;
 		paint.setStrokeWidth(1);
 		{
 			leftspan=80*scope;

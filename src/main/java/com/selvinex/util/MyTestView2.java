@@ -57,11 +57,11 @@ public class MyTestView2 extends View{
 		Paint paint1 = new Paint(); 
 		paint1.setAntiAlias(true);
 		
-		// 屏幕面积与基准面积之比（整数除法）
-	    float pros = GlobalBill.m_intScreenWidth * GlobalBill.m_intScreenHeight / 869760;
+		// 屏幕面积与基准面积之比
+	    float pros = GlobalBill.m_intScreenWidth * GlobalBill.m_intScreenHeight / 869760f;
 	    paint1.setStrokeWidth(1);
-	    // pros is a whole number. For example, 720x1280 gives 921600/869760 = 1 and 1080x1920
-	    // gives 2. Screens under 869760 pixels give 0, which drops every pros term.
+	    // pros is fractional. For example, 720x1280 gives 921600/869760 = 1.06 and 480x800 gives
+	    // 0.44.
 	    leftspan = 80*pros;
 		width1 = 550*pros;
 		topspan1 = 28 + 20*pros;

@@ -47,10 +47,10 @@ public class MyTestView3 extends View{
 		Paint paint1 = new Paint(); 
 		paint1.setAntiAlias(true);
 		
-		// 屏幕面积与基准面积之比（整数除法）
-	    float pros = GlobalBill.m_intScreenWidth * GlobalBill.m_intScreenHeight / 869760;
+		// 屏幕面积与基准面积之比
+	    float pros = GlobalBill.m_intScreenWidth * GlobalBill.m_intScreenHeight / 869760f;
 	    paint1.setStrokeWidth(2);
-		// pros is an integer quotient. Below 869760 pixels it is 0, and these sizes become 0.
+		// pros is fractional, so screens under 869760 pixels get these sizes scaled below 1.
 		width = 550*pros;
 	    leftspan = 80*pros;
 		topspan1 = 48*pros;

@@ -993,8 +993,8 @@ public class RequestFollows extends Thread{
 		super.run();
 		while(!flag){
 			// Each pass handles the job code in runflag and nearly every job ends by setting
-			// runflag back to 0. An exception from a job is printed and the loop goes on, but
-			// runflag keeps its value, so the same code is looked at again on the next pass.
+			// runflag back to 0. An exception from a job is printed, runflag is set back to 0
+			// and the loop goes on; a watchdog the job started still reports the failure.
 			try{
 			  if(runflag==1){
 				  
@@ -1069,6 +1069,9 @@ public class RequestFollows extends Thread{
 								context.sendBroadcast(new Intent("jhbs.device.finishfail"));
 								runflag=0;
 							}
+						}else{
+							context.sendBroadcast(new Intent("jhbs.device.finishfail"));
+							runflag=0;
 						}
 						cancelMyTimer();
 				  }else{
@@ -1480,7 +1483,13 @@ public class RequestFollows extends Thread{
 											  Intent tuintent=new Intent("set.index.tu");
 											  tuintent.putExtra("tuflag", tuindex);
 											  context.sendBroadcast(tuintent);
+										  }else{
+											  runflag=0;
+											  context.sendBroadcast(new Intent("update.mobilephoto.fail"));
 										  }
+									  }else{
+										  runflag=0;
+										  context.sendBroadcast(new Intent("update.mobilephoto.fail"));
 									  }
 								  }else{
 									  runflag=0;
@@ -1910,6 +1919,7 @@ public class RequestFollows extends Thread{
 							  context.sendBroadcast(new Intent("tab.index.update10"));
 							  runflag=0;
 						  }else{
+							  context.sendBroadcast(new Intent("tab.deviceuserset.fail"));
 							  runflag=0;
 						  }
 						  cancelMyTimer();
@@ -1938,7 +1948,8 @@ public class RequestFollows extends Thread{
 							  startMyTimer(6);
 							  fieldPhoneNumber=new Field("phoneNumber", GlobalBill.m_user.getFieldValue("phoneNumber"));
 							  // deviceandusermsg has the form "deviceText;;;userText", for example
-							  // "A;;;B" splits to "A" and "B". Without ";;;" the [1] index throws.
+							  // "A;;;B" splits to "A" and "B", and "A;;;" to "A" and "". Without ";;;"
+							  // the [1] index throws.
 							  // The device-user update is sent only after the device update
 							  // succeeds.
 							  updateDeviceInfoForPhone=new UpdateDeviceInfoForPhone(fieldPhoneNumber, HomeActivity.deviceID, deviceandusermsg.split(";;;")[0]);
@@ -1947,10 +1958,10 @@ public class RequestFollows extends Thread{
 								  updateDeviceNickname(HomeActivity.deviceID, deviceandusermsg.split(";;;")[0]);
 									  
 								  fieldPhoneNumber=new Field("phoneNumber", GlobalBill.m_user.getFieldValue("phoneNumber"));
-								  updateDeviceUserInfoForPhone=new UpdateDeviceUserInfoForPhone(fieldPhoneNumber, HomeActivity.deviceUserID, deviceandusermsg.split(";;;")[1]);
+								  updateDeviceUserInfoForPhone=new UpdateDeviceUserInfoForPhone(fieldPhoneNumber, HomeActivity.deviceUserID, deviceandusermsg.split(";;;", -1)[1]);
 								  int i1=updateDeviceUserInfoForPhone.call(msg1);
 								  if(i1==0){
-									  updateDeviceUser(HomeActivity.deviceUserID, deviceandusermsg.split(";;;")[1]);
+									  updateDeviceUser(HomeActivity.deviceUserID, deviceandusermsg.split(";;;", -1)[1]);
 									  cancelMyTimer();
 									  context.sendBroadcast(new Intent("tab.index.update10"));
 									  runflag=0;
@@ -2286,6 +2297,7 @@ public class RequestFollows extends Thread{
 			  }
 	   } catch (Exception e) {
 		  e.printStackTrace();
+		  runflag=0;
 	  }
      }
   }

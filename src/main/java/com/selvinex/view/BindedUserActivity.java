@@ -34,8 +34,8 @@ public class BindedUserActivity extends Activity
 
     /**
      * Sends the bind request off the main thread and shows its result on the main thread. If
-     * GlobalBill.isWifiCollected does not report a connection, nothing is sent and no result
-     * prompt appears.
+     * GlobalBill.isWifiCollected does not report a connection, nothing is sent and a prompt
+     * replaces the progress.
      */
     private void observableAsBindDeviceRequest(final String bindCode)
     {
@@ -58,7 +58,7 @@ public class BindedUserActivity extends Activity
                         }
                         catch (Exception e)
                         {
-                            // A thrown exception reaches onError below, which shows no prompt.
+                            // A thrown exception reaches onError below, as a failed request.
                             subscriber.onError(e);
                         }
                     }
@@ -76,6 +76,7 @@ public class BindedUserActivity extends Activity
                         @Override
                         public void onError(Throwable e)
                         {
+                            handleBindDevice(0);
                         }
 
                         @Override
@@ -84,6 +85,10 @@ public class BindedUserActivity extends Activity
                             handleBindDevice(result);
                         }
                     });
+        }
+        else
+        {
+            GlobalBill.displayPromptMessage("请打开网络连接");
         }
     }
 

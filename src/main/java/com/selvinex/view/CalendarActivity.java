@@ -123,12 +123,15 @@ public class CalendarActivity extends FragmentActivity implements
 					
 					@Override
 					public void onError(Throwable e) {	        			
+						handleGetSleepData(-1);
 					}
 					
 					@Override
 					public void onCompleted() {	        			
 					}
 				});
+			}else{
+				GlobalBill.displayPromptMessage("请打开网络连接");
 			}
 		}
 		/**
@@ -208,8 +211,8 @@ public class CalendarActivity extends FragmentActivity implements
 	//健康标志数据刷新
 		private void observableAsGetSleepHealthData(final String sleepCalendarDate, final int type) {
 			
-			// The request is made only when GlobalBill reports Wi-Fi. Otherwise nothing is fetched
-			// and the pager is not rebuilt.
+			// The request is made only when GlobalBill reports Wi-Fi. Otherwise nothing is fetched,
+			// the pager is rebuilt as after a failed request and a prompt is shown.
 			if(GlobalBill.isWifiCollected(getApplicationContext())){				
 				// The work runs on a new thread and the result is delivered on the main thread.
 				// Only the latest subscription is kept, for cancelling in onDestroy.
@@ -247,6 +250,9 @@ public class CalendarActivity extends FragmentActivity implements
 					public void onCompleted() {	        			
 					}
 				});
+			}else{
+				handleGetHealthCheck(0);
+				GlobalBill.displayPromptMessage("请打开网络连接");
 			}
 		}
 		public void getHealthCheck(final String sleepCalendarDate, final int type){

@@ -103,7 +103,8 @@ public class DeviceRenameActivity extends Activity
     {
         // Same pattern as the bind request: the work runs on a new thread and the result arrives
         // on the main thread. Nothing is sent unless GlobalBill.isWifiCollected reports a
-        // connection. Exceptions go to onError, which shows no prompt.
+        // connection; otherwise a prompt replaces the progress. An exception counts as a failed
+        // rename.
         if (GlobalBill.isWifiCollected(getApplicationContext()))
         {
             m_subscription = Observable.create(new Observable.OnSubscribe<Integer>()
@@ -138,6 +139,7 @@ public class DeviceRenameActivity extends Activity
                         @Override
                         public void onError(Throwable e)
                         {
+                            handleRenameDevice(-1, deviceName);
                         }
 
                         @Override
@@ -146,6 +148,10 @@ public class DeviceRenameActivity extends Activity
                             handleRenameDevice(result, deviceName);
                         }
                     });
+        }
+        else
+        {
+            GlobalBill.displayPromptMessage("请打开网络连接");
         }
     }
 

@@ -68,8 +68,8 @@ public class DeviceUserActivity extends Activity{
 			final String userName,final int type){
 		//作为观察者
 		if (GlobalBill.isWifiCollected(getApplicationContext())) {
-			// Nothing is sent when GlobalBill.isWifiCollected returns false. The stored
-			// subscription lets onDestroy cancel it.
+			// Nothing is sent when GlobalBill.isWifiCollected returns false; a prompt then
+			// replaces the progress. The stored subscription lets onDestroy cancel it.
 			m_subscription=Observable.create(new Observable.OnSubscribe<Integer>() {
 
 				@Override
@@ -99,15 +99,17 @@ public class DeviceUserActivity extends Activity{
 						}
 						@Override
 						public void onError(Throwable e) {
-
+							handleUpdateDeviceUserName(0,deviceName,userName);
 						}
 						// Runs on the main thread because of observeOn, so the prompt and list
-						// updates happen there.
+						// updates happen there. An error counts as a failed update.
 						@Override
 						public void onNext(Integer result) {
 							handleUpdateDeviceUserName(result,deviceName,userName);
 						}
 					});
+		}else{
+			GlobalBill.displayPromptMessage("请打开网络连接");
 		}
 	}
 

@@ -52,7 +52,7 @@ public class FamilyCircleActivity extends InstrumentedActivity {
 	private Subscription m_subscription;
 
 	/**
-	 * This does nothing when isWifiCollected is false.
+	 * This sends nothing when isWifiCollected is false; a prompt replaces the progress.
 	 */
 	private void observableAsRefresh() {
 		if (GlobalBill.isWifiCollected(getApplicationContext())) {
@@ -91,11 +91,10 @@ public class FamilyCircleActivity extends InstrumentedActivity {
 							// 对completed事件不做处理
 						}
 
-						// A thrown exception ends here and is dropped, so handleRefresh is not
-						// called.
+						// A thrown exception counts as a failed refresh.
 						@Override
 						public void onError(Throwable e) {
-							// 对error事件不做处理
+							handleRefresh(-1);
 						}
 
 						@Override
@@ -103,6 +102,8 @@ public class FamilyCircleActivity extends InstrumentedActivity {
 							handleRefresh(nResult);
 						}
 					});
+		} else {
+			GlobalBill.displayPromptMessage("请打开网络连接");
 		}
 	}
 
@@ -185,7 +186,7 @@ public class FamilyCircleActivity extends InstrumentedActivity {
 
 						@Override
 						public void onError(Throwable e) {
-							// 对error事件不做处理
+							handleHealthData(0);
 						}
 
 						@Override
@@ -193,6 +194,8 @@ public class FamilyCircleActivity extends InstrumentedActivity {
 							handleHealthData(nResult);
 						}
 					});
+		} else {
+			GlobalBill.displayPromptMessage("请打开网络连接");
 		}
 	}
 

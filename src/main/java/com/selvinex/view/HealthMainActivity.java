@@ -59,7 +59,7 @@ public class HealthMainActivity extends Activity{
 									// This runs on the new thread. getSleepData posts the
 									// navigation event itself, so onNext(0) is only a completion
 									// signal and the observer ignores it. An exception reaches
-									// onError, where it is dropped.
+									// onError, which posts the same event.
 									getSleepData();
 									subscriber.onNext(0); //将数据传递给观察者
 									subscriber.onCompleted(); //主动结束事件
@@ -83,7 +83,7 @@ public class HealthMainActivity extends Activity{
 						@Override
 						public void onError(Throwable throwable)
 						{
-							//不管
+							EventBus.getDefault().post(new FirstEvent("gotoSleepDetail"));
 						}
 
 						@Override
@@ -93,6 +93,10 @@ public class HealthMainActivity extends Activity{
 						}
 					});
 		} 
+		else
+		{
+			GlobalBill.displayPromptMessage("请打开网络连接");
+		}
 	}
 	
 	//根据三个阈值返回文字颜色

@@ -281,12 +281,14 @@ public class HomeActivity extends ActivityGroup
 	{
 		if(!GlobalBill.isWifiCollected(getApplicationContext()))
 		{
+			GlobalBill.displayPromptMessage("请打开网络连接");
 			return;
 		} 
         
 		// The unbind runs on a new thread and its result is delivered on the main thread, where
 		// handleUnbandDevice changes views. Without Wi-Fi, as reported by isWifiCollected, nothing
-		// is scheduled.
+		// is scheduled and the progress gives way to a prompt. A thrown error counts as a failed
+		// unbind.
 		m_subscription=Observable.create(new Observable.OnSubscribe<Integer>() 
         {
 			   @Override
@@ -321,7 +323,7 @@ public class HomeActivity extends ActivityGroup
 			       @Override
 			       public void onError(Throwable e) 
 			       {
-			
+			    	   handleUnbandDevice(0);
 			       }
 			
 			       @Override

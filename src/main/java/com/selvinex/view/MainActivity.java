@@ -118,6 +118,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 	SharedPreferences.Editor editor;
 	
  	LoginThread loginThread;
+	MyUpdateMain myUpdateMain;
 	
 	private void observableAsDeleteVideoOrPicture(){
 		if(GlobalBill.isWifiCollected(getApplicationContext())){
@@ -146,6 +147,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 
 			@Override
 			public void onError(Throwable e) {
+				MainActivity.this.handleDeleteVideoOrPicture(-1);
 			}
 
 			@Override
@@ -154,6 +156,8 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 			}
 			
 		});
+		}else{
+			GlobalBill.displayPromptMessage("请打开网络连接");
 		}
 	}
 	
@@ -216,6 +220,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 
 			@Override
 			public void onError(Throwable e) {
+				MainActivity.this.handleReloadFamilyCircle(-1);
 			}
 
 			@Override
@@ -224,6 +229,8 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 			}
 			
 		});
+		}else{
+			GlobalBill.displayPromptMessage("请打开网络连接");
 		}
 	}
 	
@@ -281,6 +288,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 
 			@Override
 			public void onError(Throwable e) {
+				MainActivity.this.handleLogin(0);
 			}
 
 			@Override
@@ -396,7 +404,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 		}
 		    
 	    GlobalBill.m_booleanRunning = true;
-		MyUpdateMain myUpdateMain = new MyUpdateMain();		
+		myUpdateMain = new MyUpdateMain();		
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("jhbs.shq.relogin");
 		filter.addAction("jhbs.family.load");
@@ -744,6 +752,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 		}
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		unregisterReceiver(myUpdateMain);
 		GlobalBill.m_user.getFamilyCircle().getHomeArray().removeAll();
 		GlobalBill.m_listDevice.clear();
 		GlobalBill.m_listFamily.clear();
@@ -907,15 +916,20 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 	
 	class MyUpdateMain extends BroadcastReceiver{
 		   @Override
-		   public void onReceive(Context context, Intent intent) {
+		   public void onReceive(final Context context, Intent intent) {
 		    String action = intent.getAction();		   
-		    if("jhbs.shq.relogin".equals(action)){				
-				ReturnMessage msg = new ReturnMessage();				
-				GlobalBill.m_user.updateFieldValue("phoneNumber",GlobalBill.m_stringPhoneNumber);
-				int login = GlobalBill.m_user.getDeviceUserInfo1(msg);
-				if(login == 0){
-					context.sendBroadcast(new Intent("jhbs.device.finish"));				
-				}									
+		    if("jhbs.shq.relogin".equals(action)){
+				new Thread(new Runnable(){
+					@Override
+					public void run(){
+						ReturnMessage msg = new ReturnMessage();				
+						GlobalBill.m_user.updateFieldValue("phoneNumber",GlobalBill.m_stringPhoneNumber);
+						int login = GlobalBill.m_user.getDeviceUserInfo1(msg);
+						if(login == 0){
+							context.sendBroadcast(new Intent("jhbs.device.finish"));				
+						}
+					}
+				}).start();
 		    }else if("com.jhbs.zhuguan".equals(action)){
 		    	if(timer != null){
 					timer.cancel();

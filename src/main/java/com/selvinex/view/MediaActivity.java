@@ -193,8 +193,8 @@ public class MediaActivity extends ActivityGroup {
     }
 
     private void observableAsSavePictureOrVideo() {
-        // Without the condition reported by isWifiCollected, nothing starts and no message is
-        // shown.
+        // Without the condition reported by isWifiCollected, nothing starts and the user is asked
+        // to connect.
         if (GlobalBill.isWifiCollected(getApplicationContext())) {
             m_subscription = Observable
                     .create(new Observable.OnSubscribe<Integer>() {
@@ -227,6 +227,8 @@ public class MediaActivity extends ActivityGroup {
                             handleSavePictureOrVideo(value);
                         }
                     });
+        } else {
+            GlobalBill.displayPromptMessage("请打开网络连接");
         }
     }
 

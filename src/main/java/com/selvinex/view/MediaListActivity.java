@@ -55,13 +55,15 @@ public class MediaListActivity extends Activity
 	List <GridItem> hasHeaderIdList;
 	TimerTask task ;
 	Timer timer;
+	MyUpdatePic myUpdatePic;
 	private Subscription m_subscription;
 	// Kept for the life of the screen, so each load asks for the page before the oldest one held.
 	FileDayHashMap fileDayHashMap = new FileDayHashMap("/sdcard/photoTest/");
 	int count = 0;
 	/**
-	 * Does nothing unless isWifiCollected is true. getSmallPicture runs on a new thread, and its
-	 * result reaches handleGetSmallPicture on the main thread. onError and onCompleted do nothing.
+	 * Only asks for a connection when isWifiCollected is false. getSmallPicture runs on a new
+	 * thread, and its result reaches handleGetSmallPicture on the main thread. An error frees the
+	 * lock and ends the load as an empty result does. onCompleted does nothing.
 	 */
 	private void observableAsGetSmallPicture()
 	{
@@ -99,6 +101,8 @@ public class MediaListActivity extends Activity
 				@Override
 				public void onError(Throwable e) 
 				{
+					freeLock();
+					handleGetSmallPicture(0);
 				}
 				@Override
 				public void onNext(Integer result) 
@@ -107,6 +111,9 @@ public class MediaListActivity extends Activity
 				}
 
 			});
+		} else
+		{
+			GlobalBill.displayPromptMessage("请打开网络连接");
 		}
 	}
 	/**
@@ -354,6 +361,7 @@ public class MediaListActivity extends Activity
 			m_subscription.unsubscribe();
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		unregisterReceiver(myUpdatePic);
 	}
 	@Override
     protected void onCreate(Bundle savedInstanceState) 
@@ -366,7 +374,7 @@ public class MediaListActivity extends Activity
 		// readers.
 		nonHeaderIdList = new ArrayList<GridItem>();
 		((Button)findViewById(R.id.selectpic_delete)).setEnabled(false);
-		MyUpdatePic myUpdatePic = new MyUpdatePic();
+		myUpdatePic = new MyUpdatePic();
 		IntentFilter filter =new IntentFilter();
 		filter.addAction("jhbs.delpic.load");
 		filter.addAction("jhbs.deluppic.ok");

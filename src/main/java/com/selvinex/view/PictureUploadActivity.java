@@ -193,6 +193,7 @@ public class PictureUploadActivity extends Activity
 				@Override
 				public void onError(Throwable e) 
 				{
+					handleUploadPicture(0);
 				}
 				@Override
 				public void onNext(Integer result) 

@@ -166,7 +166,7 @@ public class PicturesUploadActivity extends Activity
 	}
 
 	private void observableAsUploadPicture(){
-		// With no network nothing is scheduled, so handleUploadPicture is not called.
+		// With no network nothing is scheduled, and the batch ends as a failed upload does.
 		if(GlobalBill.isWifiCollected(getApplicationContext())){
 			m_subscription = Observable.create(new Observable.OnSubscribe<Integer>() {
 				  @Override
@@ -194,8 +194,7 @@ public class PicturesUploadActivity extends Activity
 
 				  @Override
 				  public void onError(Throwable e) {
-					  
-
+					  handleUploadPicture(-1);
 				  }
 
 				  @Override
@@ -203,6 +202,8 @@ public class PicturesUploadActivity extends Activity
 					  handleUploadPicture(result);
 				  }
 			 });
+		}else{
+			handleUploadPicture(-1);
 		}
 	}
 

@@ -147,13 +147,14 @@ public class SettingBasicActivity extends Activity implements OnChangedListener 
 	}
 
 	private void observableAsVersion() {
-		// Without wifi no version check starts.
+		// Without wifi no version check starts, and the progress gives way to a prompt.
 		if (!GlobalBill.isWifiCollected(getApplicationContext())) {
+			GlobalBill.displayPromptMessage("请打开网络连接");
 			return;
 		}
 
-		// This replaces any earlier subscription. onDestroy cancels only the latest one. Errors
-		// end in the empty onError.
+		// This replaces any earlier subscription. onDestroy cancels only the latest one. An error
+		// closes the progress with a failure prompt.
 		m_subscription = Observable.create(new Observable.OnSubscribe<Boolean>() {
 			@Override
 			public void call(Subscriber<? super Boolean> subscriber) {
@@ -177,6 +178,7 @@ public class SettingBasicActivity extends Activity implements OnChangedListener 
 
 					@Override
 					public void onError(Throwable e) {
+						GlobalBill.displayPromptMessage("检查版本更新失败");
 					}
 
 					@Override
@@ -220,6 +222,7 @@ public class SettingBasicActivity extends Activity implements OnChangedListener 
 
 	private void observableAsUpdateHeadPortrait(final String headPortraitIndex) {
 		if (!GlobalBill.isWifiCollected(getApplicationContext())) {
+			GlobalBill.displayPromptMessage("请打开网络连接");
 			return;
 		}
 
@@ -245,6 +248,7 @@ public class SettingBasicActivity extends Activity implements OnChangedListener 
 
 					@Override
 					public void onError(Throwable e) {
+						handleHeadPortrait("0");
 					}
 
 					@Override

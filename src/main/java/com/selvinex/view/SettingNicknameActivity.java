@@ -32,7 +32,7 @@ public class SettingNicknameActivity extends Activity {
 	/**
 	 * Sends the nickname update on a new thread and handles the result on the main thread. Nothing
 	 * is sent and no message is shown when GlobalBill.isWifiCollected returns false. The
-	 * subscription is kept so onDestroy can cancel it.
+	 * subscription is kept so onDestroy can cancel it. An error counts as a failed update.
 	 */
 	private void observableAsNickname(final String nickname) {
 		if (GlobalBill.isWifiCollected(getApplicationContext())) {
@@ -59,6 +59,7 @@ public class SettingNicknameActivity extends Activity {
 								
 								@Override
 								public void onError(final Throwable e) {
+									handleQuestion(-1, nickname);
 								}
 								
 								@Override

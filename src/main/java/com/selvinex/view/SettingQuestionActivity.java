@@ -32,8 +32,9 @@ public class SettingQuestionActivity extends Activity
 
 	
 	private void observableAsQuestion(final String title, final String content) {
-		// Nothing is sent when GlobalBill.isWifiCollected returns false. The subscription is kept
-		// so onDestroy can cancel it.
+		// Nothing is sent when GlobalBill.isWifiCollected returns false; a prompt replaces the
+		// progress. The subscription is kept so onDestroy can cancel it. An error counts as a
+		// failed submission.
 		if (GlobalBill.isWifiCollected(getApplicationContext())) {
 			m_subscription =
 					Observable.create(new Observable.OnSubscribe<Integer>() {
@@ -58,6 +59,7 @@ public class SettingQuestionActivity extends Activity
 								
 								@Override
 								public void onError(final Throwable e) {
+									handleQuestion(-1);
 								}
 								
 								@Override
@@ -65,6 +67,8 @@ public class SettingQuestionActivity extends Activity
 									handleQuestion(result);
 								}
 							});
+		} else {
+			GlobalBill.displayPromptMessage("请打开网络连接");
 		}
 	}
 	

@@ -55,7 +55,8 @@ public class SleepMainActivity extends Activity
 	
 	/**
 	 * Loads sleep history off the main thread. Nothing is fetched when GlobalBill.isWifiCollected
-	 * returns false. Only onNext posts gotoSleep, so an exception leaves this screen in place.
+	 * returns false, and a prompt replaces the progress. An exception goes on to the history as a
+	 * failed load does, with the lists it left.
 	 */
 	private void observableAsGetSleepData() {
 		if (GlobalBill.isWifiCollected(getApplicationContext()))
@@ -83,6 +84,7 @@ public class SleepMainActivity extends Activity
 								
 								@Override
 								public void onError(final Throwable e) {
+									handleGetSleepData(-1);
 								}
 								
 								@Override
@@ -91,6 +93,10 @@ public class SleepMainActivity extends Activity
 									handleGetSleepData(result);
 								}
 							});
+		}
+		else
+		{
+			GlobalBill.displayPromptMessage("请打开网络连接");
 		}
 		
 		

@@ -61,6 +61,7 @@ public class SleepRemindActivity extends Activity {
 								
 								@Override
 								public void onError(final Throwable e) {
+									handleSleepRemindData(-1);
 								}
 								
 								@Override
@@ -68,6 +69,8 @@ public class SleepRemindActivity extends Activity {
 									handleSleepRemindData(result);
 								}
 							});
+		} else {
+			GlobalBill.displayPromptMessage("请打开网络连接");
 		}
 	}
 	
@@ -142,8 +145,8 @@ public class SleepRemindActivity extends Activity {
 	}
 	
 	/**
-	 * The result code is not checked. The adapter is set in every case, and the layout becomes
-	 * visible only when at least one reminder was loaded.
+	 * The result code is not checked. The adapter is set in every case, also after an error, and
+	 * the layout becomes visible only when at least one reminder was loaded.
 	 */
 	public void handleSleepRemindData(int result)
 	{

@@ -122,7 +122,9 @@ public class VideoUploadActivity extends Activity {
 										}
 
 										@Override
-										public void onError(Throwable e) {}
+										public void onError(Throwable e) {
+											handleUploadVideo(-1);
+										}
 
 										@Override
 										public void onNext(Integer nUploadResult) {

@@ -254,9 +254,10 @@ public class MediaListAdapter extends BaseAdapter implements
 								GlobalBill.m_boolCanDeleteMedia = true;
 							}
 							context.sendBroadcast(new Intent("jhbs.delpic.load"));
-							// Returning false leaves the long press unconsumed, so the click
-							// listener also runs on release.
-							return false;
+							// Entering delete mode leaves the long press unconsumed, so the click
+							// listener also runs on release and ticks this item. Leaving it
+							// consumes the press, so no download starts on release.
+							return GlobalBill.m_boolCanDeleteMedia == false;
 						}
 					});
 		} catch (Exception e) {

@@ -91,7 +91,7 @@ public class SelectedUsersAdapter extends BaseAdapter {
 
 		// Without ";" both titles keep their layout text. A title of "null" gets a fixed label.
 		if (mymsg.contains(";")) {
-			String[] msgs = mymsg.split(";");
+			String[] msgs = mymsg.split(";", -1);
 			if ("null".equals(msgs[1])) {
 				pic_title.setText("智能终端");
 			} else {
