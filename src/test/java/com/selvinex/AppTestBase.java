@@ -7,6 +7,8 @@ import android.app.ActivityGroup;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -278,6 +280,17 @@ public abstract class AppTestBase {
 			}
 		}
 		return null;
+	}
+
+	private NetworkInfo network;
+
+	/** Takes the phone off the network (false) or puts it back on (true). */
+	protected void online(boolean on) {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (network == null) {
+			network = connectivity.getActiveNetworkInfo();
+		}
+		shadowOf(connectivity).setActiveNetworkInfo(on ? network : null);
 	}
 
 	/**

@@ -3,14 +3,10 @@ package com.selvinex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 
 import android.graphics.drawable.ColorDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -80,16 +76,14 @@ public class HealthCalendarTest extends HealthTestBase {
 	public void withoutNetworkTheCalendarPromptsInsteadOfLoading() {
 		openHealth();
 		tap(tap(child("HealthMain"), R.id.sleepinfo, "SleepMain"), R.id.jiels, "SleepHistory");
-		ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = connectivity.getActiveNetworkInfo();
-		shadowOf(connectivity).setActiveNetworkInfo(null);
+		online(false);
 		clickForToast(health, R.id.hcalendar1, "请打开网络连接");
 		assertFalse(MainActivity.proDialog.isShowing());
 		assertNull(nextStarted());
 
-		shadowOf(connectivity).setActiveNetworkInfo(online);
+		online(true);
 		CalendarActivity calendar = openCalendar().get();
-		shadowOf(connectivity).setActiveNetworkInfo(null);
+		online(false);
 		// the month before is not loaded yet: the page turns and the calendar's own progress closes
 		clickForToast(calendar, R.id.imgPreviousMonth, "请打开网络连接");
 		assertFalse(((ProgressDialog) ReflectionHelpers.getField(calendar, "proDialog")).isShowing());

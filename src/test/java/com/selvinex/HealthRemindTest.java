@@ -2,12 +2,8 @@ package com.selvinex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 
@@ -56,13 +52,11 @@ public class HealthRemindTest extends HealthTestBase {
 	@Test
 	public void remindListWithoutNetworkOrWithAFailingCallEndsItsProgress() throws IOException {
 		openHealth();
-		ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = connectivity.getActiveNetworkInfo();
-		shadowOf(connectivity).setActiveNetworkInfo(null);
+		online(false);
 		clickForToast(health, R.id.jxfanhui, "请打开网络连接");
 		assertFalse(MainActivity.proDialog.isShowing());
 
-		shadowOf(connectivity).setActiveNetworkInfo(online);
+		online(true);
 		tap(health, R.id.jxfanhui, "HealthMain");
 		HttpServer broken = garbageServer();
 		health.findViewById(R.id.jxfanhui).performClick();

@@ -2,12 +2,8 @@ package com.selvinex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.LinearLayout;
 
 import com.selvinex.ssq.R;
@@ -22,11 +18,9 @@ public class HealthSleepDetailTest extends HealthTestBase {
 			records("sleepUserInfo").forEach(night -> night.put("dreamPercent", "18.25%"));
 		}
 		openHealth();
-		ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = connectivity.getActiveNetworkInfo();
-		shadowOf(connectivity).setActiveNetworkInfo(null);
+		online(false);
 		clickForToast(child("HealthMain"), R.id.sleepinfo, "请打开网络连接");
-		shadowOf(connectivity).setActiveNetworkInfo(online);
+		online(true);
 		Activity detail = tap(child("HealthMain"), R.id.sleepinfo, "SleepMain");
 		assertEquals("23:10:00-06:40:00", text(detail, R.id.jietxt2));
 		assertEquals("02小时10分", text(detail, R.id.jietxt9));

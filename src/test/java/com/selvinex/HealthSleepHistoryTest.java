@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -50,13 +46,11 @@ public class HealthSleepHistoryTest extends HealthTestBase {
 	public void historyButtonWithoutNetworkOrWithFailingCallsEndsItsProgress() throws IOException {
 		openHealth();
 		Activity detail = tap(child("HealthMain"), R.id.sleepinfo, "SleepMain");
-		ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = connectivity.getActiveNetworkInfo();
-		shadowOf(connectivity).setActiveNetworkInfo(null);
+		online(false);
 		clickForToast(detail, R.id.jiels, "请打开网络连接");
 		assertFalse(MainActivity.proDialog.isShowing());
 
-		shadowOf(connectivity).setActiveNetworkInfo(online);
+		online(true);
 		HttpServer broken = garbageServer();
 		// the history opens as after a failed load, without the week
 		Activity history = tap(detail, R.id.jiels, "SleepHistory");

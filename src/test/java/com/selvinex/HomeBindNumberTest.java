@@ -1,11 +1,7 @@
 package com.selvinex;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -48,11 +44,9 @@ public class HomeBindNumberTest extends HomeTestBase {
 		type(child("BindedUser"), R.id.etext_input_bind_code, "99999");
 		clickForToast(child("BindedUser"), R.id.iview_bind_request, "请求绑定失败");
 		type(child("BindedUser"), R.id.etext_input_bind_code, "20002");
-		ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = connectivity.getActiveNetworkInfo();
-		shadowOf(connectivity).setActiveNetworkInfo(null);
+		online(false);
 		clickForToast(child("BindedUser"), R.id.iview_bind_request, "请打开网络连接");
-		shadowOf(connectivity).setActiveNetworkInfo(online);
+		online(true);
 		clickForToast(child("BindedUser"), R.id.iview_bind_request, "绑定请求已发出");
 		assertEquals("1", ((Map<?, ?>) ((List<?>) server.phone(PHONE).get("binds")).get(2)).get("status"));
 		clickForToast(child("BindedUser"), R.id.iview_bind_request, "请勿重复发送绑定请求");

@@ -3,12 +3,8 @@ package com.selvinex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.GridView;
 
 import com.selvinex.ssq.R;
@@ -47,12 +43,10 @@ public class HomeDeviceAcceptTest extends HomeTestBase {
 		clickForToast(child("DeviceRename"), R.id.iview_device_rename_finish, "给终端起名失败");
 		broken.stop(0);
 		System.setProperty("selvinex.server", server.url());
-		ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = connectivity.getActiveNetworkInfo();
-		shadowOf(connectivity).setActiveNetworkInfo(null);
+		online(false);
 		clickForToast(child("DeviceRename"), R.id.iview_device_rename_finish, "请打开网络连接");
 		assertFalse(MainActivity.proDialog.isShowing());
-		shadowOf(connectivity).setActiveNetworkInfo(online);
+		online(true);
 		clickForToast(child("DeviceRename"), R.id.iview_device_rename_finish, "给终端起名成功");
 		assertEquals("客厅", ((Map<?, ?>) ((List<?>) server.phone(PHONE).get("binds")).get(1)).get("deviceNickName"));
 		waitUntil(() -> child("FamilyCircle") != null && circle().getChildCount() == 3);

@@ -2,11 +2,7 @@ package com.selvinex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.selvinex.ssq.R;
 import com.selvinex.view.MainActivity;
@@ -38,12 +34,10 @@ public class HomeDeviceUserTest extends HomeTestBase {
 		clickForToast(child("DeviceUser"), R.id.button_update_device_user, "修改失败");
 		broken.stop(0);
 		System.setProperty("selvinex.server", server.url());
-		ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = connectivity.getActiveNetworkInfo();
-		shadowOf(connectivity).setActiveNetworkInfo(null);
+		online(false);
 		clickForToast(child("DeviceUser"), R.id.button_update_device_user, "请打开网络连接");
 		assertFalse(MainActivity.proDialog.isShowing());
-		shadowOf(connectivity).setActiveNetworkInfo(online);
+		online(true);
 		clickForToast(child("DeviceUser"), R.id.button_update_device_user, "修改成功");
 		waitUntil(() -> child("FamilyCircle") != null && circle().getChildCount() == 2);
 		assertEquals("大山", text(circle().getChildAt(0), R.id.tview_family_circle_device_user_nickname));

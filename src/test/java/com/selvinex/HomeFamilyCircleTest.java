@@ -2,12 +2,9 @@ package com.selvinex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -51,7 +48,7 @@ public class HomeFamilyCircleTest extends HomeTestBase {
 		waitToast("获取健康数据失败");
 		broken.stop(0);
 
-		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		online(false);
 		clickForToast(child("FamilyCircle"), R.id.button_refresh, "请打开网络连接");
 		ShadowToast.reset();
 		circle().performItemClick(circle().getChildAt(0), 0, 0);

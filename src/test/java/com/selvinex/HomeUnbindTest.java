@@ -2,12 +2,8 @@ package com.selvinex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.ListView;
 
 import com.selvinex.ssq.R;
@@ -27,13 +23,11 @@ public class HomeUnbindTest extends HomeTestBase {
 		devices.getChildAt(0).findViewById(R.id.iview_binded_user_delete).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = connectivity.getActiveNetworkInfo();
-		shadowOf(connectivity).setActiveNetworkInfo(null);
+		online(false);
 		ShadowToast.reset();
 		dialog.findViewById(R.id.button_confirm).performClick();
 		waitToast("请打开网络连接");
-		shadowOf(connectivity).setActiveNetworkInfo(online);
+		online(true);
 		devices.getChildAt(0).findViewById(R.id.iview_binded_user_delete).performClick();
 		ShadowToast.reset();
 		dialog.findViewById(R.id.button_confirm).performClick();

@@ -3,11 +3,7 @@ package com.selvinex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.Button;
 
 import com.selvinex.ssq.R;
@@ -19,7 +15,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,11 +43,9 @@ public class MediaDeleteTest extends MediaTestBase {
 		openList(1);
 		thumb(a).performLongClick();
 		click(thumb(a));
-		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = network.getActiveNetworkInfo();
-		shadowOf(network).setActiveNetworkInfo(null);
+		online(false);
 		confirmDelete("请打开网络连接");
-		shadowOf(network).setActiveNetworkInfo(online);
+		online(true);
 		HttpServer garbage = garbageServer();
 		confirmDelete("删除失败");
 		garbage.stop(0);

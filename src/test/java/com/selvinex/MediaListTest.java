@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityGroup;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -55,16 +52,14 @@ public class MediaListTest extends MediaTestBase {
 	@Test
 	public void aListThatCannotLoadClosesItsProgress() throws Exception {
 		loggedIn(PHONE);
-		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = network.getActiveNetworkInfo();
-		shadowOf(network).setActiveNetworkInfo(null);
+		online(false);
 		ShadowToast.reset();
 		main.getTabWidget().getChildTabViewAt(2).performClick();
 		tab = (ActivityGroup) main.getLocalActivityManager().getActivity("相框");
 		waitToast("请打开网络连接");
 		assertFalse(MainActivity.proDialog.isShowing());
 
-		shadowOf(network).setActiveNetworkInfo(online);
+		online(true);
 		HttpServer garbage = garbageServer();
 		EventBus.getDefault().post(new FirstEvent("pictureRefresh")); // the list is rebuilt, as after an upload
 		waitUntil(() -> !MainActivity.proDialog.isShowing());

@@ -3,11 +3,8 @@ package com.selvinex;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.BitmapFactory;
-import android.net.ConnectivityManager;
 
 import com.selvinex.util.GlobalBill;
 import com.selvinex.view.MainActivity;
@@ -17,7 +14,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class MediaSaveTest extends MediaTestBase {
@@ -40,7 +36,7 @@ public class MediaSaveTest extends MediaTestBase {
 	public void withoutNetworkATapAsksForOne() throws Exception {
 		String picture = seed("p.jpg", 2);
 		openList(1);
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		online(false);
 		ShadowToast.reset();
 		click(thumb(picture));
 		waitToast("请打开网络连接");

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.provider.MediaStore;
 import android.widget.Button;
 import android.widget.GridView;
@@ -54,15 +51,13 @@ public class MediaSelectPicturesTest extends MediaTestBase {
 		assertEquals("确定(2)", ok.getText().toString());
 		click(ok);
 		Button upload = child("PicturesUpload").findViewById(R.id.uploads1);
-		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = network.getActiveNetworkInfo();
 		ShadowToast.reset();
 		upload.performClick();
-		shadowOf(network).setActiveNetworkInfo(null); // lost while the first picture goes up
+		online(false); // lost while the first picture goes up
 		waitToast("上传失败");
 		assertEquals(1, ((List<?>) server.data().get("files")).size());
 		assertTrue(upload.isEnabled());
-		shadowOf(network).setActiveNetworkInfo(online);
+		online(true);
 		HttpServer garbage = garbageServer();
 		ShadowToast.reset();
 		click(upload);

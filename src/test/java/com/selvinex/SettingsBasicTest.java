@@ -3,15 +3,11 @@ package com.selvinex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.ImageView;
 
 import com.selvinex.ssq.R;
@@ -65,13 +61,11 @@ public class SettingsBasicTest extends SettingsTestBase {
 	@SuppressWarnings("unchecked")
 	public void versionCheckWithoutNetworkOrWithAnUnreadableVersionEndsItsProgress() {
 		Activity basic = openSettings();
-		ConnectivityManager connectivity = (ConnectivityManager) basic.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = connectivity.getActiveNetworkInfo();
-		shadowOf(connectivity).setActiveNetworkInfo(null);
+		online(false);
 		clickForToast(basic, R.id.rlayout_setting_version_check, "请打开网络连接");
 		assertFalse(MainActivity.proDialog.isShowing());
 
-		shadowOf(connectivity).setActiveNetworkInfo(online);
+		online(true);
 		synchronized (server) {
 			((Map<String, Object>) server.data().get("version")).put("version", "1.0.6");
 		}

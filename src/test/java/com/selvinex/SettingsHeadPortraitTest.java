@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.graphics.BitmapFactory;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.ImageView;
 
 import com.selvinex.ssq.R;
@@ -22,12 +19,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class SettingsHeadPortraitTest extends SettingsTestBase {
 	@Test
 	public void pickedPortraitIsUploadedAndShown() {
-		ConnectivityManager connectivity = (ConnectivityManager) openSettings().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = connectivity.getActiveNetworkInfo();
-		shadowOf(connectivity).setActiveNetworkInfo(null);
+		openSettings();
+		online(false);
 		pick(R.id.imgitem30);
 		waitToast("请打开网络连接");
-		shadowOf(connectivity).setActiveNetworkInfo(online);
+		online(true);
 		pick(R.id.imgitem30);
 		waitToast("修改手机用户头像成功");
 

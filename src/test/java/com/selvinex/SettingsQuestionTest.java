@@ -2,11 +2,8 @@ package com.selvinex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
 
 import com.selvinex.ssq.R;
 import com.selvinex.view.MainActivity;
@@ -51,7 +48,7 @@ public class SettingsQuestionTest extends SettingsTestBase {
 		assertFalse(MainActivity.proDialog.isShowing());
 		broken.stop(0);
 
-		shadowOf((ConnectivityManager) question.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		online(false);
 		clickForToast(question, R.id.tjwt, "请打开网络连接");
 		assertFalse(MainActivity.proDialog.isShowing());
 		assertEquals("无法上传", text(question, R.id.wttitle));
