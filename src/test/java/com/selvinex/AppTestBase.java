@@ -82,7 +82,7 @@ public abstract class AppTestBase {
 	protected MainActivity main;
 	/** The tab the test opened (an activity group); child(id) looks up its screens. */
 	protected ActivityGroup tab;
-	private final List<ActivityController<?>> started = new ArrayList<>();
+	protected final List<ActivityController<?>> started = new ArrayList<>();
 
 	@Before
 	public void startServer() throws Exception {

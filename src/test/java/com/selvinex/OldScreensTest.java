@@ -371,7 +371,6 @@ public class OldScreensTest extends AppTestBase {
 
 	/** Closes the app as the test's end does: no screen of the old version stays registered for broadcasts. */
 	void closeLeavesNoReceiver() {
-		List<ActivityController<?>> started = ReflectionHelpers.getField(this, "started");
 		for (ActivityController<?> c : started) {
 			c.pause().stop().destroy();
 		}
