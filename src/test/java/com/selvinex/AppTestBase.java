@@ -295,7 +295,7 @@ public abstract class AppTestBase {
 
 	/**
 	 * Points the app at a server that answers every call with a JSON array where the app reads an object, so each
-	 * call throws; stop it after use.
+	 * call throws; backToStandIn ends it.
 	 */
 	static HttpServer garbageServer() throws IOException {
 		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -309,5 +309,11 @@ public abstract class AppTestBase {
 		s.start();
 		System.setProperty("selvinex.server", "http://127.0.0.1:" + s.getAddress().getPort());
 		return s;
+	}
+
+	/** Stops a server from garbageServer() and points the app at the stand-in server again. */
+	protected void backToStandIn(HttpServer broken) {
+		broken.stop(0);
+		System.setProperty("selvinex.server", server.url());
 	}
 }

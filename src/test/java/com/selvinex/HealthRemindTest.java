@@ -61,7 +61,7 @@ public class HealthRemindTest extends HealthTestBase {
 		HttpServer broken = garbageServer();
 		health.findViewById(R.id.jxfanhui).performClick();
 		waitUntil(() -> !MainActivity.proDialog.isShowing());
-		broken.stop(0);
+		backToStandIn(broken);
 		assertEquals(View.GONE, child("SleepRemind").findViewById(R.id.remindlayout).getVisibility());
 	}
 }

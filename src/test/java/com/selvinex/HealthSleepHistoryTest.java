@@ -54,7 +54,7 @@ public class HealthSleepHistoryTest extends HealthTestBase {
 		HttpServer broken = garbageServer();
 		// the history opens as after a failed load, without the week
 		Activity history = tap(detail, R.id.jiels, "SleepHistory");
-		broken.stop(0);
+		backToStandIn(broken);
 		assertEquals(0, ((LinearLayout) history.findViewById(R.id.mylayout1)).getChildCount());
 	}
 

@@ -41,8 +41,7 @@ public class HomeDeviceAcceptTest extends HomeTestBase {
 		// a failing call and a phone without network end the progress with a prompt
 		HttpServer broken = garbageServer();
 		clickForToast(child("DeviceRename"), R.id.iview_device_rename_finish, "给终端起名失败");
-		broken.stop(0);
-		System.setProperty("selvinex.server", server.url());
+		backToStandIn(broken);
 		online(false);
 		clickForToast(child("DeviceRename"), R.id.iview_device_rename_finish, "请打开网络连接");
 		assertFalse(MainActivity.proDialog.isShowing());

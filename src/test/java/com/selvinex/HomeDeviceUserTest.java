@@ -32,8 +32,7 @@ public class HomeDeviceUserTest extends HomeTestBase {
 		// a failing call and a phone without network end the progress with a prompt
 		HttpServer broken = garbageServer();
 		clickForToast(child("DeviceUser"), R.id.button_update_device_user, "修改失败");
-		broken.stop(0);
-		System.setProperty("selvinex.server", server.url());
+		backToStandIn(broken);
 		online(false);
 		clickForToast(child("DeviceUser"), R.id.button_update_device_user, "请打开网络连接");
 		assertFalse(MainActivity.proDialog.isShowing());

@@ -46,7 +46,7 @@ public class HomeFamilyCircleTest extends HomeTestBase {
 		ShadowToast.reset();
 		circle().performItemClick(circle().getChildAt(0), 0, 0);
 		waitToast("获取健康数据失败");
-		broken.stop(0);
+		backToStandIn(broken);
 
 		online(false);
 		clickForToast(child("FamilyCircle"), R.id.button_refresh, "请打开网络连接");

@@ -36,6 +36,6 @@ public class LoginSavedNumberTest extends AppTestBase {
 		HttpServer garbage = garbageServer(); // the replies cannot be read: the calls throw
 		launch("1", PHONE);
 		waitUntil(() -> ShadowToast.showedToast("登录失败，请检查有无网络")); // the version check shows its own error
-		garbage.stop(0);
+		backToStandIn(garbage);
 	}
 }

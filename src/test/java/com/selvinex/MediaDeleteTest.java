@@ -48,7 +48,7 @@ public class MediaDeleteTest extends MediaTestBase {
 		online(true);
 		HttpServer garbage = garbageServer();
 		confirmDelete("删除失败");
-		garbage.stop(0);
+		backToStandIn(garbage);
 		assertEquals(1, ((List<?>) server.data().get("files")).size());
 	}
 

@@ -63,7 +63,7 @@ public class MediaListTest extends MediaTestBase {
 		HttpServer garbage = garbageServer();
 		EventBus.getDefault().post(new FirstEvent("pictureRefresh")); // the list is rebuilt, as after an upload
 		waitUntil(() -> !MainActivity.proDialog.isShowing());
-		garbage.stop(0);
+		backToStandIn(garbage);
 		assertNotNull(grid().getAdapter());
 		assertTrue(GlobalBill.m_boolNotInLoad);
 		// only the list shown listens for broadcasts; the one it replaced is gone

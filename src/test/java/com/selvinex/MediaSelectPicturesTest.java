@@ -62,8 +62,7 @@ public class MediaSelectPicturesTest extends MediaTestBase {
 		ShadowToast.reset();
 		click(upload);
 		waitToast("上传失败"); // the call threw
-		garbage.stop(0);
-		System.setProperty("selvinex.server", server.url());
+		backToStandIn(garbage);
 		assertTrue(upload.isEnabled());
 		click(upload);
 		waitToast("全部上传成功");

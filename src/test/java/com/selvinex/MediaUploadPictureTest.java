@@ -65,8 +65,7 @@ public class MediaUploadPictureTest extends MediaTestBase {
 		HttpServer garbage = garbageServer();
 		click(upload.findViewById(R.id.uploadpicok60));
 		waitToast("图片上传失败"); // the call threw: the button is back for another try
-		garbage.stop(0);
-		System.setProperty("selvinex.server", server.url());
+		backToStandIn(garbage);
 		assertEquals("上传 true", ((Button) upload.findViewById(R.id.uploadpicok60)).getText() + " " + upload.findViewById(R.id.uploadpicok60).isEnabled());
 		click(upload.findViewById(R.id.uploadpicok60));
 		waitToast("图片上传成功");

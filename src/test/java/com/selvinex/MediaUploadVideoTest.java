@@ -29,8 +29,7 @@ public class MediaUploadVideoTest extends MediaTestBase {
 		HttpServer garbage = garbageServer();
 		click(child("VideoUpload").findViewById(R.id.uploadvidok));
 		waitToast("视频上传失败"); // the call threw: the button is back for another try
-		garbage.stop(0);
-		System.setProperty("selvinex.server", server.url());
+		backToStandIn(garbage);
 		assertEquals("上传", ((Button) child("VideoUpload").findViewById(R.id.uploadvidok)).getText().toString());
 		click(child("VideoUpload").findViewById(R.id.uploadvidok));
 		waitToast("视频上传成功");

@@ -42,7 +42,7 @@ public class SettingsNicknameTest extends SettingsTestBase {
 		type(nickname, R.id.bindt2, "老李");
 		HttpServer broken = garbageServer();
 		clickForToast(nickname, R.id.updatenc12, "修改手机用户昵称失败");
-		broken.stop(0);
+		backToStandIn(broken);
 		assertSame(nickname, child("SettingNickname"));
 	}
 }

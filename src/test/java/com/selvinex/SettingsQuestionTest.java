@@ -46,7 +46,7 @@ public class SettingsQuestionTest extends SettingsTestBase {
 		HttpServer broken = garbageServer();
 		clickForToast(question, R.id.tjwt, "问题提交失败");
 		assertFalse(MainActivity.proDialog.isShowing());
-		broken.stop(0);
+		backToStandIn(broken);
 
 		online(false);
 		clickForToast(question, R.id.tjwt, "请打开网络连接");
