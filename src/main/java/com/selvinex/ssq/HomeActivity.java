@@ -38,7 +38,7 @@ import com.selvinex.parameter.ReturnMessage;
 import com.selvinex.util.GlobalBill;
 import com.selvinex.util.RequestFollows;
 import com.selvinex.view.ScanBindCodeActivity;
-import com.tonicartos.widget.stickygridheaders.BitmapLuance;
+import com.tonicartos.widget.stickygridheaders.BitmapLuminanceSource;
 
 import java.io.FileNotFoundException;
 import java.util.Hashtable;
@@ -108,7 +108,7 @@ public class HomeActivity extends ActivityGroup {
 		initHints(hintMap, null, "UTF8");
 		MultiFormatReader multiFormatReader = new MultiFormatReader();
 		multiFormatReader.setHints(hintMap);
-		LuminanceSource source = new BitmapLuance(bitmap);
+		LuminanceSource source = new BitmapLuminanceSource(bitmap);
 		BinaryBitmap bit = new BinaryBitmap(new HybridBinarizer(source));
 		try
 		{

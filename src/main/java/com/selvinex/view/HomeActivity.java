@@ -34,7 +34,7 @@ import com.selvinex.ssq.R;
 import com.selvinex.util.AppPath;
 import com.selvinex.util.FirstEvent;
 import com.selvinex.util.GlobalBill;
-import com.tonicartos.widget.stickygridheaders.BitmapLuance;
+import com.tonicartos.widget.stickygridheaders.BitmapLuminanceSource;
 
 import de.greenrobot.event.EventBus;
 
@@ -710,7 +710,7 @@ public class HomeActivity extends ActivityGroup
 	         */
 	        MultiFormatReader multiFormatReader = new MultiFormatReader();
 	        multiFormatReader.setHints(hints);
-	        LuminanceSource source = new BitmapLuance(bitmap);
+	        LuminanceSource source = new BitmapLuminanceSource(bitmap);
 	        BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
 	        try {
 	            /*

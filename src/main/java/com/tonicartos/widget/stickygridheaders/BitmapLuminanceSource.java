@@ -7,10 +7,10 @@ import com.google.zxing.LuminanceSource;
 /**
  * zxing luminance source over the pixels of a Bitmap (grey = (r + 2g + b) / 4).
  */
-public class BitmapLuance extends LuminanceSource {
+public class BitmapLuminanceSource extends LuminanceSource {
 	private byte[] m_bytes;
 
-	public BitmapLuance(Bitmap bitmap) {
+	public BitmapLuminanceSource(Bitmap bitmap) {
 		super(bitmap.getWidth(), bitmap.getHeight());
 		int width = bitmap.getWidth(), height = bitmap.getHeight();
 		int[] pixels = new int[width * height];
