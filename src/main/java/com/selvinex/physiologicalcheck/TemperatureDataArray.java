@@ -18,7 +18,7 @@ public class TemperatureDataArray  extends PhysiologicalDataArray{
 	public HealthData newHealthData()
 	{
 		// Factory the base class uses, so elements are TemperatureData.
-		return (HealthData) new TemperatureData();
+		return new TemperatureData();
 	}
 
 	/**

@@ -17,7 +17,7 @@ public class URANDataArray extends PhysiologicalDataArray{
 	public HealthData newHealthData()
 	{
 		// Factory the base class uses, so elements are URANData.
-		return (HealthData) new URANData();
+		return new URANData();
 	}
 
 	/**

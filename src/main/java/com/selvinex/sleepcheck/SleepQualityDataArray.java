@@ -58,11 +58,11 @@ public class SleepQualityDataArray extends SleepDataArray
 			// entry on ";".
 			if(sfData == null)
 			{
-				list.add(DateTool.getDate((String)getDateList().get(i)) + ";-1");
+				list.add(DateTool.getDate(getDateList().get(i)) + ";-1");
 			}
 			else
 			{
-				list.add(DateTool.getDate((String)getDateList().get(i)) + ";" + sfData.getStringSleepAuqlity());
+				list.add(DateTool.getDate(getDateList().get(i)) + ";" + sfData.getStringSleepAuqlity());
 			}
 		}
 		return list;
