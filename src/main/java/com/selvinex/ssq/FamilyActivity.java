@@ -192,7 +192,7 @@ public class FamilyActivity extends TabActivity implements OnTabChangeListener {
 			if ( !"".equals(setphonenumber)) {
 				proDialog = ProgressDialog.show(FamilyActivity.this, "正在加载用户列表", "请稍等！");
 				proDialog.show();
-				if (isWifiCollected()) {
+				if (isNetworkConnected()) {
 					GlobalBill.m_stringPhoneNumber = setphonenumber;
 					Message message = RequestFollows.handle.obtainMessage();
 					message.what = 0;
@@ -219,7 +219,7 @@ public class FamilyActivity extends TabActivity implements OnTabChangeListener {
 		tabWidget.getChildAt(3).setBackgroundDrawable(
 				getResources().getDrawable(R.drawable.item4));
 	}
-	boolean isWifiCollected() {
+	boolean isNetworkConnected() {
 		con= (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		if(con==null){
 			return false;
@@ -384,7 +384,7 @@ public class FamilyActivity extends TabActivity implements OnTabChangeListener {
 								Toast.LENGTH_LONG);
 						com.selvinex.view.MainActivity.proDialog = proDialog;
 						com.selvinex.view.MainActivity.toast = toast;
-						if (isWifiCollected()) {
+						if (isNetworkConnected()) {
 							GlobalBill.m_stringPhoneNumber = setphonenumber;
 							Message message = RequestFollows.handle.obtainMessage();
 							message.what = 0;

@@ -63,7 +63,7 @@ public class PhotoActivity1 extends Activity {
     /**
      * Returns true for any available active network, whatever its type.
      */
-    boolean isWifiCollected(){
+    boolean isNetworkConnected(){
     	boolean isconnect=false;
     	con = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);         
    	 if ( con == null ){         

@@ -158,7 +158,7 @@ public class PictureActivity extends Activity {
 	/**
 	 * True for any available active network, not only Wi-Fi.
 	 */
-	boolean isWifiCollected() {
+	boolean isNetworkConnected() {
 		boolean isAvailable = false;
 		con = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 

@@ -129,7 +129,7 @@ public class GlobalBill {
 	 *            Activity
 	 * @return boolean
 	 */
-	public static boolean isWifiCollected(Context context) {
+	public static boolean isNetworkConnected(Context context) {
 		boolean connected = false;
 		ConnectivityManager con = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);

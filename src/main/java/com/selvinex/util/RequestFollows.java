@@ -612,7 +612,7 @@ public class RequestFollows extends Thread{
     /**
      * Returns true whenever an active, available network exists. The network type is not checked.
      */
-    boolean isWifiCollected() {
+    boolean isNetworkConnected() {
 		 boolean state = false;
 		 con =(ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 	     if (con == null){

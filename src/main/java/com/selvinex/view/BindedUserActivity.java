@@ -34,12 +34,12 @@ public class BindedUserActivity extends Activity
 
     /**
      * Sends the bind request off the main thread and shows its result on the main thread. If
-     * GlobalBill.isWifiCollected does not report a connection, nothing is sent and a prompt
+     * GlobalBill.isNetworkConnected does not report a connection, nothing is sent and a prompt
      * replaces the progress.
      */
     private void observableAsBindDeviceRequest(final String bindCode)
     {
-        if (GlobalBill.isWifiCollected(getApplicationContext()))
+        if (GlobalBill.isNetworkConnected(getApplicationContext()))
         {
             // Only the latest subscription is kept, so onDestroy can stop its result from reaching
             // a destroyed activity.

@@ -96,7 +96,7 @@ public class CalendarActivity extends FragmentActivity implements
 	//睡眠数据刷新
 		private void observableAsGetSleepData() {	
 			
-			if(GlobalBill.isWifiCollected(getApplicationContext())){				
+			if(GlobalBill.isNetworkConnected(getApplicationContext())){				
 				m_subscription = Observable.create(new Observable.OnSubscribe<Integer>() {
 					
 					@Override
@@ -213,7 +213,7 @@ public class CalendarActivity extends FragmentActivity implements
 			
 			// The request is made only when GlobalBill reports Wi-Fi. Otherwise nothing is fetched,
 			// the pager is rebuilt as after a failed request and a prompt is shown.
-			if(GlobalBill.isWifiCollected(getApplicationContext())){				
+			if(GlobalBill.isNetworkConnected(getApplicationContext())){				
 				// The work runs on a new thread and the result is delivered on the main thread.
 				// Only the latest subscription is kept, for cancelling in onDestroy.
 				m_subscription = Observable.create(new Observable.OnSubscribe<Integer>() {

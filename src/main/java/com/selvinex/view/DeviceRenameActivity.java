@@ -102,10 +102,10 @@ public class DeviceRenameActivity extends Activity
     private void observableAsRenameDevice(final String deviceName)
     {
         // Same pattern as the bind request: the work runs on a new thread and the result arrives
-        // on the main thread. Nothing is sent unless GlobalBill.isWifiCollected reports a
+        // on the main thread. Nothing is sent unless GlobalBill.isNetworkConnected reports a
         // connection; otherwise a prompt replaces the progress. An exception counts as a failed
         // rename.
-        if (GlobalBill.isWifiCollected(getApplicationContext()))
+        if (GlobalBill.isNetworkConnected(getApplicationContext()))
         {
             m_subscription = Observable.create(new Observable.OnSubscribe<Integer>()
             {

@@ -67,8 +67,8 @@ public class DeviceUserActivity extends Activity{
 	private void observableAsUpdateDeviceUserName(final String deviceName,
 			final String userName,final int type){
 		//作为观察者
-		if (GlobalBill.isWifiCollected(getApplicationContext())) {
-			// Nothing is sent when GlobalBill.isWifiCollected returns false; a prompt then
+		if (GlobalBill.isNetworkConnected(getApplicationContext())) {
+			// Nothing is sent when GlobalBill.isNetworkConnected returns false; a prompt then
 			// replaces the progress. The stored subscription lets onDestroy cancel it.
 			m_subscription=Observable.create(new Observable.OnSubscribe<Integer>() {
 

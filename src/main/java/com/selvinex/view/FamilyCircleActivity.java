@@ -52,10 +52,10 @@ public class FamilyCircleActivity extends InstrumentedActivity {
 	private Subscription m_subscription;
 
 	/**
-	 * This sends nothing when isWifiCollected is false; a prompt replaces the progress.
+	 * This sends nothing when isNetworkConnected is false; a prompt replaces the progress.
 	 */
 	private void observableAsRefresh() {
-		if (GlobalBill.isWifiCollected(getApplicationContext())) {
+		if (GlobalBill.isNetworkConnected(getApplicationContext())) {
 			m_subscription = Observable
 					.create(new Observable.OnSubscribe<Integer>() {
 						// 重写call()方法，让外界可以通过订阅获取运行结果
@@ -150,7 +150,7 @@ public class FamilyCircleActivity extends InstrumentedActivity {
 	}
 
 	private void observableAsGetHealthData() {
-		if (GlobalBill.isWifiCollected(getApplicationContext())) {
+		if (GlobalBill.isNetworkConnected(getApplicationContext())) {
 			m_subscription = Observable
 					.create(new Observable.OnSubscribe<Integer>() {
 						// 重写call()方法，让外界可以通过订阅获取运行结果

@@ -64,7 +64,7 @@ public class HealthActivity extends ActivityGroup {
     private void observableAsGetHealthData(final String calendarDate, final int queryType) {
         // Without Wi-Fi no query is made and CalendarActivity is not started; a prompt replaces
         // the progress.
-        if (!GlobalBill.isWifiCollected(getApplicationContext())) {
+        if (!GlobalBill.isNetworkConnected(getApplicationContext())) {
             GlobalBill.displayPromptMessage("请打开网络连接");
             return;
         }

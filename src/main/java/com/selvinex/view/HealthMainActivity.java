@@ -41,7 +41,7 @@ public class HealthMainActivity extends Activity{
 	//在新线程中获取睡眠数据
 	private void observableAsBindDeviceRequest() 
 	{
-		if (GlobalBill.isWifiCollected(getApplicationContext())) //网络可用时才发起请求
+		if (GlobalBill.isNetworkConnected(getApplicationContext())) //网络可用时才发起请求
 		{
 			//调用create操作符创建被观察者对象(Observable),参数为：OnSubscribe对象。该对象中包含如何执行的call()方法，该方法中会调用观察者的onNext()/onError()/onCompleted()方法;调用subscribeOn(Schedulers.newThread())设置被观察者订阅时所处的线程(被观察者订阅和发送事件都在新线程中);调用observeOn()设置回调(即观察者回调)时所处的线程(回调在主线程中)
 			m_subscription = Observable.create(new Observable.OnSubscribe<Integer>()

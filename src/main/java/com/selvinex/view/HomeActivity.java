@@ -279,14 +279,14 @@ public class HomeActivity extends ActivityGroup
 	/**************---------------------------------解除绑定----------------------******************/
 	private void observableAsUnbindDevice(final String deviceID) 
 	{
-		if(!GlobalBill.isWifiCollected(getApplicationContext()))
+		if(!GlobalBill.isNetworkConnected(getApplicationContext()))
 		{
 			GlobalBill.displayPromptMessage("请打开网络连接");
 			return;
 		} 
         
 		// The unbind runs on a new thread and its result is delivered on the main thread, where
-		// handleUnbandDevice changes views. Without Wi-Fi, as reported by isWifiCollected, nothing
+		// handleUnbandDevice changes views. Without Wi-Fi, as reported by isNetworkConnected, nothing
 		// is scheduled and the progress gives way to a prompt. A thrown error counts as a failed
 		// unbind.
 		m_subscription=Observable.create(new Observable.OnSubscribe<Integer>() 
@@ -415,7 +415,7 @@ public class HomeActivity extends ActivityGroup
 	/**************---------------------------------Device-----加载家庭用户图片----------------------******************/
 	private void observableAsLoadDeviceUserHeadPortrait() 
 	{
-		if(!GlobalBill.isWifiCollected(getApplicationContext()))
+		if(!GlobalBill.isNetworkConnected(getApplicationContext()))
 		{
 			return;
 		}

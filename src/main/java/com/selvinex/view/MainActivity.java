@@ -121,7 +121,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 	MyUpdateMain myUpdateMain;
 	
 	private void observableAsDeleteVideoOrPicture(){
-		if(GlobalBill.isWifiCollected(getApplicationContext())){
+		if(GlobalBill.isNetworkConnected(getApplicationContext())){
 		m_subscription = Observable.create(new Observable.OnSubscribe<Integer>(){
 
 			@Override
@@ -194,7 +194,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 	}
 	
 	private void observableAsReloadFamilyCircle(){
-		if(GlobalBill.isWifiCollected(getApplicationContext())){
+		if(GlobalBill.isNetworkConnected(getApplicationContext())){
 		m_subscription = Observable.create(new Observable.OnSubscribe<Integer>(){
 
 			@Override
@@ -263,7 +263,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 	}
 	
 	private void observableAsLogin(){
-		if(GlobalBill.isWifiCollected(getApplicationContext())){			
+		if(GlobalBill.isNetworkConnected(getApplicationContext())){			
 		m_subscription = Observable.create(new Observable.OnSubscribe<Integer>(){
 			@Override
 			public void call(Subscriber<? super Integer> subscriber) {
@@ -473,7 +473,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 		if (!("0".equals(myloginstate)) && !("".equals(setphonenumber))) {
 			proDialog = ProgressDialog.show(this, "正在加载用户列表", "请稍等！");
 			proDialog.show();		
-			if(GlobalBill.isWifiCollected(getApplicationContext())){
+			if(GlobalBill.isNetworkConnected(getApplicationContext())){
 				GlobalBill.m_stringPhoneNumber = setphonenumber;
 				observableAsLogin();
 			}else{
@@ -582,7 +582,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 	}	
 	
 	private void observableAsVersion(){
-		if(GlobalBill.isWifiCollected(getApplicationContext())){
+		if(GlobalBill.isNetworkConnected(getApplicationContext())){
 		m_subscription = Observable.create(new Observable.OnSubscribe<Boolean>(){
 
 			@Override
@@ -621,7 +621,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 	}
 
 	private void observableAsDownloadApk(){
-		if(GlobalBill.isWifiCollected(getApplicationContext())){
+		if(GlobalBill.isNetworkConnected(getApplicationContext())){
 		m_subscription = Observable.create(new Observable.OnSubscribe<Boolean>(){
 
 			@Override
@@ -701,7 +701,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 					proDialog = ProgressDialog.show(this,"正在加载用户列表", "请稍等！");
 					proDialog.show();		
 					toast = Toast.makeText(getApplicationContext(), "成功", Toast.LENGTH_LONG);
-					if(GlobalBill.isWifiCollected(getApplicationContext())){
+					if(GlobalBill.isNetworkConnected(getApplicationContext())){
 						GlobalBill.m_stringPhoneNumber = setphonenumber;  
 						observableAsLogin();
 					}else{

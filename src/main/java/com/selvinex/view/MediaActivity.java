@@ -193,9 +193,9 @@ public class MediaActivity extends ActivityGroup {
     }
 
     private void observableAsSavePictureOrVideo() {
-        // Without the condition reported by isWifiCollected, nothing starts and the user is asked
+        // Without the condition reported by isNetworkConnected, nothing starts and the user is asked
         // to connect.
-        if (GlobalBill.isWifiCollected(getApplicationContext())) {
+        if (GlobalBill.isNetworkConnected(getApplicationContext())) {
             m_subscription = Observable
                     .create(new Observable.OnSubscribe<Integer>() {
                         @Override
@@ -302,7 +302,7 @@ public class MediaActivity extends ActivityGroup {
     }
 
     private void observableAsLoadMorePictureOrVideo() {
-        if (GlobalBill.isWifiCollected(getApplicationContext())) {
+        if (GlobalBill.isNetworkConnected(getApplicationContext())) {
             m_subscription = Observable
                     .create(new Observable.OnSubscribe<Integer>() {
                         @Override

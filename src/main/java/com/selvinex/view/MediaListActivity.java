@@ -61,13 +61,13 @@ public class MediaListActivity extends Activity
 	FileDayHashMap fileDayHashMap = new FileDayHashMap("/sdcard/photoTest/");
 	int count = 0;
 	/**
-	 * Only asks for a connection when isWifiCollected is false. getSmallPicture runs on a new
+	 * Only asks for a connection when isNetworkConnected is false. getSmallPicture runs on a new
 	 * thread, and its result reaches handleGetSmallPicture on the main thread. An error frees the
 	 * lock and ends the load as an empty result does. onCompleted does nothing.
 	 */
 	private void observableAsGetSmallPicture()
 	{
-		if(GlobalBill.isWifiCollected(getApplicationContext()))
+		if(GlobalBill.isNetworkConnected(getApplicationContext()))
 		{
 			m_subscription = Observable.create(new Observable.OnSubscribe<Integer>(){
 	
@@ -511,12 +511,12 @@ public class MediaListActivity extends Activity
 		}
 	}
 	/**
-	 * Called through the org.simple bus by tag. A load starts only when isWifiCollected is true.
+	 * Called through the org.simple bus by tag. A load starts only when isNetworkConnected is true.
 	 */
 	@org.simple.eventbus.Subscriber(tag = "loadMorePictureOrVideo")
 	private void loadMorePictureOrVideo(Object object) 
 	{
-		if(!GlobalBill.isWifiCollected(getApplicationContext()))
+		if(!GlobalBill.isNetworkConnected(getApplicationContext()))
 		{
 			GlobalBill.displayPromptMessage("请打开网络连接");
 		} else

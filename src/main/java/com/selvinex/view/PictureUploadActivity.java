@@ -87,7 +87,7 @@ public class PictureUploadActivity extends Activity
 			public void onClick(View v)
 			{
 				// Checks run in this order: network, device selection, then image.
-				if(!GlobalBill.isWifiCollected(getApplicationContext()))
+				if(!GlobalBill.isNetworkConnected(getApplicationContext()))
 				{
 					GlobalBill.displayPromptMessage("请打开网络连接");
 				}else if(GlobalBill.m_listSelectedDevice.size()==0)
@@ -159,7 +159,7 @@ public class PictureUploadActivity extends Activity
 	}
 	private void observableAsUploadPicture()
 	{
-		if(GlobalBill.isWifiCollected(getApplicationContext()))
+		if(GlobalBill.isNetworkConnected(getApplicationContext()))
 		{
 			m_subscription = Observable.create(new Observable.OnSubscribe<Integer>(){
 	

@@ -62,7 +62,7 @@ public class PicturesUploadActivity extends Activity
 	/**
 	 * Returns true for any available active network, not only Wi-Fi.
 	 */
-	boolean isWifiCollected(){
+	boolean isNetworkConnected(){
 		boolean res=false;
 		ConnectivityManager con=(ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
 		if(con!=null){
@@ -133,7 +133,7 @@ public class PicturesUploadActivity extends Activity
 			
 			@Override
 			public void onClick(View v){
-				if(!GlobalBill.isWifiCollected(getApplicationContext())){
+				if(!GlobalBill.isNetworkConnected(getApplicationContext())){
 					GlobalBill.displayPromptMessage("请打开网络连接");
 				}else{
 					if(PictureSelectAdapter.mSelectedImage.size()==0){
@@ -167,7 +167,7 @@ public class PicturesUploadActivity extends Activity
 
 	private void observableAsUploadPicture(){
 		// With no network nothing is scheduled, and the batch ends as a failed upload does.
-		if(GlobalBill.isWifiCollected(getApplicationContext())){
+		if(GlobalBill.isNetworkConnected(getApplicationContext())){
 			m_subscription = Observable.create(new Observable.OnSubscribe<Integer>() {
 				  @Override
 				  public void call(Subscriber<? super Integer> subscriber) {

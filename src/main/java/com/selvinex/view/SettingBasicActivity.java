@@ -148,7 +148,7 @@ public class SettingBasicActivity extends Activity implements OnChangedListener 
 
 	private void observableAsVersion() {
 		// Without wifi no version check starts, and the progress gives way to a prompt.
-		if (!GlobalBill.isWifiCollected(getApplicationContext())) {
+		if (!GlobalBill.isNetworkConnected(getApplicationContext())) {
 			GlobalBill.displayPromptMessage("请打开网络连接");
 			return;
 		}
@@ -221,7 +221,7 @@ public class SettingBasicActivity extends Activity implements OnChangedListener 
 	}
 
 	private void observableAsUpdateHeadPortrait(final String headPortraitIndex) {
-		if (!GlobalBill.isWifiCollected(getApplicationContext())) {
+		if (!GlobalBill.isNetworkConnected(getApplicationContext())) {
 			GlobalBill.displayPromptMessage("请打开网络连接");
 			return;
 		}

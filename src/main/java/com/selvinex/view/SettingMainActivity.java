@@ -130,7 +130,7 @@ public class SettingMainActivity extends ActivityGroup {
 	}
 
 	private void observableAsGetHeadPortrait() {
-		if (!GlobalBill.isWifiCollected(getApplicationContext())) {
+		if (!GlobalBill.isNetworkConnected(getApplicationContext())) {
 			return;
 		}
 

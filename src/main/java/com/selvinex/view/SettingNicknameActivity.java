@@ -31,11 +31,11 @@ public class SettingNicknameActivity extends Activity {
 	
 	/**
 	 * Sends the nickname update on a new thread and handles the result on the main thread. Nothing
-	 * is sent and no message is shown when GlobalBill.isWifiCollected returns false. The
+	 * is sent and no message is shown when GlobalBill.isNetworkConnected returns false. The
 	 * subscription is kept so onDestroy can cancel it. An error counts as a failed update.
 	 */
 	private void observableAsNickname(final String nickname) {
-		if (GlobalBill.isWifiCollected(getApplicationContext())) {
+		if (GlobalBill.isNetworkConnected(getApplicationContext())) {
 			m_subscription =
 					Observable.create(new Observable.OnSubscribe<Integer>() {
 						@Override

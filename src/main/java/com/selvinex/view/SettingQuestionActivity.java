@@ -32,10 +32,10 @@ public class SettingQuestionActivity extends Activity
 
 	
 	private void observableAsQuestion(final String title, final String content) {
-		// Nothing is sent when GlobalBill.isWifiCollected returns false; a prompt replaces the
+		// Nothing is sent when GlobalBill.isNetworkConnected returns false; a prompt replaces the
 		// progress. The subscription is kept so onDestroy can cancel it. An error counts as a
 		// failed submission.
-		if (GlobalBill.isWifiCollected(getApplicationContext())) {
+		if (GlobalBill.isNetworkConnected(getApplicationContext())) {
 			m_subscription =
 					Observable.create(new Observable.OnSubscribe<Integer>() {
 						@Override

@@ -64,7 +64,7 @@ public class SignsDetectionActivity extends Activity {
 	}
 
 	private void observableAsGetSignsData() {
-		if (GlobalBill.isWifiCollected(getApplicationContext())) {
+		if (GlobalBill.isNetworkConnected(getApplicationContext())) {
 			GlobalBill.displayProgressMessage("正在加载体征数据", "请稍等！");
 			m_subscription = Observable.create(new Observable.OnSubscribe<Integer>() {
 				@Override

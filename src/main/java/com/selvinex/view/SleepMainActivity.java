@@ -54,12 +54,12 @@ public class SleepMainActivity extends Activity
 	private Subscription m_subscription;
 	
 	/**
-	 * Loads sleep history off the main thread. Nothing is fetched when GlobalBill.isWifiCollected
+	 * Loads sleep history off the main thread. Nothing is fetched when GlobalBill.isNetworkConnected
 	 * returns false, and a prompt replaces the progress. An exception goes on to the history as a
 	 * failed load does, with the lists it left.
 	 */
 	private void observableAsGetSleepData() {
-		if (GlobalBill.isWifiCollected(getApplicationContext()))
+		if (GlobalBill.isNetworkConnected(getApplicationContext()))
 		{
 			m_subscription =
 					Observable.create(new Observable.OnSubscribe<Integer>() {

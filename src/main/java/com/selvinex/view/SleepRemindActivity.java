@@ -37,7 +37,7 @@ public class SleepRemindActivity extends Activity {
 	private Subscription m_subscription;
 	
 	private void observableAsSleepRemindData() {
-		if (GlobalBill.isWifiCollected(getApplicationContext())) {
+		if (GlobalBill.isNetworkConnected(getApplicationContext())) {
 			m_subscription =
 					Observable.create(new Observable.OnSubscribe<Integer>() {
 						@Override

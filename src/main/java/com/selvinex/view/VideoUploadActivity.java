@@ -69,7 +69,7 @@ public class VideoUploadActivity extends Activity {
 			public void onClick(View v) {
 				// Checks run in order: network, then at least one selected device, then a recorded
 				// file. The upload starts only when all three pass.
-				if (GlobalBill.isWifiCollected(getApplicationContext()) == false) {
+				if (GlobalBill.isNetworkConnected(getApplicationContext()) == false) {
 					GlobalBill.displayPromptMessage("请打开网络连接");
 				}else if (GlobalBill.m_listSelectedDevice.size()==0){
 					GlobalBill.displayPromptMessage("请先选择用户再上传视频");
@@ -91,10 +91,10 @@ public class VideoUploadActivity extends Activity {
 
 	private void observableAsUploadVideo(final String videoPath)
 	{
-		final boolean isWifiCollected = GlobalBill.isWifiCollected(getApplicationContext());
+		final boolean isNetworkConnected = GlobalBill.isNetworkConnected(getApplicationContext());
 
 		// The network is checked again here; if it dropped since the click, no upload is started.
-		if (isWifiCollected){
+		if (isNetworkConnected){
 
 			m_subscription =
 					Observable.create(
