@@ -149,16 +149,16 @@ public class ImageUtil {
 		file.setLastModified(System.currentTimeMillis());
 		return bitmap;
 	}
-	public static boolean saveImgSource(GridItem qArrayObject){
+	public static boolean saveImgSource(GridItem gridItem){
 		boolean isOK = false;
 
-		String saveDir = GlobalBill.EXTERNAL_STORAGE_PATH + (qArrayObject.getFilename().endsWith("mp4") ? "/VideoSave" : "/PicSave");
-		if(!isInsideDir(saveDir, qArrayObject.getFilename())) return false;
+		String saveDir = GlobalBill.EXTERNAL_STORAGE_PATH + (gridItem.getFilename().endsWith("mp4") ? "/VideoSave" : "/PicSave");
+		if(!isInsideDir(saveDir, gridItem.getFilename())) return false;
 
-		if(qArrayObject.getFilename().endsWith("mp4"))
-			imgPath = GlobalBill.EXTERNAL_STORAGE_PATH + "/VideoSave/"+qArrayObject.getFilename();
+		if(gridItem.getFilename().endsWith("mp4"))
+			imgPath = GlobalBill.EXTERNAL_STORAGE_PATH + "/VideoSave/"+gridItem.getFilename();
 		else
-			imgPath = GlobalBill.EXTERNAL_STORAGE_PATH + "/PicSave/"+qArrayObject.getFilename();
+			imgPath = GlobalBill.EXTERNAL_STORAGE_PATH + "/PicSave/"+gridItem.getFilename();
 
 		Bitmap bitmap= null;
 		File file = new File(imgPath);
@@ -183,10 +183,10 @@ public class ImageUtil {
 		ByteArrayOutputStream bas =  null;
 		try {
 			URL url;
-			if(qArrayObject.getFilename().endsWith("mp4"))
-				url = new URL(qArrayObject.getVideopath());
+			if(gridItem.getFilename().endsWith("mp4"))
+				url = new URL(gridItem.getVideopath());
 			else
-				url = new URL(qArrayObject.getBigpath());
+				url = new URL(gridItem.getBigpath());
 
 			URLConnection conn = url.openConnection();
 			conn.connect();
@@ -235,12 +235,12 @@ public class ImageUtil {
 
 
 
-	public static boolean saveVideoSource(GridItem qArrayObject){
+	public static boolean saveVideoSource(GridItem gridItem){
 		boolean isOK = false;
 
-		if(!isInsideDir(GlobalBill.EXTERNAL_STORAGE_PATH + "/VideoSave", qArrayObject.getFilename())) return false;
+		if(!isInsideDir(GlobalBill.EXTERNAL_STORAGE_PATH + "/VideoSave", gridItem.getFilename())) return false;
 
-		videoPath = GlobalBill.EXTERNAL_STORAGE_PATH +"/VideoSave/"+ qArrayObject.getFilename();
+		videoPath = GlobalBill.EXTERNAL_STORAGE_PATH +"/VideoSave/"+ gridItem.getFilename();
 		File file = new File(videoPath);
 		if(file.exists()){
 			if(file.length()>1024){
@@ -258,7 +258,7 @@ public class ImageUtil {
 		InputStream ins = null;
 		FileOutputStream fos = null;
 		try {
-			URL url = new URL(qArrayObject.getVideopath());
+			URL url = new URL(gridItem.getVideopath());
 			URLConnection conn = url.openConnection();
 			conn.connect();
 
@@ -290,18 +290,18 @@ public class ImageUtil {
 		return isOK;
 	}
 
-	public static boolean saveSmallImge(GridItem qArrayObject){
+	public static boolean saveSmallImge(GridItem gridItem){
 		boolean isOK = false;
 
-		if(!isInsideDir(GlobalBill.EXTERNAL_STORAGE_PATH + "/SmallPic", qArrayObject.getFilename())) return false;
+		if(!isInsideDir(GlobalBill.EXTERNAL_STORAGE_PATH + "/SmallPic", gridItem.getFilename())) return false;
 
 
 
 
-		if(qArrayObject.getFilename().endsWith("mp4"))
-			imgPath = GlobalBill.EXTERNAL_STORAGE_PATH + "/SmallPic/"+qArrayObject.getFilename().replace(".mp4",".jpg");
+		if(gridItem.getFilename().endsWith("mp4"))
+			imgPath = GlobalBill.EXTERNAL_STORAGE_PATH + "/SmallPic/"+gridItem.getFilename().replace(".mp4",".jpg");
 		else
-			imgPath = GlobalBill.EXTERNAL_STORAGE_PATH + "/SmallPic/"+qArrayObject.getFilename();
+			imgPath = GlobalBill.EXTERNAL_STORAGE_PATH + "/SmallPic/"+gridItem.getFilename();
 
 		Bitmap bitmap= null;
 		File file = new File(imgPath);
@@ -323,17 +323,17 @@ public class ImageUtil {
 		Bitmap newBitmap=null ;
 		try {
 
-			URL url = new URL(qArrayObject.getSmallpath());
+			URL url = new URL(gridItem.getSmallpath());
 			URLConnection conn = url.openConnection();
 			conn.setConnectTimeout(35000);
 			conn.connect();
 
 			is = conn.getInputStream();
 			bis = new BufferedInputStream(is);
-			if(qArrayObject.getFilename().endsWith("mp4")){
+			if(gridItem.getFilename().endsWith("mp4")){
 
 				bitmap = BitmapFactory.decodeStream(bis);
-				String  myfiledescription = qArrayObject.getFileDescription();
+				String  myfiledescription = gridItem.getFileDescription();
 				if(myfiledescription!=null && !"".equals(myfiledescription) && myfiledescription.contains("video")) {
 					Matrix matrix = new Matrix();
 					int width = bitmap.getWidth();
@@ -406,7 +406,7 @@ public class ImageUtil {
 						file.delete();
 					}
 				}
-				isOK	 = saveSmallImge1(qArrayObject);
+				isOK	 = saveSmallImge1(gridItem);
 
 			}else{
 				isOK = true;
@@ -415,7 +415,7 @@ public class ImageUtil {
 
 		} catch (Exception e) {
 
-			isOK	 = saveSmallImge1(qArrayObject);
+			isOK	 = saveSmallImge1(gridItem);
 
 		}finally {
 			try {
@@ -449,15 +449,15 @@ public class ImageUtil {
 		}
 	}
 
-	public static boolean saveSmallImge1(GridItem qArrayObject){
+	public static boolean saveSmallImge1(GridItem gridItem){
 		boolean isOK = false;
 
-		if(!isInsideDir(GlobalBill.EXTERNAL_STORAGE_PATH + "/SmallPic", qArrayObject.getFilename())) return false;
+		if(!isInsideDir(GlobalBill.EXTERNAL_STORAGE_PATH + "/SmallPic", gridItem.getFilename())) return false;
 
-		if(qArrayObject.getFilename().endsWith("mp4"))
-			imgPath = GlobalBill.EXTERNAL_STORAGE_PATH + "/SmallPic/"+qArrayObject.getFilename().replace(".mp4",".jpg");
+		if(gridItem.getFilename().endsWith("mp4"))
+			imgPath = GlobalBill.EXTERNAL_STORAGE_PATH + "/SmallPic/"+gridItem.getFilename().replace(".mp4",".jpg");
 		else
-			imgPath = GlobalBill.EXTERNAL_STORAGE_PATH + "/SmallPic/"+qArrayObject.getFilename();
+			imgPath = GlobalBill.EXTERNAL_STORAGE_PATH + "/SmallPic/"+gridItem.getFilename();
 
 		Bitmap bitmap= null;
 		File file = new File(imgPath);
@@ -479,17 +479,17 @@ public class ImageUtil {
 		Bitmap newBitmap=null ;
 		try {
 
-			URL url = new URL(qArrayObject.getSmallpath());
+			URL url = new URL(gridItem.getSmallpath());
 			URLConnection conn = url.openConnection();
 			conn.setConnectTimeout(35000);
 			conn.connect();
 
 			is = conn.getInputStream();
 			bis = new BufferedInputStream(is);
-			if(qArrayObject.getFilename().endsWith("mp4")){
+			if(gridItem.getFilename().endsWith("mp4")){
 
 				bitmap = BitmapFactory.decodeStream(bis);
-				String  myfiledescription =qArrayObject.getFileDescription();
+				String  myfiledescription =gridItem.getFileDescription();
 				if(myfiledescription!=null && !"".equals(myfiledescription) && myfiledescription.contains("video")) {
 				Matrix matrix = new Matrix();
 				int width = bitmap.getWidth();
@@ -497,7 +497,7 @@ public class ImageUtil {
 
 
 				// the rotation in degrees follows the ",," separator
-				String[] tempArray =qArrayObject.getFileDescription().split(",,");
+				String[] tempArray =gridItem.getFileDescription().split(",,");
 				int mydegree = Integer.parseInt(tempArray[1]);
 
 
