@@ -19,7 +19,7 @@ public class MediaRecordVideoTest extends MediaTestBase {
 		chooseSource(R.id.myphoto3);
 		assertEquals(30, GlobalBill.m_intCurrentStep);
 		click(child("RecordVideo").findViewById(R.id.start_btn1));
-		assertEquals(1, RecordVideoActivity.i);
+		assertEquals(1, RecordVideoActivity.recordState);
 		assertEquals(View.GONE, main.getTabWidget().getVisibility());
 		click(child("RecordVideo").findViewById(R.id.start_btn1));
 		assertEquals(View.VISIBLE, main.getTabWidget().getVisibility());

@@ -444,7 +444,7 @@ public class FamilyActivity extends TabActivity implements OnTabChangeListener {
 					} else if (GlobalBill.m_intCurrentStep == 5) {
 						sendBroadcast(new Intent("pic.index.update"));
 					} else if (GlobalBill.m_intCurrentStep == 30) {
-						if(RecordVideoActivity.i==0){
+						if(RecordVideoActivity.recordState==0){
 							sendBroadcast(new Intent("pic.index.update"));
 						}
 					} else if (GlobalBill.m_intCurrentStep == 7) {
@@ -562,7 +562,7 @@ public class FamilyActivity extends TabActivity implements OnTabChangeListener {
 					} else if (GlobalBill.m_intCurrentStep == 5) {
 						sendBroadcast(new Intent("pic.index.update"));
 					} else if (GlobalBill.m_intCurrentStep == 30) {
-						if(RecordVideoActivity.i==0){
+						if(RecordVideoActivity.recordState==0){
 							sendBroadcast(new Intent("pic.index.update"));
 						}
 					} else if (GlobalBill.m_intCurrentStep == 7) {

@@ -91,10 +91,10 @@ public class PictureMain extends ActivityGroup {
 				public void onClick(View v){
 				  
 					// Back works only while GlobalBill.m_boolClickable is set. At step 30 it also
-					// needs RecordVideoActivity.i to be 0.
+					// needs RecordVideoActivity.recordState to be 0.
 					if(GlobalBill.m_boolClickable){
 						if (GlobalBill.m_intCurrentStep==30){
-							if(RecordVideoActivity.i==0){
+							if(RecordVideoActivity.recordState==0){
 							pcam.setVisibility(0);
 						    pfanhui.setVisibility(8);
 							container.removeAllViews();

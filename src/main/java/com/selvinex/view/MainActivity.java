@@ -558,7 +558,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 					}else if(GlobalBill.m_intCurrentStep == 5){
 						EventBus.getDefault().post(new FirstEvent("gotoPictureMain"));
 					}else if(GlobalBill.m_intCurrentStep == 30){
-						if(RecordVideoActivity.i == 0)
+						if(RecordVideoActivity.recordState == 0)
 							EventBus.getDefault().post(new FirstEvent("gotoPictureMain"));
 				    }else if(GlobalBill.m_intCurrentStep == 7){
 						EventBus.getDefault().post(new FirstEvent("gotoSettingBasic"));
@@ -852,7 +852,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 						}else if(GlobalBill.m_intCurrentStep == 5){
 								EventBus.getDefault().post(new FirstEvent("gotoPictureMain"));
 						}else if(GlobalBill.m_intCurrentStep == 30){
-							if(RecordVideoActivity.i == 0)
+							if(RecordVideoActivity.recordState == 0)
 								EventBus.getDefault().post(new FirstEvent("gotoPictureMain"));
 					    }else if(GlobalBill.m_intCurrentStep == 7){
 							EventBus.getDefault().post(new FirstEvent("gotoSettingBasic"));

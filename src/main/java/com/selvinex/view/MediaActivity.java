@@ -404,7 +404,7 @@ public class MediaActivity extends ActivityGroup {
                         // Back presses are ignored while GlobalBill.m_boolClickable is false.
                         if (GlobalBill.m_boolClickable) {
                             if (GlobalBill.m_intCurrentStep == 30
-                                    && RecordVideoActivity.i == 0) {
+                                    && RecordVideoActivity.recordState == 0) {
                                 destroyUndisplayedActivity("PictureAll");
                                 addIntentToLayoutView(R.id.myviewgroup1,
                                         "PictureList", new Intent(

@@ -31,7 +31,7 @@ import java.util.Date;
 public class RecordVideoActivity extends Activity implements SurfaceHolder.Callback
 {
 	/** 0 = not recording, 1 = recording. */
-	public static int i = 0;
+	public static int recordState = 0;
 	private Camera mCamera;
 	private MediaRecorder mMediaRecorder;
 	private SurfaceHolder mSurfaceHolder;
@@ -64,7 +64,7 @@ public class RecordVideoActivity extends Activity implements SurfaceHolder.Callb
 			@Override
 			public void onClick(View v)
 			{
-				if (i == 0)
+				if (recordState == 0)
 				{
 					startRecord();
 				} else
@@ -79,7 +79,7 @@ public class RecordVideoActivity extends Activity implements SurfaceHolder.Callb
 			public void onClick(View v)
 			{
 				// Only while idle and only when the device has a second camera.
-				if (i == 0 && Camera.getNumberOfCameras() > 1)
+				if (recordState == 0 && Camera.getNumberOfCameras() > 1)
 				{
 					mCameraId = (mCameraId == Camera.CameraInfo.CAMERA_FACING_BACK) ? Camera.CameraInfo.CAMERA_FACING_FRONT
 							: Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -158,7 +158,7 @@ public class RecordVideoActivity extends Activity implements SurfaceHolder.Callb
 			EventBus.getDefault().post(new FirstEvent(MediaActivity.m_stringVideoRecordFail));
 			return;
 		}
-		i = 1;
+		recordState = 1;
 		mTimeCount = 0;
 		((Button) findViewById(R.id.start_btn1)).setText("停止");
 		mHandler.postDelayed(mTimeRunnable, 1000);
@@ -179,7 +179,7 @@ public class RecordVideoActivity extends Activity implements SurfaceHolder.Callb
 		}
 		releaseRecorder();
 		releaseCamera();
-		i = 0;
+		recordState = 0;
 		EventBus.getDefault().post(new FirstEvent(MainActivity.m_stringMenuVisible));
 		if (isOK)
 		{
@@ -226,9 +226,9 @@ public class RecordVideoActivity extends Activity implements SurfaceHolder.Callb
 	{
 		// Leaving mid-recording drops the recording and brings the tab bar back.
 		mHandler.removeCallbacks(mTimeRunnable);
-		if (i == 1)
+		if (recordState == 1)
 		{
-			i = 0;
+			recordState = 0;
 			releaseRecorder();
 			EventBus.getDefault().post(new FirstEvent(MainActivity.m_stringMenuVisible));
 		}
