@@ -141,7 +141,7 @@ public class MediaActivity extends ActivityGroup {
      * Same as destroyUndisplayedActivity, but PictureList is also destroyed. The next start under
      * that tag then creates a fresh list.
      */
-    public void destroyUndisplayedActivity1(String tag) {
+    public void destroyUndisplayedActivityAndList(String tag) {
         String[] allActivityName = {"PictureUpload", "PictureList",
                 "PicturesSelect", "RecordVideo", "PicturesUpload",
                 "VideoUpload"};
@@ -166,7 +166,7 @@ public class MediaActivity extends ActivityGroup {
             // plain return keeps the existing list.
             if (m_stringPictureRefresh.equals(strMsg)) {
                 GlobalBill.m_boolCanRefreshMediaThumbnail = true;
-                destroyUndisplayedActivity1("PictureAll");
+                destroyUndisplayedActivityAndList("PictureAll");
             } else {
                 destroyUndisplayedActivity("PictureAll");
             }

@@ -174,7 +174,7 @@ public class MediaListActivity extends Activity
 			// nonHeaderIdList, and sorting it reorders both.
 			hasHeaderIdList = generateHeaderId(nonHeaderIdList);
 	        Collections.sort(hasHeaderIdList, new YMComparator1());
-			adapter = new MediaListAdapter(this,hasHeaderIdList, gridView,handler1);
+			adapter = new MediaListAdapter(this,hasHeaderIdList, gridView,deleteSelectionHandler);
 			System.out.println("picturelistsize1---"+hasHeaderIdList.size());
 			gridView.setAdapter(adapter);
 			// Cancelling the previous task and timer leaves only the latest 3000 ms delay pending.
@@ -291,7 +291,7 @@ public class MediaListActivity extends Activity
 	 * The adapter sends what 1000 after the selection changes. With 3 items selected, the button
 	 * becomes enabled and reads "删除(3)". With none selected, it is disabled and hidden.
 	 */
-	Handler handler1 = new Handler()
+	Handler deleteSelectionHandler = new Handler()
 	{
 		@Override
 		public void handleMessage(Message msg)

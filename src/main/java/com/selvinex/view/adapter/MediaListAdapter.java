@@ -39,7 +39,7 @@ public class MediaListAdapter extends BaseAdapter implements
 	private List<GridItem> list;
 	ViewHolder mViewHolder;
 	private Point mPoint = new Point(0, 0);// 用来封装ImageView的宽和高的对象
-	File ff, ff1;
+	File listThumbnailFile, thumbnailFile;
 
 	private GridView mGridView;
 
@@ -207,7 +207,7 @@ public class MediaListAdapter extends BaseAdapter implements
 
 			mViewHolder.mImageView.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Outside delete mode, the tapped item goes into a static field before the
 					// event is posted, for whoever handles "savePictureOrVideo".
 					if (!GlobalBill.m_boolCanDeleteMedia) {
@@ -269,9 +269,9 @@ public class MediaListAdapter extends BaseAdapter implements
 	private void setImageView(ImageView imageView, String filename) {
 		// Thumbnails live under SmallPic with the same name; videos use a ".jpg" of the same base
 		// name.
-		ff1 = new File(GlobalBill.EXTERNAL_STORAGE_PATH + "/SmallPic/"
+		thumbnailFile = new File(GlobalBill.EXTERNAL_STORAGE_PATH + "/SmallPic/"
 				+ filename.replace(".mp4", ".jpg"));
-		if (ff1.exists()) {
+		if (thumbnailFile.exists()) {
 			imageView
 					.setImageBitmap(getSmallBitmap1(
 							GlobalBill.EXTERNAL_STORAGE_PATH + "/SmallPic/"
@@ -361,14 +361,14 @@ public class MediaListAdapter extends BaseAdapter implements
 		}
 	}
 
-	private void loadImage5() {
+	private void loadImages() {
 		for (int i = 0; i < list.size(); i++) {
 			list.get(i).getSmallpath();
 			ImageView imageView = mViewHolder.mImageView;
 			String vpicname = GlobalBill.EXTERNAL_STORAGE_PATH + "/SmallPic/"
 					+ list.get(i).getFilename().replace(".mp4", ".jpg");
-			ff = new File(vpicname);
-			if (ff.exists()) {
+			listThumbnailFile = new File(vpicname);
+			if (listThumbnailFile.exists()) {
 				Bitmap bitmap =BitmapFactory.decodeFile(vpicname);
 				imageView.setImageBitmap(bitmap);
 			} else {
