@@ -443,9 +443,9 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 			}
 			@Override
 			public int onReturn(){
-				Intent skypeintent = new Intent(Intent.ACTION_VIEW);
-				skypeintent.setDataAndType(Uri.fromFile(new File(GlobalBill.EXTERNAL_STORAGE_PATH+"/apps/SSQ.apk")), "application/vnd.android.package-archive");    
-			    startActivity(skypeintent);
+				Intent installIntent = new Intent(Intent.ACTION_VIEW);
+				installIntent.setDataAndType(Uri.fromFile(new File(GlobalBill.EXTERNAL_STORAGE_PATH+"/apps/SSQ.apk")), "application/vnd.android.package-archive");    
+			    startActivity(installIntent);
 				return 0;
 			}
 			@Override

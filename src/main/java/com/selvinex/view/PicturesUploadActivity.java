@@ -246,10 +246,10 @@ public class PicturesUploadActivity extends Activity
 		DeviceArray deviceArray = new DeviceArray();
 		String fileDescription = "我在火星789";
 		Device device;
-		int length9 = GlobalBill.m_listSelectedDevice.size();
+		int deviceCount = GlobalBill.m_listSelectedDevice.size();
 		ReturnMessage msg = new ReturnMessage();
 		
-		for(int i = 0;i<length9;i++)
+		for(int i = 0;i<deviceCount;i++)
 		{
 			
 			device = new Device();

@@ -153,9 +153,9 @@ public class VideoUploadActivity extends Activity {
 		}
 		String imagebyte = Base64Util.videoToBase64(videoPath, 4194304);
 		Base64Util.base64ToFile(videoPath, imagebyte);
-		int length10 = GlobalBill.m_listSelectedDevice.size();
+		int deviceCount = GlobalBill.m_listSelectedDevice.size();
 		// One Device per selected entry, with that entry's toString() as its deviceID.
-		for(int i=0;i<length10;i++)
+		for(int i=0;i<deviceCount;i++)
 		{
 			Device device = new Device();
 			device.updateFieldValue("deviceID", GlobalBill.m_listSelectedDevice.get(i).toString());
@@ -268,8 +268,8 @@ public class VideoUploadActivity extends Activity {
 				case 6:
 					// Only one delayed check is made; if the file is still missing, the button
 					// stays disabled until the next onResume.
-					File fff = new File(filePath);
-					if(fff.exists()){
+					File videoFile = new File(filePath);
+					if(videoFile.exists()){
 						bitmap = ThumbnailUtils.createVideoThumbnail(filePath, 1);//调用ThumbnailUtils类的静态方法createVideoThumbnail获取视频的截图；
 						((ImageView)findViewById(R.id.uploadvid)).setImageBitmap(bitmap);
 						((Button)findViewById(R.id.uploadvidok)).setEnabled(true);

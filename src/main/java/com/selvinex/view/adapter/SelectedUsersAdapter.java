@@ -104,9 +104,9 @@ public class SelectedUsersAdapter extends BaseAdapter {
 		final String myuser = mymsg.split(";")[0];
 		pic_box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				/* 点击时触发选择 */
-				if (arg1) {
+				if (isChecked) {
 					if (myuser != null && !myuser.isEmpty()) {
 						System.out.println(myuser + ":"
 								+ !checkIsInUsers(myuser));
