@@ -444,7 +444,7 @@ public class MediaActivity extends ActivityGroup {
         try {
             super.onConfigurationChanged(newConfig);
 
-            if (getResources().getConfiguration().orientation != 2) {
+            if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 int iOrientation = getResources().getConfiguration().orientation;
             }
         } catch (Exception e) {
@@ -526,7 +526,7 @@ public class MediaActivity extends ActivityGroup {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == PhotoCode) {
             // A result code of 0 is RESULT_CANCELED, so a cancelled capture returns to the list.
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 addIntentToLayoutView(R.id.myviewgroup1, "PictureList",
                         new Intent(this, MediaListActivity.class), false, true);
             } else {
@@ -557,7 +557,7 @@ public class MediaActivity extends ActivityGroup {
                 }
             }
         } else if (requestCode == 15) {
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 destroyUndisplayedActivity("PictureAll");
                 addIntentToLayoutView(R.id.myviewgroup1, "PictureList",
                         new Intent(this, MediaListActivity.class), false, true);

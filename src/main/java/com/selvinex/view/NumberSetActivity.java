@@ -29,7 +29,7 @@ public class NumberSetActivity extends Activity
 		 */
 		Button buttonPhoneNumberConfirm = (Button)findViewById(R.id.button_phone_number_confirm);
 		//将登录状态保存在别的地方（本地文件）
-		sharedPreferences = getSharedPreferences("myloginstate", 0);
+		sharedPreferences = getSharedPreferences("myloginstate", MODE_PRIVATE);
 		GlobalBill.m_intRefreshPushID = 1;
 		
 		buttonPhoneNumberConfirm.setOnClickListener(new View.OnClickListener()

@@ -6,6 +6,7 @@ import android.media.ThumbnailUtils;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -214,7 +215,7 @@ public class VideoUploadActivity extends Activity {
 		if (filePath !=null && !"".equals(filePath )){
 			File f = new File(filePath );
 			if(f.exists()){
-				bitmap = ThumbnailUtils.createVideoThumbnail(filePath, 1);//调用ThumbnailUtils类的静态方法createVideoThumbnail获取视频的截图；
+				bitmap = ThumbnailUtils.createVideoThumbnail(filePath, MediaStore.Video.Thumbnails.MINI_KIND);//调用ThumbnailUtils类的静态方法createVideoThumbnail获取视频的截图；
 				((ImageView)findViewById(R.id.uploadvid)).setImageBitmap(bitmap);
 				((Button)findViewById(R.id.uploadvidok)).setEnabled(true);
 			}else{
@@ -270,7 +271,7 @@ public class VideoUploadActivity extends Activity {
 					// stays disabled until the next onResume.
 					File videoFile = new File(filePath);
 					if(videoFile.exists()){
-						bitmap = ThumbnailUtils.createVideoThumbnail(filePath, 1);//调用ThumbnailUtils类的静态方法createVideoThumbnail获取视频的截图；
+						bitmap = ThumbnailUtils.createVideoThumbnail(filePath, MediaStore.Video.Thumbnails.MINI_KIND);//调用ThumbnailUtils类的静态方法createVideoThumbnail获取视频的截图；
 						((ImageView)findViewById(R.id.uploadvid)).setImageBitmap(bitmap);
 						((Button)findViewById(R.id.uploadvidok)).setEnabled(true);
 					}
