@@ -67,17 +67,17 @@ public class MediaActivity extends ActivityGroup {
         // Signal controls the camera button and Return controls the back button for the screen
         // being shown.
         if (Signal) {
-            ((ImageView) findViewById(R.id.pcam)).setVisibility(View.VISIBLE);
+            findViewById(R.id.pcam).setVisibility(View.VISIBLE);
         } else {
-            ((ImageView) findViewById(R.id.pcam)).setVisibility(View.GONE);
+            findViewById(R.id.pcam).setVisibility(View.GONE);
         }
         if (Return) {
-            ((ImageView) findViewById(R.id.pfanhui)).setVisibility(View.VISIBLE);
+            findViewById(R.id.pfanhui).setVisibility(View.VISIBLE);
         } else {
-            ((ImageView) findViewById(R.id.pfanhui)).setVisibility(View.GONE);
+            findViewById(R.id.pfanhui).setVisibility(View.GONE);
         }
         ((LinearLayout) findViewById(id)).removeAllViews();
-        ((LinearLayout) findViewById(id)).setBackgroundColor(Color.WHITE);
+        findViewById(id).setBackgroundColor(Color.WHITE);
         // LocalActivityManager starts the child, or brings back the one already held under this
         // tag, and its decor view becomes the container's only content.
         Window window = getLocalActivityManager().startActivity(tag, intent);
@@ -87,22 +87,22 @@ public class MediaActivity extends ActivityGroup {
     public void addIntentToLayoutView(int id, String tag, Intent intent,
                                       boolean Return, boolean Signal, boolean isWhiteBg) {
         if (Signal) {
-            ((ImageView) findViewById(R.id.pcam)).setVisibility(View.VISIBLE);
+            findViewById(R.id.pcam).setVisibility(View.VISIBLE);
         } else {
-            ((ImageView) findViewById(R.id.pcam)).setVisibility(View.GONE);
+            findViewById(R.id.pcam).setVisibility(View.GONE);
         }
         if (Return) {
-            ((ImageView) findViewById(R.id.pfanhui)).setVisibility(View.VISIBLE);
+            findViewById(R.id.pfanhui).setVisibility(View.VISIBLE);
         } else {
-            ((ImageView) findViewById(R.id.pfanhui)).setVisibility(View.GONE);
+            findViewById(R.id.pfanhui).setVisibility(View.GONE);
         }
         // When isWhiteBg is true, the container keeps its current children. Otherwise they are
         // removed and the outer group turns black.
         if (isWhiteBg) {
-            ((LinearLayout) findViewById(id)).setBackgroundColor(Color.WHITE);
+            findViewById(id).setBackgroundColor(Color.WHITE);
         } else {
             ((LinearLayout) findViewById(id)).removeAllViews();
-            ((LinearLayout) findViewById(R.id.myviewgroup1)).setBackgroundColor(Color.BLACK);
+            findViewById(R.id.myviewgroup1).setBackgroundColor(Color.BLACK);
         }
         Window window = getLocalActivityManager().startActivity(tag, intent);
         ((LinearLayout) findViewById(id)).addView(window.getDecorView());

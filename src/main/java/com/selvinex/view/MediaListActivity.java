@@ -340,16 +340,16 @@ public class MediaListActivity extends Activity
 	public void updateButtonView(boolean isEnabled,String message,int drawableId,boolean isVisible,boolean isUpdateVisible)
 	{
 		((Button)findViewById(R.id.selectpic_delete)).setText(message);
-		((Button)findViewById(R.id.selectpic_delete)).setEnabled(isEnabled);
-		((Button)findViewById(R.id.selectpic_delete)).setBackgroundResource(drawableId);
+		findViewById(R.id.selectpic_delete).setEnabled(isEnabled);
+		findViewById(R.id.selectpic_delete).setBackgroundResource(drawableId);
 		if(isUpdateVisible)
 		{
 			if(isVisible)
 			{
-				((Button)findViewById(R.id.selectpic_delete)).setVisibility(View.VISIBLE);
+				findViewById(R.id.selectpic_delete).setVisibility(View.VISIBLE);
 			}else
 			{
-				((Button)findViewById(R.id.selectpic_delete)).setVisibility(View.GONE);
+				findViewById(R.id.selectpic_delete).setVisibility(View.GONE);
 			}
 		}
 	}
@@ -373,7 +373,7 @@ public class MediaListActivity extends Activity
 		// The list is static, so each new instance starts with an empty list shared by static
 		// readers.
 		nonHeaderIdList = new ArrayList<GridItem>();
-		((Button)findViewById(R.id.selectpic_delete)).setEnabled(false);
+		findViewById(R.id.selectpic_delete).setEnabled(false);
 		myUpdatePic = new MyUpdatePic();
 		IntentFilter filter =new IntentFilter();
 		filter.addAction("jhbs.delpic.load");
@@ -381,7 +381,7 @@ public class MediaListActivity extends Activity
 		filter.addAction("jhbs.selectdelpic.update");
 		filter.addAction("jhbs.morepic.add");
 		MediaListActivity.this.registerReceiver(myUpdatePic,filter);
-		((Button)findViewById(R.id.selectpic_delete)).setOnClickListener(new View.OnClickListener()
+		findViewById(R.id.selectpic_delete).setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v) 
@@ -461,7 +461,7 @@ public class MediaListActivity extends Activity
 				}
 				if(GlobalBill.m_boolCanDeleteMedia)
 				{
-					((Button)findViewById(R.id.selectpic_delete)).setVisibility(View.VISIBLE);
+					findViewById(R.id.selectpic_delete).setVisibility(View.VISIBLE);
 				}else
 				{
 					// When deletion is not allowed, the selection is dropped and the button is
@@ -482,7 +482,7 @@ public class MediaListActivity extends Activity
 				{
 					if(hasHeaderIdList!=null&&hasHeaderIdList.size()==0)
 					{
-						((Button)findViewById(R.id.selectpic_delete)).setVisibility(View.GONE);
+						findViewById(R.id.selectpic_delete).setVisibility(View.GONE);
 					}
 				} catch (Exception e)
 				{
@@ -491,7 +491,7 @@ public class MediaListActivity extends Activity
 			}else if("jhbs.selectdelpic.update".equals(action))
 			{
 				adapter.notifyDataSetChanged();
-				((Button)findViewById(R.id.selectpic_delete)).setVisibility(View.GONE);
+				findViewById(R.id.selectpic_delete).setVisibility(View.GONE);
 			}else if("jhbs.morepic.add".equals(action))
 			{
 				// Items added to nonHeaderIdList elsewhere get section numbers and are sorted

@@ -64,7 +64,7 @@ public class PictureUploadActivity extends Activity
 	public void updateButtonView(boolean isEnabled,String message)
 	{
 		((Button) findViewById(R.id.uploadpicok60)).setText(message);
-		((Button) findViewById(R.id.uploadpicok60)).setEnabled(isEnabled);
+		findViewById(R.id.uploadpicok60).setEnabled(isEnabled);
 	}
 	@Override
     protected void onDestroy()
@@ -81,7 +81,7 @@ public class PictureUploadActivity extends Activity
 		 setContentView(R.layout.uploadpicture1);
 		 // Every new instance starts with no devices selected.
 		 GlobalBill.m_listSelectedDevice.clear();
-		 ((Button) findViewById(R.id.uploadpicok60)).setOnClickListener(new View.OnClickListener()
+		 findViewById(R.id.uploadpicok60).setOnClickListener(new View.OnClickListener()
 		 {
 			@Override
 			public void onClick(View v)
@@ -120,12 +120,12 @@ public class PictureUploadActivity extends Activity
 		int devicelength = GlobalBill.m_listDevice.size();
 		if(devicelength > 0)
 		{
-			ViewGroup.LayoutParams para = ((ImageView)findViewById(R.id.uploadheight2)).getLayoutParams();
+			ViewGroup.LayoutParams para = findViewById(R.id.uploadheight2).getLayoutParams();
 			// The spacer's height grows with the device count. A divider of 2 px and 3 devices
 			// gives 2*61*3 = 366 px.
 			para.height = ((ListView)findViewById(R.id.picturelist)).getDividerHeight()*61*(devicelength);
 			para.width = 10;
-			((ImageView)findViewById(R.id.uploadheight2)).setLayoutParams(para);
+			findViewById(R.id.uploadheight2).setLayoutParams(para);
 		}
 	}
 	/**

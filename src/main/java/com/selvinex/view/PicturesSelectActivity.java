@@ -63,9 +63,9 @@ public class PicturesSelectActivity extends Activity implements ListImageDirPopu
 	int totalCount = 0;
 	
 	public void updateButtonView(boolean isEnabled,String message,int drawableId){
-		((Button)findViewById(R.id.uploadsup3)).setEnabled(isEnabled);
+		findViewById(R.id.uploadsup3).setEnabled(isEnabled);
 		((Button)findViewById(R.id.uploadsup3)).setText(message);
-		((Button)findViewById(R.id.uploadsup3)).setBackgroundResource(drawableId);
+		findViewById(R.id.uploadsup3).setBackgroundResource(drawableId);
 	}
 	
 	public void updateGridView(){

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selvinex.device.Device;
@@ -74,10 +73,10 @@ public class PicturesUploadActivity extends Activity
 		return res;
 	}
 	public void updateButtonView(boolean isEnabled,String message,int drawableId){
-		((Button)findViewById(R.id.uploads1)).setEnabled(isEnabled);
+		findViewById(R.id.uploads1).setEnabled(isEnabled);
 		((Button)findViewById(R.id.uploads1)).setText(message);
-		((Button)findViewById(R.id.uploads1)).setBackgroundResource(drawableId);
-		((Button)findViewById(R.id.uploads1)).invalidate();
+		findViewById(R.id.uploads1).setBackgroundResource(drawableId);
+		findViewById(R.id.uploads1).invalidate();
 	}
 	
 	/** 
@@ -129,7 +128,7 @@ public class PicturesUploadActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.photo_activity1);
-		((Button)findViewById(R.id.uploads1)).setOnClickListener(new View.OnClickListener(){
+		findViewById(R.id.uploads1).setOnClickListener(new View.OnClickListener(){
 			
 			@Override
 			public void onClick(View v){
@@ -150,7 +149,7 @@ public class PicturesUploadActivity extends Activity
 								// Blocks other navigation until the batch ends, whether it
 								// succeeds or fails.
 								GlobalBill.m_boolClickable = false;
-								((MyListView)findViewById(R.id.picturelist1)).setVisibility(View.GONE);
+								findViewById(R.id.picturelist1).setVisibility(View.GONE);
 								((TextView)findViewById(R.id.picuptxt2)).setText("正在上传照片,请稍后...");
 								myupnum=0;
 								updateButtonView(false,"正在上传",R.drawable.myupload1);
@@ -288,7 +287,7 @@ public class PicturesUploadActivity extends Activity
 				// The device choice is cleared only after every image has been sent.
 				GlobalBill.m_listSelectedDevice.clear();
 				GlobalBill.displayPromptMessage("全部上传成功");
-				((MyListView)findViewById(R.id.picturelist1)).setVisibility(View.VISIBLE);
+				findViewById(R.id.picturelist1).setVisibility(View.VISIBLE);
 				((TextView)findViewById(R.id.picuptxt2)).setText("请选择要上传到的终端");
 				GlobalBill.m_boolClickable = true;
 				EventBus.getDefault().post(new FirstEvent("menuEnable"));
@@ -299,7 +298,7 @@ public class PicturesUploadActivity extends Activity
 			}
 		}else{
 			EventBus.getDefault().post(new FirstEvent("menuEnable"));
-			((MyListView)findViewById(R.id.picturelist1)).setVisibility(View.VISIBLE);
+			findViewById(R.id.picturelist1).setVisibility(View.VISIBLE);
 			((TextView)findViewById(R.id.picuptxt2)).setText("请选择要上传到的终端");
 			GlobalBill.m_boolClickable = true;
 			GlobalBill.displayPromptMessage("上传失败");
@@ -337,12 +336,12 @@ public class PicturesUploadActivity extends Activity
 		if(devicelength > 0)
 		{
 			ViewGroup.LayoutParams para; 
-			para = ((ImageView)findViewById(R.id.uploadheight3)).getLayoutParams();
+			para = findViewById(R.id.uploadheight3).getLayoutParams();
 			// Height grows with the device count: a divider of 2 px and 3 devices gives 2*61*3 =
 			// 366 px.
 			para.height =  ((MyListView)findViewById(R.id.picturelist1)).getDividerHeight()*61*devicelength;
 			para.width = 10;
-			((ImageView)findViewById(R.id.uploadheight3)).setLayoutParams(para);
+			findViewById(R.id.uploadheight3).setLayoutParams(para);
 		}
 	}
 

@@ -10,7 +10,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selvinex.ssq.R;
@@ -59,7 +58,7 @@ public class RecordVideoActivity extends Activity implements SurfaceHolder.Callb
 		setContentView(R.layout.recorded_video);
 		mSurfaceHolder = ((SurfaceView) findViewById(R.id.surfaceviewlz)).getHolder();
 		mSurfaceHolder.addCallback(this);
-		((Button) findViewById(R.id.start_btn1)).setOnClickListener(new View.OnClickListener()
+		findViewById(R.id.start_btn1).setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -73,7 +72,7 @@ public class RecordVideoActivity extends Activity implements SurfaceHolder.Callb
 				}
 			}
 		});
-		((ImageView) findViewById(R.id.switchcamera)).setOnClickListener(new View.OnClickListener()
+		findViewById(R.id.switchcamera).setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)

@@ -54,7 +54,7 @@ public class VideoUploadActivity extends Activity {
 	public void updateButtonView(int layoutId,String message,boolean isEnable){
 
 		((Button)findViewById(layoutId)).setText(message);
-		((Button)findViewById(layoutId)).setEnabled(isEnable);
+		findViewById(layoutId).setEnabled(isEnable);
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public class VideoUploadActivity extends Activity {
 		// video.
 		GlobalBill.m_listSelectedDevice.clear();
 		((Button)findViewById(R.id.uploadvidok)).setText("上传");
-		((Button)findViewById(R.id.uploadvidok)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.uploadvidok).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Checks run in order: network, then at least one selected device, then a recorded
@@ -217,9 +217,9 @@ public class VideoUploadActivity extends Activity {
 			if(f.exists()){
 				bitmap = ThumbnailUtils.createVideoThumbnail(filePath, MediaStore.Video.Thumbnails.MINI_KIND);//调用ThumbnailUtils类的静态方法createVideoThumbnail获取视频的截图；
 				((ImageView)findViewById(R.id.uploadvid)).setImageBitmap(bitmap);
-				((Button)findViewById(R.id.uploadvidok)).setEnabled(true);
+				findViewById(R.id.uploadvidok).setEnabled(true);
 			}else{
-				((Button)findViewById(R.id.uploadvidok)).setEnabled(false);
+				findViewById(R.id.uploadvidok).setEnabled(false);
 				// Cancels any earlier pending check so only one is scheduled at a time.
 				if (task != null) {
 					task.cancel();
@@ -251,12 +251,12 @@ public class VideoUploadActivity extends Activity {
 		((ListView) findViewById(R.id.videolist)).setAdapter(new SelectedUsersAdapter(this, GlobalBill.m_listDevice));
 		int devicelength = GlobalBill.m_listDevice.size();
 		if (devicelength>0){
-			ViewGroup.LayoutParams para = ((ImageView)findViewById(R.id.uploadheight1)).getLayoutParams();
+			ViewGroup.LayoutParams para = findViewById(R.id.uploadheight1).getLayoutParams();
 			// Height grows with the device count, e.g. a divider of 2 and 3 devices give 2*61*3 =
 			// 366.
 			para.height = ((ListView)findViewById(R.id.videolist)).getDividerHeight()*61* devicelength;// 高度
 			para.width = 10;  // 宽度
-			((ImageView)findViewById(R.id.uploadheight1)).setLayoutParams(para);
+			findViewById(R.id.uploadheight1).setLayoutParams(para);
 		}
 	}
 
@@ -273,7 +273,7 @@ public class VideoUploadActivity extends Activity {
 					if(videoFile.exists()){
 						bitmap = ThumbnailUtils.createVideoThumbnail(filePath, MediaStore.Video.Thumbnails.MINI_KIND);//调用ThumbnailUtils类的静态方法createVideoThumbnail获取视频的截图；
 						((ImageView)findViewById(R.id.uploadvid)).setImageBitmap(bitmap);
-						((Button)findViewById(R.id.uploadvidok)).setEnabled(true);
+						findViewById(R.id.uploadvidok).setEnabled(true);
 					}
 
 					break;
