@@ -163,9 +163,7 @@ public class VideoUploadActivity extends Activity {
 			deviceArray.addDevice(device);
 		}
 		PhoneUploadFile phoneUploadFile = new PhoneUploadFile(fieldPhoneNumber,deviceArray,fileDescription,videoPath);
-		int result = phoneUploadFile.call(msg);
-
-		return result;
+		return phoneUploadFile.call(msg);
 	}
 
 	public void handleUploadVideo(int nUploadResult)
