@@ -267,13 +267,9 @@ public class MediaActivity extends ActivityGroup {
                         // The viewer is pointed at the VideoSave folder on external storage with
                         // the item's file name. If no app handles the intent, the catch shows a
                         // prompt instead.
-                        Uri data = Uri.parse((new StringBuilder("file://"))
-                                .append(Environment
-                                        .getExternalStorageDirectory()
-                                        .getPath())
-                                .append("/VideoSave/")
-                                .append(MediaListActivity.gridItem.getFilename())
-                                .toString());
+                        Uri data = Uri.parse("file://"
+                                + Environment.getExternalStorageDirectory().getPath()
+                                + "/VideoSave/" + MediaListActivity.gridItem.getFilename());
                         videointent.setDataAndType(data, "video/mp4");
                         startActivity(videointent);
                     } catch (Exception e) {
