@@ -262,8 +262,7 @@ public class MediaActivity extends ActivityGroup {
                     GlobalBill.displayPromptMessage("下载成功");
 
                     try {
-                        Intent videointent = new Intent(
-                                "android.intent.action.VIEW");
+                        Intent videointent = new Intent(Intent.ACTION_VIEW);
                         // The viewer is pointed at the VideoSave folder on external storage with
                         // the item's file name. If no app handles the intent, the catch shows a
                         // prompt instead.
