@@ -454,19 +454,19 @@ public class MediaActivity extends ActivityGroup {
         String definedName = Environment.getExternalStorageDirectory()
                 .toString()
                 + "/DCIM/Camera";
-        File f1 = new File(definedName);
-        if (!f1.exists()) {
-            f1.mkdirs();
+        File cameraDir = new File(definedName);
+        if (!cameraDir.exists()) {
+            cameraDir.mkdirs();
         }
         SimpleDateFormat formatter = new SimpleDateFormat(
                 "yyyy_MM_dd_HH_mm_ss");
         Date curDate = new Date(System.currentTimeMillis());
         String str = formatter.format(curDate);
-        File file = new File(f1, str + ".jpg");
+        File file = new File(cameraDir, str + ".jpg");
         // onActivityResult reads this path after the camera returns, so it must be set before the
         // capture intent is launched. Names resolve to the second, so two captures within the same
         // second share one file.
-        m_filePath = f1 + "/" + str + ".jpg";
+        m_filePath = cameraDir + "/" + str + ".jpg";
 
         Uri mOutPutFileUri = Uri.fromFile(file);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, mOutPutFileUri);
