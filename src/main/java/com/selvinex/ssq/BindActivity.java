@@ -86,11 +86,11 @@ public class BindActivity extends Activity {
 				{
 					// The keyboard is hidden first, and any failure here is swallowed so the bind
 					// request still goes ahead.
-					View localView = getCurrentFocus();
-					if (localView != null)
-						HideSoftInput(localView.getWindowToken());
+					View view = getCurrentFocus();
+					if (view != null)
+						HideSoftInput(view.getWindowToken());
 				}
-				catch (Exception localException2)
+				catch (Exception e)
 				{
 					
 				}

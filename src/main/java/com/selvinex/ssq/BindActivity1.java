@@ -63,11 +63,11 @@ public class BindActivity1 extends Activity {
 			{
 				try
 				{
-					View localView1 = getCurrentFocus();
-					if (localView1 != null)
-						HideSoftInput(localView1.getWindowToken());
+					View view = getCurrentFocus();
+					if (view != null)
+						HideSoftInput(view.getWindowToken());
 				}
-				catch (Exception localException2)
+				catch (Exception e)
 				{
 					
 				}

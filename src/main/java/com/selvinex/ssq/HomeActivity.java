@@ -115,7 +115,7 @@ public class HomeActivity extends ActivityGroup {
 			result = multiFormatReader.decodeWithState(bit);
 		      return result.getText(); 
 		}
-		catch (ReaderException localReaderException)
+		catch (ReaderException e)
 	    {
 	        return null;
 	    }
