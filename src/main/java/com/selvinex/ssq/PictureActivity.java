@@ -209,19 +209,19 @@ public class PictureActivity extends Activity {
 		if (length > 0) {
 			for (int m = 0; m < length; m++) {
 				String myfilename = GlobalBill.m_listDeleteMedia.get(m).toString();
-				File ff1 = new File(GlobalBill.EXTERNAL_STORAGE_PATH + "/SmallPic/"
+				File smallPicFile = new File(GlobalBill.EXTERNAL_STORAGE_PATH + "/SmallPic/"
 						+ myfilename.replace(".mp4", ".jpg"));
-				File ff2 = new File(GlobalBill.EXTERNAL_STORAGE_PATH + "/PicSave/" + myfilename);
-				File ff3 = new File(GlobalBill.EXTERNAL_STORAGE_PATH + "/VideoSave/"
+				File picFile = new File(GlobalBill.EXTERNAL_STORAGE_PATH + "/PicSave/" + myfilename);
+				File videoFile = new File(GlobalBill.EXTERNAL_STORAGE_PATH + "/VideoSave/"
 						+ myfilename);
-				if (ff1.exists()) {
-					ff1.delete();
+				if (smallPicFile.exists()) {
+					smallPicFile.delete();
 				}
-				if (ff2.exists()) {
-					ff2.delete();
+				if (picFile.exists()) {
+					picFile.delete();
 				}
-				if (ff3.exists()) {
-					ff3.delete();
+				if (videoFile.exists()) {
+					videoFile.delete();
 				}
 			}
 		}

@@ -37,8 +37,8 @@ StickyGridHeadersSimpleAdapter, AbsListView.OnScrollListener {
      * "/SmallPic/".
      */
     private static final String sdpath=Environment.getExternalStorageDirectory().getPath();
-    File ff;
-    File ff1;
+    File vpicFile;
+    File smallPicFile;
     private Context context;
     private List<GridItem> list;
     private LayoutInflater mInflater;
@@ -302,9 +302,9 @@ StickyGridHeadersSimpleAdapter, AbsListView.OnScrollListener {
      * shows the placeholder.
      */
     private void setImageView(ImageView imageView,String filename) {
-        ff1 = new File(sdpath+"/SmallPic/"+
+        smallPicFile = new File(sdpath+"/SmallPic/"+
                 filename.replace(".mp4", ".jpg"));
-        if (ff1.exists()) {
+        if (smallPicFile.exists()) {
             imageView.setImageBitmap(getSmallBitmap1(sdpath+"/SmallPic/"+
                     filename.replace(".mp4", ".jpg"),110,110));
         } else {
@@ -392,8 +392,8 @@ StickyGridHeadersSimpleAdapter, AbsListView.OnScrollListener {
             list.get(i).getSmallpath();
             ImageView imageView = mViewHolder.mImageView;
             String vpicname=sdpath+"/SmallPic/"+list.get(i).getFilename().replace(".mp4", ".jpg");
-            ff=new File(vpicname);
-            if(ff.exists()){
+            vpicFile=new File(vpicname);
+            if(vpicFile.exists()){
                 Bitmap bitmap=BitmapFactory.decodeFile(vpicname);
                 imageView.setImageBitmap(bitmap);
             }else{

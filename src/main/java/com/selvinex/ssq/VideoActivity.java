@@ -95,8 +95,8 @@ public class VideoActivity extends Activity {
                 // Second, delayed look for a file that did not yet exist in onResume; if still
                 // missing the button stays disabled.
                 case 6:
-                	File fff=new File(filePath);
-                	if(fff.exists()){
+                	File videoFile=new File(filePath);
+                	if(videoFile.exists()){
     					bitmap = ThumbnailUtils.createVideoThumbnail(filePath,1);
     					uploadvid.setImageBitmap(bitmap);
     					uploadvidok.setEnabled(true);
@@ -171,8 +171,8 @@ public class VideoActivity extends Activity {
     	// The path comes from PictureMain each time the screen resumes.
     	filePath = PictureMain.filePath;
         if(filePath!=null&&!"".equals(filePath)){
-        	File fff=new File(filePath);
-        	if(fff.exists()){
+        	File videoFile=new File(filePath);
+        	if(videoFile.exists()){
 				bitmap = ThumbnailUtils.createVideoThumbnail(filePath,1);
 				uploadvid.setImageBitmap(bitmap);
 				uploadvidok.setEnabled(true);
