@@ -37,7 +37,7 @@ public class CalendarActivity extends FragmentActivity implements
 	private PagerAdapter mPagerAdapter;
 	public static int calendatYear = 0;
 	public static int myposition = 0;
-	private Calendar lc1;
+	private Calendar monthCalendar;
 	private View imgPreviousMonth, imgNextMonth;
 	MyCalendarSelect myCalendarSelect;
 	IntentFilter filter;
@@ -48,7 +48,7 @@ public class CalendarActivity extends FragmentActivity implements
 	int huaflag = 0;
 	Timer timer;
 	TimerTask task;
-	public int myposition11 = 0;
+	public int selectedPage = 0;
 
 	// 页码从1960年1月开始按月计数
 	private int getTodayMonthIndex() {
@@ -75,8 +75,8 @@ public class CalendarActivity extends FragmentActivity implements
 		filter = new IntentFilter();
 		filter.addAction("jhbs.calendarselect.getdataok");
 		registerReceiver(myCalendarSelect, filter);
-		// lc1 starts at today and is shifted one month at a time by the move methods.
-		lc1 = Calendar.getInstance();
+		// monthCalendar starts at today and is shifted one month at a time by the move methods.
+		monthCalendar = Calendar.getInstance();
 
 		mPagerAdapter = new CalendarPagerAdapter(getSupportFragmentManager());
 		mPager.setOnPageChangeListener(new simplePageChangeListener());
@@ -97,18 +97,18 @@ public class CalendarActivity extends FragmentActivity implements
 		if (!hasFocus) {
 			return;
 		}
-		GregorianCalendar siOclic = (GregorianCalendar) v.getTag();
+		GregorianCalendar clickedDay = (GregorianCalendar) v.getTag();
 		// healthdate5 picks where the chosen day goes: 1 writes a "yyyy-MM-dd" start date, 6 sets
 		// a date and asks RequestFollows to load, 8 writes a "yyyy-MM-dd HH:mm:ss" time, and any
 		// other value just closes.
 		if (com.selvinex.view.MainActivity.healthdate5 == 1) {
 			HealthActivity.currentcal = 2;
-			String tempvisitdate = formatter.format(siOclic.getTime());
+			String tempvisitdate = formatter.format(clickedDay.getTime());
 			SignsDetectionActivity.startTime = tempvisitdate;
 			GlobalBill.m_boolCanRefreshSignsDetectionData = true;
 			finish();
 		} else if (com.selvinex.view.MainActivity.healthdate5 == 6) {
-			SleepHistoryActivity.mydate = siOclic.getTime();
+			SleepHistoryActivity.mydate = clickedDay.getTime();
 			CalendarActivity.this.finish();
 			// 提示框信息准备
 			FamilyActivity.proDialog.setTitle("正在加载睡眠历史界面");
@@ -116,7 +116,7 @@ public class CalendarActivity extends FragmentActivity implements
 			FamilyActivity.proDialog.show();
 			RequestFollows.handle.sendEmptyMessage(4);
 		} else if (com.selvinex.view.MainActivity.healthdate5 == 8) {
-			String tempvisitdate = formatter1.format(siOclic.getTime());
+			String tempvisitdate = formatter1.format(clickedDay.getTime());
 			MainActivity1.time = tempvisitdate;
 			CalendarActivity.this.finish();
 		} else {
@@ -138,7 +138,7 @@ public class CalendarActivity extends FragmentActivity implements
 		} else {
 			monthmsg = String.valueOf(month);
 		}
-		lc1.add(Calendar.MONTH, -1);
+		monthCalendar.add(Calendar.MONTH, -1);
 		if (com.selvinex.view.MainActivity.healthdate5 == 6) {
 			// If this month's data is already held, the pager is rebuilt at once and the dialog
 			// closes in the same call. Otherwise the dialog stays up until the data-ready
@@ -249,7 +249,7 @@ public class CalendarActivity extends FragmentActivity implements
 		} else {
 			monthmsg = String.valueOf(month);
 		}
-		lc1.add(Calendar.MONTH, 1);
+		monthCalendar.add(Calendar.MONTH, 1);
 		if (com.selvinex.view.MainActivity.healthdate5 == 6) {
 			if (com.selvinex.view.CalendarActivity.healthFlagCalendar
 					.isContainDate(year + "-" + monthmsg)) {
@@ -353,7 +353,7 @@ public class CalendarActivity extends FragmentActivity implements
 		} else {
 			monthmsg = String.valueOf(month);
 		}
-		lc1.add(Calendar.MONTH, -1);
+		monthCalendar.add(Calendar.MONTH, -1);
 
 		if (com.selvinex.view.MainActivity.healthdate5 == 6) {
 			if (com.selvinex.view.CalendarActivity.healthFlagCalendar
@@ -532,7 +532,7 @@ public class CalendarActivity extends FragmentActivity implements
 
 		@Override
 		public void onPageSelected(int position) {
-			myposition11 = position;
+			selectedPage = position;
 			int year = position / 12 + 1960;
 			// Only the first page selected sets calendatYear. Later pages leave it unchanged.
 			if (calendatYear == 0) {
