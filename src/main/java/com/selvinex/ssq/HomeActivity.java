@@ -66,10 +66,10 @@ public class HomeActivity extends ActivityGroup {
 	public static String deviceUserName;
 	public static String codenum = "";
 	
-	Bitmap bm1;
+	Bitmap pickedBitmap;
 
 	//获取二维码
-		Handler handler1 = new Handler() {
+		Handler qrCodeHandler = new Handler() {
 			
 			@Override
 			public void handleMessage(Message msg) {
@@ -78,9 +78,9 @@ public class HomeActivity extends ActivityGroup {
 					case 138:
 						 String mytext = deCode((Bitmap)msg.obj);
 						 System.out.println("mytext---"+mytext);
-						 if(bm1!=null)
+						 if(pickedBitmap!=null)
 						 {
-							 bm1.recycle();
+							 pickedBitmap.recycle();
 						 }
 						 codenum = mytext;
 						 container.removeAllViews();
@@ -166,19 +166,19 @@ public class HomeActivity extends ActivityGroup {
 			        } 
 
 			        ContentResolver cr = HomeActivity.this.getContentResolver();
-			        bm1 = (Bitmap) data.getParcelableExtra("data");
-			        if(bm1!=null)
+			        pickedBitmap = (Bitmap) data.getParcelableExtra("data");
+			        if(pickedBitmap!=null)
 			        {
-			        	bm1.recycle();
+			        	pickedBitmap.recycle();
 			        }
 			        try 
 			        {
-			        	bm1 = BitmapFactory.decodeStream(cr.openInputStream(originalUri));
+			        	pickedBitmap = BitmapFactory.decodeStream(cr.openInputStream(originalUri));
 			        } catch (FileNotFoundException e) { 
 			        	e.printStackTrace();
 			        }
 			        
-			        handler1.sendMessage(handler1.obtainMessage(138, bm1));
+			        qrCodeHandler.sendMessage(qrCodeHandler.obtainMessage(138, pickedBitmap));
 				break;	
 			}
 		}
