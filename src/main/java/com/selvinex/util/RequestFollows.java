@@ -227,7 +227,7 @@ public class RequestFollows extends Thread{
 	UpdateDeviceInfoForPhone updateDeviceInfoForPhone;
 	UpdateDeviceUserInfoForPhone updateDeviceUserInfoForPhone;
 	
-	PhoneDeleteFilesByFileName phoneDeleteFilesByFileUrl;
+	PhoneDeleteFilesByFileName phoneDeleteFilesByFileName;
 
 	Media media;
     
@@ -700,9 +700,9 @@ public class RequestFollows extends Thread{
                 hashMap1=new HashMap<String, String>();
                 hashMap2=new HashMap<String, String>();
         		bloodPressureDataArray=(BloodPressureDataArray) bloodPressureDevice.getHealthDataArray("BloodPressureDataArray"); 
-        		int j2=bloodPressureDataArray.getElemCount();
+        		int count=bloodPressureDataArray.getElemCount();
         		
-        		for(int i=0;i<j2;i++){
+        		for(int i=0;i<count;i++){
         			 bloodPressureData=bloodPressureDataArray.getBloodPressureDataAt(i);
         			 // Readings are grouped by the part of launchDateTime before its first space.
         			 String tdate= bloodPressureData.getFieldValue("launchDateTime").split(" ")[0];
@@ -754,8 +754,8 @@ public class RequestFollows extends Thread{
 					 hashMap=new HashMap<String, String>();
 		        	 
 					 oxygenDataArray=(OxygenDataArray) oxygenDevice.getHealthDataArray("OxygenDataArray"); 
-					 int j2=oxygenDataArray.getElemCount();
-		        	 for(int i=0;i<j2;i++){
+					 int count=oxygenDataArray.getElemCount();
+		        	 for(int i=0;i<count;i++){
 		        			 oxygenData=oxygenDataArray.getOxygenDataAt(i);
 		        			 String tdate= oxygenData.getFieldValue("launchDateTime").split(" ")[0];
 		        			 
@@ -789,9 +789,9 @@ public class RequestFollows extends Thread{
 						 if(tempresult==0){
 								hashMap=new HashMap<String, String>();
 								temperatureDataArray=(TemperatureDataArray) temperatureDevice.getHealthDataArray("TemperatureDataArray"); 	
-								int j2=temperatureDataArray.getElemCount();
-								System.out.println("sleep52---"+j2);
-								for(int i=0;i<j2;i++){
+								int count=temperatureDataArray.getElemCount();
+								System.out.println("sleep52---"+count);
+								for(int i=0;i<count;i++){
 				        			 temperatureData=temperatureDataArray.getTemperatureDataAt(i);
 				        			 String tdate= temperatureData.getFieldValue("launchDateTime").split(" ")[0];
 				        			 String sbp= hashMap.get(tdate);
@@ -2003,9 +2003,9 @@ public class RequestFollows extends Thread{
 							            			  }
 							            		}
 							            	}
-							            	phoneDeleteFilesByFileUrl = new PhoneDeleteFilesByFileName(fileArray);
+							            	phoneDeleteFilesByFileName = new PhoneDeleteFilesByFileName(fileArray);
 									 
-							            	int delpicresult=phoneDeleteFilesByFileUrl.call(msg1);
+							            	int delpicresult=phoneDeleteFilesByFileName.call(msg1);
 							            	System.out.println("delpicresult---"+delpicresult);
 							            	if(delpicresult>=0){
 							        
