@@ -698,9 +698,9 @@ public class FamilyActivity extends TabActivity implements OnTabChangeListener {
 				@Override
 				public void onClick(View v) {
 					menuDialog.dismiss();
-					Intent skypeintent = new Intent("android.intent.action.VIEW");  
-					skypeintent.setDataAndType(Uri.fromFile(new File(sdpath + "/SSQ.apk")), "application/vnd.android.package-archive");   
-					startActivity(skypeintent);
+					Intent installIntent = new Intent("android.intent.action.VIEW");  
+					installIntent.setDataAndType(Uri.fromFile(new File(sdpath + "/SSQ.apk")), "application/vnd.android.package-archive");   
+					startActivity(installIntent);
 				}
 			});
 			final Button cancelview = (Button) menuView

@@ -227,12 +227,12 @@ public class PhotoActivity1 extends Activity {
 		int height = options.outHeight;
 		int width = options.outWidth;
 		if (height > reqHeight || width > reqWidth) {
-			int widthRadio = Math.round((float) height/ (float) reqHeight);
-			int heightRadio = Math.round((float) width / (float) reqWidth);
-			if (widthRadio < heightRadio) {
-				inSampleSize = widthRadio;
-			} else {
+			int heightRadio = Math.round((float) height/ (float) reqHeight);
+			int widthRadio = Math.round((float) width / (float) reqWidth);
+			if (heightRadio < widthRadio) {
 				inSampleSize = heightRadio;
+			} else {
+				inSampleSize = widthRadio;
 			}
 		}
 		return inSampleSize;

@@ -199,12 +199,12 @@ public class PictureMain extends ActivityGroup {
 		int inSampleSize = 1;
 
 	    if (height > reqHeight || width > reqWidth) {
-	        int halfHeight = Math.round((float) height / (float) reqHeight);
-	        int halfWidth = Math.round((float) width / (float) reqWidth);
-	        if(halfHeight<halfWidth)
-	        	inSampleSize = halfHeight;
+	        int heightRatio = Math.round((float) height / (float) reqHeight);
+	        int widthRatio = Math.round((float) width / (float) reqWidth);
+	        if(heightRatio<widthRatio)
+	        	inSampleSize = heightRatio;
 	        else
-	        	inSampleSize = halfWidth;
+	        	inSampleSize = widthRatio;
 	    }
 
 	    
