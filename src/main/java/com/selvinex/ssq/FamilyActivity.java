@@ -543,7 +543,7 @@ public class FamilyActivity extends TabActivity implements OnTabChangeListener {
 	/** 按下手机返回键 */
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		boolean r;
-		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == 0) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			
 			if (GlobalBill.m_boolClickable) {
 				if (GlobalBill.m_boolCanDeleteMedia) {

@@ -218,7 +218,7 @@ public class HomeActivity extends ActivityGroup {
         filter.addAction("tab.index.update11");
         filter.addAction("tab.index.updatebind11");
         filter.addAction("jhbs.devicerename.apply");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(myUpdateTab,filter,Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(myUpdateTab,filter);

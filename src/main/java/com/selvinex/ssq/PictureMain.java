@@ -36,8 +36,7 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Shows one child activity at a time inside container. pcam is visible on the PictureActivity list
- * page and pfanhui on every other page. Visibility 0 is VISIBLE, 8 is GONE, and color -1 is opaque
- * white.
+ * page and pfanhui on every other page.
  */
 public class PictureMain extends ActivityGroup {
 
@@ -95,20 +94,20 @@ public class PictureMain extends ActivityGroup {
 					if(GlobalBill.m_boolClickable){
 						if (GlobalBill.m_intCurrentStep==30){
 							if(RecordVideoActivity.recordState==0){
-							pcam.setVisibility(0);
-						    pfanhui.setVisibility(8);
+							pcam.setVisibility(View.VISIBLE);
+						    pfanhui.setVisibility(View.GONE);
 							container.removeAllViews();
-							container.setBackgroundColor(-1); 
+							container.setBackgroundColor(Color.WHITE); 
 						    Window childActivity = getLocalActivityManager().startActivity("PictureActivity", intent1);
 						     
 						    container.addView(childActivity.getDecorView()); 
 							}
 							
 						}else{
-							pcam.setVisibility(0);
-						    pfanhui.setVisibility(8);
+							pcam.setVisibility(View.VISIBLE);
+						    pfanhui.setVisibility(View.GONE);
 							container.removeAllViews();
-							container.setBackgroundColor(-1); 
+							container.setBackgroundColor(Color.WHITE); 
 						    Window childActivity = getLocalActivityManager().startActivity("PictureActivity", intent1);
 						     
 						    container.addView(childActivity.getDecorView()); 
@@ -126,9 +125,9 @@ public class PictureMain extends ActivityGroup {
 				}	
 				}); 
 		  
-		  pcam.setVisibility(0);
-		  pfanhui.setVisibility(8);
-		  container.setBackgroundColor(-1); 
+		  pcam.setVisibility(View.VISIBLE);
+		  pfanhui.setVisibility(View.GONE);
+		  container.setBackgroundColor(Color.WHITE); 
 		  Window childActivity = getLocalActivityManager().startActivity("PictureActivity", intent1);
 		     
 		    container.addView(childActivity.getDecorView()); 
@@ -224,11 +223,11 @@ public class PictureMain extends ActivityGroup {
 		Uri uri;
 		DialogResult dlg = new DialogResult();
 		if (requestCode == PhotoCode) {
-			if(resultCode==0){
-				 pfanhui.setVisibility(8);
-				pcam.setVisibility(0);
+			if(resultCode==RESULT_CANCELED){
+				 pfanhui.setVisibility(View.GONE);
+				pcam.setVisibility(View.VISIBLE);
 				container.removeAllViews();
-				container.setBackgroundColor(-1); 
+				container.setBackgroundColor(Color.WHITE); 
 			    Window childActivity = getLocalActivityManager().startActivity("PictureActivity", intent1);
 			    container.addView(childActivity.getDecorView()); 
 			}else{
@@ -243,20 +242,20 @@ public class PictureMain extends ActivityGroup {
 				}catch(Exception ex){}
 				// The photo is decoded to fit about 1024x600 before PictureActivity1 shows it.
 				PictureActivity1.m_SelectedBitmap=getSmallBitmap1(path,1024,600);
-				pcam.setVisibility(8);
-				pfanhui.setVisibility(0);
+				pcam.setVisibility(View.GONE);
+				pfanhui.setVisibility(View.VISIBLE);
 				container.removeAllViews();
-				container.setBackgroundColor(-1); 
+				container.setBackgroundColor(Color.WHITE); 
 			    Window childActivity = getLocalActivityManager().startActivity("PictureActivity1", intent2);
 			    container.addView(childActivity.getDecorView()); 
         
 			}
 		}else if(requestCode==15){
-			  if(resultCode==0){
-				 pcam.setVisibility(0);
-				 pfanhui.setVisibility(8);
+			  if(resultCode==RESULT_CANCELED){
+				 pcam.setVisibility(View.VISIBLE);
+				 pfanhui.setVisibility(View.GONE);
 				container.removeAllViews();
-				container.setBackgroundColor(-1); 
+				container.setBackgroundColor(Color.WHITE); 
 			    Window childActivity = getLocalActivityManager().startActivity("PictureActivity", intent1);
 			    container.addView(childActivity.getDecorView()); 
 			}else if (data != null) {
@@ -277,10 +276,10 @@ public class PictureMain extends ActivityGroup {
 					
 					VideoActivity.filePath = c.getString(0);
 					 
-					pcam.setVisibility(8); 
-					pfanhui.setVisibility(0);
+					pcam.setVisibility(View.GONE); 
+					pfanhui.setVisibility(View.VISIBLE);
 					container.removeAllViews();
-					container.setBackgroundColor(-1); 
+					container.setBackgroundColor(Color.WHITE); 
 				    Window childActivity = getLocalActivityManager().startActivity("VideoActivity", intent4);
 				    container.addView(childActivity.getDecorView()); 
 					}
@@ -326,40 +325,40 @@ public class PictureMain extends ActivityGroup {
 		public void onReceive(Context context, Intent intent) {
 			String action=intent.getAction();
 			  if("pic.index.update".equals(action)){
-				  pfanhui.setVisibility(8);
-				  pcam.setVisibility(0);
+				  pfanhui.setVisibility(View.GONE);
+				  pcam.setVisibility(View.VISIBLE);
 					container.removeAllViews();
-					container.setBackgroundColor(-1); 
+					container.setBackgroundColor(Color.WHITE); 
 				    Window childActivity = getLocalActivityManager().startActivity("PictureActivity", intent1);
 				    container.addView(childActivity.getDecorView()); 
 			  }else if ("pic.index.update1".equals(action)){
 					mytip.show();
 			  }else if ("pic.index.update3".equals(action)){
-				    pfanhui.setVisibility(0);
-					pcam.setVisibility(8);
+				    pfanhui.setVisibility(View.VISIBLE);
+					pcam.setVisibility(View.GONE);
 					container.removeAllViews();
-					container.setBackgroundColor(-1); 
+					container.setBackgroundColor(Color.WHITE); 
 				    Window childActivity = getLocalActivityManager().startActivity("PictureActivity2", intent3);
 				    container.addView(childActivity.getDecorView()); 
 			  }else if ("pic.myupdate.now".equals(action)){
-				  pfanhui.setVisibility(8);
-				  pcam.setVisibility(0);
+				  pfanhui.setVisibility(View.GONE);
+				  pcam.setVisibility(View.VISIBLE);
 					container.removeAllViews();
-					container.setBackgroundColor(-1); 
+					container.setBackgroundColor(Color.WHITE); 
 				    Window childActivity = getLocalActivityManager().startActivity("PictureActivity", intent1);
 				    container.addView(childActivity.getDecorView()); 
 			  }else if ("pic.video.recordfinish".equals(action)){
-					pcam.setVisibility(8); 
-					pfanhui.setVisibility(0);
+					pcam.setVisibility(View.GONE); 
+					pfanhui.setVisibility(View.VISIBLE);
 					container.removeAllViews();
-					container.setBackgroundColor(-1); 
+					container.setBackgroundColor(Color.WHITE); 
 				    Window childActivity = getLocalActivityManager().startActivity("VideoActivity", intent4);
 				    container.addView(childActivity.getDecorView()); 
 			  }else if ("jhbs.videopath.recordfail".equals(action)){
 					FamilyActivity.toast.setText("视频录制失败，请重新录制");
 					FamilyActivity.toast.show();
-					pcam.setVisibility(8);
-					pfanhui.setVisibility(0);
+					pcam.setVisibility(View.GONE);
+					pfanhui.setVisibility(View.VISIBLE);
 					container.removeAllViews();
 					// The recording page uses a black background, unlike the white used by the
 					// other pages.
@@ -399,10 +398,10 @@ public class PictureMain extends ActivityGroup {
 				public void onClick(View v){
 						if(mDialog.isShowing())
 							mDialog.dismiss();
-						pcam.setVisibility(8);
-						pfanhui.setVisibility(0);
+						pcam.setVisibility(View.GONE);
+						pfanhui.setVisibility(View.VISIBLE);
 						container.removeAllViews();
-						container.setBackgroundColor(-1); 
+						container.setBackgroundColor(Color.WHITE); 
 					    Window childActivity = getLocalActivityManager().startActivity("PictureActivity3", intent5);
 					    container.addView(childActivity.getDecorView()); 
 				}	
@@ -424,8 +423,8 @@ public class PictureMain extends ActivityGroup {
 				 
 						if(mDialog.isShowing())
 							mDialog.dismiss();
-						   pcam.setVisibility(8); 
-							pfanhui.setVisibility(0);
+						   pcam.setVisibility(View.GONE); 
+							pfanhui.setVisibility(View.VISIBLE);
 							container.removeAllViews();
 							container.setBackgroundColor(Color.BLACK); 
 						    Window childActivity = getLocalActivityManager().startActivity("RecordVideo", intent6);

@@ -10,6 +10,7 @@ import android.media.ThumbnailUtils;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -97,7 +98,7 @@ public class VideoActivity extends Activity {
                 case 6:
                 	File videoFile=new File(filePath);
                 	if(videoFile.exists()){
-    					bitmap = ThumbnailUtils.createVideoThumbnail(filePath,1);
+    					bitmap = ThumbnailUtils.createVideoThumbnail(filePath,MediaStore.Video.Thumbnails.MINI_KIND);
     					uploadvid.setImageBitmap(bitmap);
     					uploadvidok.setEnabled(true);
     				}
@@ -173,7 +174,7 @@ public class VideoActivity extends Activity {
         if(filePath!=null&&!"".equals(filePath)){
         	File videoFile=new File(filePath);
         	if(videoFile.exists()){
-				bitmap = ThumbnailUtils.createVideoThumbnail(filePath,1);
+				bitmap = ThumbnailUtils.createVideoThumbnail(filePath,MediaStore.Video.Thumbnails.MINI_KIND);
 				uploadvid.setImageBitmap(bitmap);
 				uploadvidok.setEnabled(true);
 			} else {
