@@ -50,8 +50,7 @@ public class BindActivity extends Activity {
         bindi5=(ImageView)findViewById(R.id.bindi5);
         bindtitle2=(RelativeLayout)findViewById(R.id.bindtitle2);
         
-        // "input_method" is the same key as Context.INPUT_METHOD_SERVICE.
-        imm = (InputMethodManager)getSystemService("input_method");
+        imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         
         System.out.println("GlobalBill.m_listDevice---"+GlobalBill.m_listDevice.size());
         

@@ -698,7 +698,7 @@ public class FamilyActivity extends TabActivity implements OnTabChangeListener {
 				@Override
 				public void onClick(View v) {
 					menuDialog.dismiss();
-					Intent installIntent = new Intent("android.intent.action.VIEW");  
+					Intent installIntent = new Intent(Intent.ACTION_VIEW);  
 					installIntent.setDataAndType(Uri.fromFile(new File(sdpath + "/SSQ.apk")), "application/vnd.android.package-archive");   
 					startActivity(installIntent);
 				}

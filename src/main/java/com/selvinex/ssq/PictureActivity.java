@@ -275,7 +275,7 @@ public class PictureActivity extends Activity {
 						// 用播放器打开已下载的视频
 						try {
 							Intent videointent = new Intent(
-									"android.intent.action.VIEW");
+									Intent.ACTION_VIEW);
 							Uri data = Uri.fromFile(new File(Environment
 									.getExternalStorageDirectory().getPath()
 									+ "/VideoSave/" + gridItem.getFilename()));
