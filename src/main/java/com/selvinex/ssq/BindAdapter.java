@@ -106,7 +106,7 @@ public class BindAdapter extends BaseAdapter
 		// A position past the end of deviceList yields an empty row instead of an exception.
 		if(GlobalBill.m_listDevice.size()>0&&position<=(GlobalBill.m_listDevice.size()-1))
     	{
-			String mymsg=(String) GlobalBill.m_listDevice.get(position);
+			String mymsg=GlobalBill.m_listDevice.get(position);
     		
 			// Entries without ';' come back as an empty row.
 			if(mymsg.contains(";"))

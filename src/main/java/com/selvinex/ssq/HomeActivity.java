@@ -126,8 +126,7 @@ public class HomeActivity extends ActivityGroup {
 	}
 	
 	
-	public void initHints(Hashtable<DecodeHintType, Object> hitns, Vector<BarcodeFormat> formats, String CODE_STYLE) { 
-		Hashtable<DecodeHintType, Object> hints = hitns;
+	public void initHints(Hashtable<DecodeHintType, Object> hints, Vector<BarcodeFormat> formats, String CODE_STYLE) { 
         if (formats == null || formats.isEmpty()) { 
                 formats = new Vector<BarcodeFormat>();  
                 formats.addAll(MyDecodeFormatManager.ONE_D_FORMATS); 
@@ -143,8 +142,7 @@ public class HomeActivity extends ActivityGroup {
 	
 	private Bitmap decodePath(String mpgPath)
 	{
-		Bitmap bm = BitmapFactory.decodeFile(mpgPath);
-		return bm;
+		return BitmapFactory.decodeFile(mpgPath);
 	}
 	
 	

@@ -250,8 +250,7 @@ public class PictureActivity extends Activity {
 				}
 			}
 		}
-		List<GridItem> hasHeaderIdList = nonHeaderIdList;
-		return hasHeaderIdList;
+		return nonHeaderIdList;
 	}
 
 	class MyUpdatePic extends BroadcastReceiver {

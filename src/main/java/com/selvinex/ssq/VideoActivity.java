@@ -90,8 +90,7 @@ public class VideoActivity extends Activity {
         			uploadvidok.setEnabled(true);
                     break;
                 case 5:
-                	String mymsgs=msg.obj.toString();
-    				uploadFile(mymsgs);
+                	uploadFile(msg.obj.toString());
         			break;
                 // Second, delayed look for a file that did not yet exist in onResume; if still
                 // missing the button stays disabled.
