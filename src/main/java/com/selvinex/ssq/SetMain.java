@@ -45,8 +45,8 @@ public class SetMain extends ActivityGroup
 		
 		// Children are started by fixed ids, so the same id and intent reuse the running child
 		// along with its fields and registered receivers.
-		Window w1 = getLocalActivityManager().startActivity("SetActivity", intent1);
-        container.addView(w1.getDecorView());
+		Window window = getLocalActivityManager().startActivity("SetActivity", intent1);
+        container.addView(window.getDecorView());
 	}
 	
 	@Override
@@ -68,26 +68,26 @@ public class SetMain extends ActivityGroup
 				// The old page's view must be removed first, or the LinearLayout would stack both
 				// pages.
 				container.removeAllViews();
-				 Window w1 = getLocalActivityManager().startActivity("SetActivity", intent1);
-				 container.addView(w1.getDecorView());
+				 Window window = getLocalActivityManager().startActivity("SetActivity", intent1);
+				 container.addView(window.getDecorView());
 			}
 			else if("set.index.update1".equals(action))
 			{
 				container.removeAllViews();
-				Window w1 = getLocalActivityManager().startActivity("SetActivity1", intent2);
-				container.addView(w1.getDecorView());
+				Window window = getLocalActivityManager().startActivity("SetActivity1", intent2);
+				container.addView(window.getDecorView());
 			}
 			else if("set.index.update2".equals(action))
 			{		
 				container.removeAllViews();
-				Window w1 = getLocalActivityManager().startActivity("SetActivity2", intent3);
-				container.addView(w1.getDecorView());
+				Window window = getLocalActivityManager().startActivity("SetActivity2", intent3);
+				container.addView(window.getDecorView());
 			}
 			else if("set.index.nc".equals(action))
 			{
 					 container.removeAllViews();
-					 Window w1 = getLocalActivityManager().startActivity("SetActivity", intent1);
-					 container.addView(w1.getDecorView());
+					 Window window = getLocalActivityManager().startActivity("SetActivity", intent1);
+					 container.addView(window.getDecorView());
 			}
 		}
 		
