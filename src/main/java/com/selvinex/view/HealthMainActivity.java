@@ -39,7 +39,7 @@ public class HealthMainActivity extends Activity{
 	private Subscription m_subscription;//隐式调用取消订阅的接口
 	
 	//在新线程中获取睡眠数据
-	private void observableAsBindDeviceRequest() 
+	private void observableAsGetSleepData() 
 	{
 		if (GlobalBill.isNetworkConnected(getApplicationContext())) //网络可用时才发起请求
 		{
@@ -518,7 +518,7 @@ public class HealthMainActivity extends Activity{
 	   		public void onClick(View v) 
 	   		{  
 			    GlobalBill.displayProgressMessage("正在加载睡眠主界面", "请稍等！");
-	   			observableAsBindDeviceRequest();
+	   			observableAsGetSleepData();
 	   		}
 	   				
 		});	
