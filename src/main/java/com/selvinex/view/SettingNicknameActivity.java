@@ -59,12 +59,12 @@ public class SettingNicknameActivity extends Activity {
 								
 								@Override
 								public void onError(final Throwable e) {
-									handleQuestion(-1, nickname);
+									handleNickname(-1, nickname);
 								}
 								
 								@Override
 								public void onNext(final Integer result) {
-									handleQuestion(result, nickname);
+									handleNickname(result, nickname);
 								}
 							});
 		}
@@ -89,7 +89,7 @@ public class SettingNicknameActivity extends Activity {
 	 * Only a result of 0 counts as success. The cached user name is updated only then, so it never
 	 * changes after a failed request.
 	 */
-	public void handleQuestion(int result, final String nickname)
+	public void handleNickname(int result, final String nickname)
 	{
 		System.out.println("nickcc---" + result);
 		if (result == 0) 

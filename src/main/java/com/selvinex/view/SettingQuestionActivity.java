@@ -114,7 +114,7 @@ public class SettingQuestionActivity extends Activity
 	
 		
 		ImageView btnReturn = (ImageView)this.findViewById(R.id.wentifan);
-		Button nc = (Button)this.findViewById(R.id.tjwt);
+		Button btnSubmit = (Button)this.findViewById(R.id.tjwt);
 	
 		
 		btnReturn.setOnClickListener(new View.OnClickListener(){
@@ -128,7 +128,7 @@ public class SettingQuestionActivity extends Activity
 			
 		});
 		
-		nc.setOnClickListener(new View.OnClickListener(){
+		btnSubmit.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) 
 			{
