@@ -219,12 +219,12 @@ public class HealthActivity extends ActivityGroup {
         });
 
         // The first child is "HealthMain", which matches the initial curpage of 0.
-        Window t2 = getLocalActivityManager().
+        Window subActivity = getLocalActivityManager().
                 startActivity("HealthMain",
                         new Intent(this, HealthMainActivity.class));
 
         LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.myviewgroup20);
-        View view2 = t2.getDecorView();
+        View view2 = subActivity.getDecorView();
         linearLayout2.addView(view2);
 
     }
@@ -250,11 +250,11 @@ public class HealthActivity extends ActivityGroup {
      */
     public void addIntentToLinearLayout(int linearLayoutID, String name, Intent intent) {
         ((LinearLayout) findViewById(linearLayoutID)).removeAllViews();
-        Window t2 = getLocalActivityManager().
+        Window subActivity = getLocalActivityManager().
                 startActivity(name,
                         intent);
         LinearLayout linearLayout2 = (LinearLayout) findViewById(linearLayoutID);
-        View view2 = t2.getDecorView();
+        View view2 = subActivity.getDecorView();
         linearLayout2.addView(view2);
     }
 
@@ -399,8 +399,8 @@ public class HealthActivity extends ActivityGroup {
 
             //加入用户头像
             String headname = arrays[7];
-            // null3 must run first, because null2 and null4 call methods on the string.
-            if (null3(headname) || null2(headname) || null4(headname)) {
+            // isNull must run first, because isNullName and isNullJpg call methods on the string.
+            if (isNull(headname) || isNullName(headname) || isNullJpg(headname)) {
                 ((ImageView) findViewById(R.id.healman)).setImageResource(R.drawable.man1);
             } else {
                 File file = new File(AppPath.getDeviceUserHeadPortraitPath(headname));
@@ -442,27 +442,27 @@ public class HealthActivity extends ActivityGroup {
     }
 
     /**
-     * True for an empty string, or for "null" or "null.jpg" after trimming. null4's exact
+     * True for an empty string, or for "null" or "null.jpg" after trimming. isNullJpg's exact
      * "null.jpg" check is already covered here.
      */
-    private boolean null2(String null2) {
-        if (null2.isEmpty()
-                || null2.trim().equals("null")
-                || null2.trim().equals("null.jpg")) {
+    private boolean isNullName(String name) {
+        if (name.isEmpty()
+                || name.trim().equals("null")
+                || name.trim().equals("null.jpg")) {
             return true;
         }
         return false;
     }
 
-    private boolean null3(String null3) {
-        if (null3 == null) {
+    private boolean isNull(String name) {
+        if (name == null) {
             return true;
         }
         return false;
     }
 
-    private boolean null4(String null4) {
-        if (null4.equals("null.jpg")) {
+    private boolean isNullJpg(String name) {
+        if (name.equals("null.jpg")) {
             return true;
         }
         return false;
