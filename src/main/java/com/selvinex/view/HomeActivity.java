@@ -658,22 +658,22 @@ public class HomeActivity extends ActivityGroup
 	/**
 	 * ================================使用zxing
 	 */
-	Handler handler1 = new Handler() 
+	Handler decodeHandler = new Handler() 
 	{
 		@Override
 		public void handleMessage(Message msg) 
 		{
 			switch (msg.what) 
 			{
-				// Message 138 is sent from onActivityResult with the picked bitmap in obj. bm1 is
+				// Message 138 is sent from onActivityResult with the picked bitmap in obj. pickedBitmap is
 				// recycled only after deCode has read it.
 				case 138:
 					String mytext = deCode((Bitmap) msg.obj);
 					System.out.println("mytext---" + mytext);
 					
-					if(bm1!=null)
+					if(pickedBitmap!=null)
 					{
-						bm1.recycle();
+						pickedBitmap.recycle();
 					}
 					// codenum is set before BindedUser is started, so it already holds the decoded
 					// text when that child is created. The text is null when nothing is found.
@@ -711,12 +711,12 @@ public class HomeActivity extends ActivityGroup
 	        MultiFormatReader multiFormatReader = new MultiFormatReader();
 	        multiFormatReader.setHints(hints);
 	        LuminanceSource source = new BitmapLuminanceSource(bitmap);
-	        BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
+	        BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
 	        try {
 	            /*
 	             * 常见格式的条形码编码情况
 	             */
-	            result = multiFormatReader.decodeWithState(bitmap1).getText();
+	            result = multiFormatReader.decodeWithState(binaryBitmap).getText();
 	        } catch (ReaderException e) {
 	            result = null;
 	        } finally {
@@ -730,7 +730,7 @@ public class HomeActivity extends ActivityGroup
 	    return result;
 	}
 
-	Bitmap bm1;
+	Bitmap pickedBitmap;
 
 	/**
 	 * 初始化所支持的条形码格式
@@ -784,22 +784,22 @@ public class HomeActivity extends ActivityGroup
 					
 					ContentResolver cr = getContentResolver();
 					// data要特定类型 主要看选择文件的类型是什么 否则可能为空nullpionter
-					bm1 = (Bitmap) data.getParcelableExtra("data");
+					pickedBitmap = (Bitmap) data.getParcelableExtra("data");
 					
-					if (bm1 != null) 
+					if (pickedBitmap != null) 
 					{
-						bm1.recycle();
+						pickedBitmap.recycle();
 					}
 					try 
 					{
-						bm1 = BitmapFactory.decodeStream(cr.openInputStream(uri));
+						pickedBitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
 					} catch (FileNotFoundException e) 
 					{
 						e.printStackTrace();
 					}
 					
-					// Decoding is handed to handler1 instead of being done inline here.
-					handler1.sendMessage(handler1.obtainMessage(138, bm1));
+					// Decoding is handed to decodeHandler instead of being done inline here.
+					decodeHandler.sendMessage(decodeHandler.obtainMessage(138, pickedBitmap));
 					
 					break;
 			}
