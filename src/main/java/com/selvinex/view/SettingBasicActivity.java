@@ -333,11 +333,11 @@ public class SettingBasicActivity extends Activity implements OnChangedListener 
 		// No file name is sent; the image goes only as the Base64 data in fieldFileData.
 		String fieldFileName = null;
 
-		UpdatePhoneUserInfo myuupl = new UpdatePhoneUserInfo(fieldPhoneNumber, fieldFileName,
+		UpdatePhoneUserInfo updatePhoneUserInfo = new UpdatePhoneUserInfo(fieldPhoneNumber, fieldFileName,
 				GlobalBill.m_user.getFieldValue("pushId"), GlobalBill.m_user.getFieldValue("phoneUserName"),
 				fieldFileData);
 		// Any non-zero result counts as a failed upload.
-		int updatepicresult = myuupl.call(msg);
+		int updatepicresult = updatePhoneUserInfo.call(msg);
 		if (updatepicresult != 0) {
 			return "0";
 		}
@@ -346,8 +346,8 @@ public class SettingBasicActivity extends Activity implements OnChangedListener 
 		// The download is built from the shared user object, so its phoneNumber field is set from
 		// the global number first.
 		GlobalBill.m_user.updateFieldValue("phoneNumber", GlobalBill.m_stringPhoneNumber);
-		GetPhoneUserHeadPortrait myphoneupicgetheadportrait = new GetPhoneUserHeadPortrait(GlobalBill.m_user);
-		phonepicresult = myphoneupicgetheadportrait.call(msg);
+		GetPhoneUserHeadPortrait getPhoneUserHeadPortrait = new GetPhoneUserHeadPortrait(GlobalBill.m_user);
+		phonepicresult = getPhoneUserHeadPortrait.call(msg);
 		// The upload is confirmed by downloading the portrait again to the cache path and checking
 		// that file, not by the upload result alone.
 		if (phonepicresult != 0 || !file1.exists() || file1.length() < 1024) {

@@ -182,8 +182,8 @@ public class SettingMainActivity extends ActivityGroup {
 		if (!file.exists()) {
 			ReturnMessage msg = new ReturnMessage();
 			GlobalBill.m_user.updateFieldValue("phoneNumber", GlobalBill.m_stringPhoneNumber);
-			GetPhoneUserHeadPortrait myphoneupicgetheadportrait = new GetPhoneUserHeadPortrait(GlobalBill.m_user);
-			int headPortraitcResult = myphoneupicgetheadportrait.call(msg);
+			GetPhoneUserHeadPortrait getPhoneUserHeadPortrait = new GetPhoneUserHeadPortrait(GlobalBill.m_user);
+			int headPortraitcResult = getPhoneUserHeadPortrait.call(msg);
 			if (headPortraitcResult == 0 && file.exists()) {
 				if (file.length() == 0) {
 					file.delete();
