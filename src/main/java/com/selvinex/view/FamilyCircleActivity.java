@@ -207,12 +207,12 @@ public class FamilyCircleActivity extends InstrumentedActivity {
 	public int getHealthData() {
 		int retvalue = 0;
 
-		Field fieldDeviceUserId1 = new Field("deviceUserID", HomeActivity.userid);
+		Field fieldDeviceUserId = new Field("deviceUserID", HomeActivity.userid);
 
 		ReturnMessage returnMessage = new ReturnMessage();
 		PhysiologicalCheck health = new PhysiologicalCheck();
 		int healthresult = 0;
-		GetHealthData hdata = new GetHealthData(fieldDeviceUserId1, health);
+		GetHealthData hdata = new GetHealthData(fieldDeviceUserId, health);
 		healthresult = hdata.call(returnMessage);
 
 		// A health result of -2 still counts as success in the return value, but the fields are
@@ -254,10 +254,10 @@ public class FamilyCircleActivity extends InstrumentedActivity {
 		}
 
 		SleepUserInfoData sleep = new SleepUserInfoData();
-		GetSleepUserInfo sdata = new GetSleepUserInfo(fieldDeviceUserId1, sleep);
-		int healthresult1 = sdata.call(returnMessage);
+		GetSleepUserInfo sdata = new GetSleepUserInfo(fieldDeviceUserId, sleep);
+		int sleepresult = sdata.call(returnMessage);
 		// Unlike the health call, -2 here still reads the sleep fields.
-		if (healthresult1 >= 0 || healthresult1 == -2) {
+		if (sleepresult >= 0 || sleepresult == -2) {
 			HealthMainActivity.apneaTime = sleep
 					.getFieldValue("apneaTime");
 			HealthMainActivity.goSleepTime = sleep
@@ -304,7 +304,7 @@ public class FamilyCircleActivity extends InstrumentedActivity {
 		}
 		
 		BloodSugarDataArray bloodSugarData = new BloodSugarDataArray();
-		GetBloodSugar bdata = new GetBloodSugar(fieldDeviceUserId1,
+		GetBloodSugar bdata = new GetBloodSugar(fieldDeviceUserId,
 				DateUtil.getTomorrowTime() + " 00:00:00;0,0,-7,",
 				bloodSugarData);
 		int bloodResult = bdata.call(returnMessage);
@@ -324,7 +324,7 @@ public class FamilyCircleActivity extends InstrumentedActivity {
 		}
 		
 		SleepRemindDataArray sleepData = new SleepRemindDataArray();
-		SleepInterface interface_sleepRemind = new GetSleepRemind(fieldDeviceUserId1,
+		SleepInterface interface_sleepRemind = new GetSleepRemind(fieldDeviceUserId,
 				DateUtil.getRemindTime(), sleepData);
 		int nResult = interface_sleepRemind.call(returnMessage);
 		if(nResult == 0) {
@@ -341,12 +341,12 @@ public class FamilyCircleActivity extends InstrumentedActivity {
 
 		// This gives 1 for these combinations of health and sleep results: (>=0, >=0), (-2, >=0),
 		// (>=0, -2) and (-2, -2).
-		if ((healthresult >= 0 && healthresult1 >= 0)
-				|| (healthresult == -2 && healthresult1 >= 0)) {
+		if ((healthresult >= 0 && sleepresult >= 0)
+				|| (healthresult == -2 && sleepresult >= 0)) {
 			retvalue = 1;
-		} else if (healthresult >= 0 && healthresult1 == -2) {
+		} else if (healthresult >= 0 && sleepresult == -2) {
 			retvalue = 1;
-		} else if (healthresult == -2 && healthresult1 == -2) {
+		} else if (healthresult == -2 && sleepresult == -2) {
 			retvalue = 1;
 		}
 		return retvalue;
