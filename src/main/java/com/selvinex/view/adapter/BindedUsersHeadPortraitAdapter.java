@@ -57,7 +57,7 @@ public class BindedUsersHeadPortraitAdapter extends BaseAdapter implements
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Each entry needs at least 8 ';' fields, or msgs[7] is out of range.
-		String url = data.get(position);
+		String entry = data.get(position);
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.touxiang_item, null);
@@ -67,8 +67,8 @@ public class BindedUsersHeadPortraitAdapter extends BaseAdapter implements
 		  ImageView imageView=(ImageView) convertView.findViewById(R.id.tuphoto1);
 		 
 		 // Entries are ';'-separated: field 1 is the user name, field 7 the head portrait file
-		 if(url.contains(";")){
-				String[] msgs = url.split(";");
+		 if(entry.contains(";")){
+				String[] msgs = entry.split(";");
 				String username = msgs[1];
 				imagetxt.setText(username);
 				
