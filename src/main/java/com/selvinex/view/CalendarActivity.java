@@ -178,26 +178,26 @@ public class CalendarActivity extends FragmentActivity implements
 		if(!hasFocus){
 			return;
 		}
-		GregorianCalendar lc = (GregorianCalendar) v.getTag();		
-		DateFormat f1 = new SimpleDateFormat("yyyy-MM-dd");
-		DateFormat f2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		DateFormat f4 = new SimpleDateFormat("yyyy-MM-dd 00:00:00");
+		GregorianCalendar pickedDay = (GregorianCalendar) v.getTag();		
+		DateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+		DateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		DateFormat dayStartFormat = new SimpleDateFormat("yyyy-MM-dd 00:00:00");
 		if(MainActivity.healthdate5==1){
 			GlobalBill.m_boolCanRefreshSignsDetectionData = true;
-			String s = f1.format(lc.getTime());
+			String s = dayFormat.format(pickedDay.getTime());
 			SignsDetectionActivity.startTime = s;
 			finish();
 		}else if(MainActivity.healthdate5==6){
 			// The sleep history for the chosen day is loaded first. handleGetSleepData dismisses
 			// the progress shown here and closes the picker, so the history redraws the new week.
-			SleepHistoryActivity.mydate=lc.getTime();
+			SleepHistoryActivity.mydate=pickedDay.getTime();
 			//显示加载等待
 			GlobalBill.displayProgressMessage("正在加载睡眠历史界面", "请稍等！");
 			observableAsGetSleepData();
 		}else if(MainActivity.healthdate5==8){
 			// Digits are not pattern letters, so the time is always written as the literal
 			// "00:00:00", for example "2020-05-14 00:00:00".
-			String s = f4.format(lc.getTime());
+			String s = dayStartFormat.format(pickedDay.getTime());
 			SleepRemindActivity.time = s;
 			finish();
 		}else{
@@ -298,7 +298,7 @@ public class CalendarActivity extends FragmentActivity implements
 
 		@Override
 		public void onPageSelected(int position) {
-			myposition11 = position;
+			selectedPosition = position;
 			int currentYear = (position / 12) + 1960;
 			// Static, so it keeps the year of the first page selected, and later page changes do
 			// not overwrite it.
@@ -732,7 +732,7 @@ public class CalendarActivity extends FragmentActivity implements
 						}
 					}
 			        }
-			        public int myposition11 = 0;
+			        public int selectedPosition = 0;
 	/**
 	 * Second static flag calendar, used in mode 1 and for request type 1. It is filled by
 	 * HealthActivity (for the old screens, RequestFollows) and emptied in onDestroy in mode 1.
