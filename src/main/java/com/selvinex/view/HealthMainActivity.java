@@ -459,13 +459,13 @@ public class HealthMainActivity extends Activity{
 	    int sleepresult=oNet.call(returnData);
 	     if(sleepresult==0)
 	     {
-	    	 // On success the first range entry fills mylist3, and on any other result mylist3 is
-	    	 // cleared to null.
-	    	 SleepMainActivity.mylist3=pSleepDataArray.getSleepRangeDataAt(0).getSleepRangeList();
+	    	 // On success the first range entry fills sleepRangeList, and on any other result
+	    	 // sleepRangeList is cleared to null.
+	    	 SleepMainActivity.sleepRangeList=pSleepDataArray.getSleepRangeDataAt(0).getSleepRangeList();
 	    	 
 	     }else
 	     {
-	    	 SleepMainActivity.mylist3=null;
+	    	 SleepMainActivity.sleepRangeList=null;
 	     }
 		
 		SleepPeriodDataArray psleepPeriodDataArray=new SleepPeriodDataArray();
@@ -482,12 +482,12 @@ public class HealthMainActivity extends Activity{
 			if(psleepPerioddata!=null)
 			{	
              	SleepMainActivity.dreamTime=psleepPerioddata.getFieldValue("dreamTime");
-   	       		SleepMainActivity.nosmo=psleepPerioddata.getFieldValue("snoringTime");
+   	       		SleepMainActivity.snoringTime=psleepPerioddata.getFieldValue("snoringTime");
    	       		SleepMainActivity.deepSleepTime=psleepPerioddata.getFieldValue("deepSleepTime");
-   	       		SleepMainActivity.lowbrea=psleepPerioddata.getFieldValue("lowBreathNum");
+   	       		SleepMainActivity.lowBreathNum=psleepPerioddata.getFieldValue("lowBreathNum");
    	       		SleepMainActivity.lowSleepTime=psleepPerioddata.getFieldValue("lowSleepTime");
    	       		SleepMainActivity.beat=psleepPerioddata.getFieldValue("avgHeartBeat");
-   	       		SleepMainActivity.brea=psleepPerioddata.getFieldValue("avgBreath");
+   	       		SleepMainActivity.avgBreath=psleepPerioddata.getFieldValue("avgBreath");
    	       		SleepMainActivity.dreamPercent=psleepPerioddata.getFieldValue("dreamPercent");
    	       		SleepMainActivity.deepSleepPercent=psleepPerioddata.getFieldValue("deepSleepPercent");
    	        	SleepMainActivity.lowSleepPercent=psleepPerioddata.getFieldValue("lowSleepPercent");

@@ -39,17 +39,17 @@ public class SleepMainActivity extends Activity
 	public static String lowSleepTime;
 	public static String goSleepTime;
 	public static String wakeUpTime;
-	public static String nosmo;
+	public static String snoringTime;
 	
 	public static String dreamPercent;
 	public static String deepSleepPercent;
 	public static String lowSleepPercent;
 	
-	public static String lowbrea;
-	public static String brea;
+	public static String lowBreathNum;
+	public static String avgBreath;
 	public static String beat;
 	
-	public static List<String> mylist3 = null;
+	public static List<String> sleepRangeList = null;
 	
 	private Subscription m_subscription;
 	
@@ -292,7 +292,7 @@ public String getTextViewGoal(String textViewMsg)
 		deepSleepTime = getTextViewTime(deepSleepTime);
 		lowSleepTime = getTextViewTime(lowSleepTime);
 		
-		nosmo = getTextViewTime(nosmo);
+		snoringTime = getTextViewTime(snoringTime);
 		
 		
 		// This array and textViewValue are paired by index, 11 entries each, so an entry added to
@@ -300,7 +300,7 @@ public String getTextViewGoal(String textViewMsg)
 		int[] textViewId = {R.id.jietxt3,R.id.jietxt8,R.id.jietxt9,R.id.jietxt13,R.id.jietxt59,R.id.jietxt18,R.id.jietxt20
 		,R.id.jietxt2,R.id.jietxt4,R.id.jietxt10,R.id.jietxt14};	
 		
-		String[] textViewValue = new String[]{dreamTime,nosmo,deepSleepTime,lowbrea,lowSleepTime,beat,brea,
+		String[] textViewValue = new String[]{dreamTime,snoringTime,deepSleepTime,lowBreathNum,lowSleepTime,beat,avgBreath,
 				getTextViewTime1(goSleepTime)+"-"+getTextViewTime1(wakeUpTime),getTextViewGoal(dreamPercent),
 				getTextViewGoal(deepSleepPercent),getTextViewGoal(lowSleepPercent)};
 		
@@ -325,9 +325,9 @@ public String getTextViewGoal(String textViewMsg)
 		
 		((LinearLayout)findViewById(R.id.mylayout3)).removeAllViews();
 		
-		if(mylist3!=null)
+		if(sleepRangeList!=null)
 		{
-           ((LinearLayout)findViewById(R.id.mylayout3)).addView(new MyTestView1(SleepMainActivity.this,null,mylist3));
+           ((LinearLayout)findViewById(R.id.mylayout3)).addView(new MyTestView1(SleepMainActivity.this,null,sleepRangeList));
 		}
 		else
 		{
