@@ -268,7 +268,7 @@ public class FamilyCircleActivity extends InstrumentedActivity {
 					.getFieldValue("noBreathNum");
 			HealthMainActivity.outBedNum = sleep
 					.getFieldValue("outBedNum");
-			HealthMainActivity.quality12 = sleep
+			HealthMainActivity.quality = sleep
 					.getFieldValue("quality");
 			HealthMainActivity.wakeUpTime = sleep
 					.getFieldValue("wakeUpTime");
@@ -298,7 +298,7 @@ public class FamilyCircleActivity extends InstrumentedActivity {
 			HealthMainActivity.inBedTime = "";
 			HealthMainActivity.noBreathNum = "";
 			HealthMainActivity.outBedNum = "";
-			HealthMainActivity.quality12 = "";
+			HealthMainActivity.quality = "";
 			HealthMainActivity.wakeUpTime = "";
 			HealthMainActivity.m_stringInSleepStatus = "1";
 		}

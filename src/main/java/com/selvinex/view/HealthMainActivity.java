@@ -30,7 +30,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class HealthMainActivity extends Activity{
-	public static String status,goal,healthData,temperature,shrinkVal,goSleepTime,wakeUpTime,apneaTime,inBedTime,quality12;
+	public static String status,goal,healthData,temperature,shrinkVal,goSleepTime,wakeUpTime,apneaTime,inBedTime,quality;
 	public static String heartRate,diastolicVal,URANStatus,ecgStatus,outBedNum,noBreathNum,saturation;	
 	public static String m_stringInSleepStatus, m_stringAvgBreath, m_stringAvgHeartBeat, m_stringBloodSugar;
 	/**
@@ -238,7 +238,7 @@ public class HealthMainActivity extends Activity{
 	String [] TextViewValue = { 
 			URANStatus,goal,healthData,goSleepTime,wakeUpTime,
 			outBedNum,noBreathNum,apneaTime,inBedTime,inBedTime,
-			quality12,heartRate,shrinkVal,diastolicVal,temperature,
+			quality,heartRate,shrinkVal,diastolicVal,temperature,
 			temperature,saturation,saturation,ecgStatus
 			};
 	
