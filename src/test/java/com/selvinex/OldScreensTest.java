@@ -123,7 +123,7 @@ public class OldScreensTest extends AppTestBase {
 		assertEquals("23:10:00-06:40:00", text(main4, R.id.jietxt2));
 		main4.findViewById(R.id.jiels).performClick();
 		waitUntil(() -> child(health, "MainActivity") != null);
-		assertEquals(7, SleepHistoryActivity.mylist.size());
+		assertEquals(7, SleepHistoryActivity.qualityList.size());
 		// the calendar shows the member's flags; a picked day reloads the page with the week up to it
 		ActivityController<CalendarActivity> calendar = oldCalendar(health);
 		assertEquals(0xFFFF0000, ((ColorDrawable) cell(calendar.get(), today).findViewById(R.id.txtCellLunar).getBackground()).getColor());

@@ -523,17 +523,17 @@ public class FamilyActivity extends TabActivity implements OnTabChangeListener {
 			SignsDetectionActivity.hashMap4.clear();
 			SignsDetectionActivity.hashMap4=null;
 		}
-		if(SleepHistoryActivity.mylist!=null&&SleepHistoryActivity.mylist.size()>0){
-			SleepHistoryActivity.mylist.clear();
-			SleepHistoryActivity.mylist=null;
+		if(SleepHistoryActivity.qualityList!=null&&SleepHistoryActivity.qualityList.size()>0){
+			SleepHistoryActivity.qualityList.clear();
+			SleepHistoryActivity.qualityList=null;
 		}
-		if(SleepHistoryActivity.mylist1!=null&&SleepHistoryActivity.mylist1.size()>0){
-			SleepHistoryActivity.mylist1.clear();
-			SleepHistoryActivity.mylist1=null;
+		if(SleepHistoryActivity.signStatusList!=null&&SleepHistoryActivity.signStatusList.size()>0){
+			SleepHistoryActivity.signStatusList.clear();
+			SleepHistoryActivity.signStatusList=null;
 		}
-		if(SleepHistoryActivity.mylist2!=null&&SleepHistoryActivity.mylist2.size()>0){
-			SleepHistoryActivity.mylist2.clear();
-			SleepHistoryActivity.mylist2=null;
+		if(SleepHistoryActivity.inBedTimeList!=null&&SleepHistoryActivity.inBedTimeList.size()>0){
+			SleepHistoryActivity.inBedTimeList.clear();
+			SleepHistoryActivity.inBedTimeList=null;
 		}
 		if(MainActivity1.sleepData!=null&&MainActivity1.sleepData.getElemCount()>0){
 			MainActivity1.sleepData.removeAll();

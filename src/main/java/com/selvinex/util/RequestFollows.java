@@ -1288,16 +1288,16 @@ public class RequestFollows extends Thread{
 						  // The lists are nulled first, so a failed call leaves null rather than
 						  // earlier data. Job 5 does not do this and keeps the previous lists on
 						  // failure.
-						  SleepHistoryActivity.mylist=null;
-						  SleepHistoryActivity.mylist1=null;
-						  SleepHistoryActivity.mylist2=null;
+						  SleepHistoryActivity.qualityList=null;
+						  SleepHistoryActivity.signStatusList=null;
+						  SleepHistoryActivity.inBedTimeList=null;
 						  SleepHistoryActivity.mydate=null;
 						  sleepQualityDataArray = new SleepQualityDataArray();
 						  getSleepQuality = new GetSleepQuality(fieldDeviceUserId,sleepQualityDataArray.getStringDate(),sleepQualityDataArray);
 						  int quality=getSleepQuality.call(msg1);
 						  System.out.println("bedresult---"+quality);
 						  if(quality==0){
-							  SleepHistoryActivity.mylist=sleepQualityDataArray.getAdapterList();
+							  SleepHistoryActivity.qualityList=sleepQualityDataArray.getAdapterList();
 						  }
 
 						  sleepData = new SignStatusDataArray();
@@ -1305,13 +1305,13 @@ public class RequestFollows extends Thread{
 						  int zhe=sleepInterface.call(msg1);
 						  System.out.println("bedresult1---"+zhe);
 						  if(zhe==0){
-							  SleepHistoryActivity.mylist1=sleepData.getAdapterList();
+							  SleepHistoryActivity.signStatusList=sleepData.getAdapterList();
 						  }
 						  sleepData1=  new SleepInBedTimeListDataArray();
 						  getSleepInBedList = new GetSleepInBedList(fieldDeviceUserId,sleepData1.getStringDate(),sleepData1);	  
 						  int bedresult=getSleepInBedList.call(msg1);
 						  if(bedresult==0){
-							  SleepHistoryActivity.mylist2=sleepData1.getAdapterList();
+							  SleepHistoryActivity.inBedTimeList=sleepData1.getAdapterList();
 						  }
 						  System.out.println("bedresult2---"+bedresult);
 						  context.sendBroadcast(new Intent("health.index.update"));
@@ -1331,7 +1331,7 @@ public class RequestFollows extends Thread{
 						  int quality=getSleepQuality.call(msg1);
 						  System.out.println("bedresult---"+quality);
 						  if(quality==0){
-							  SleepHistoryActivity.mylist=sleepQualityDataArray.getAdapterList();
+							  SleepHistoryActivity.qualityList=sleepQualityDataArray.getAdapterList();
 						  }
 
 						  sleepData = new SignStatusDataArray(SleepHistoryActivity.mydate);
@@ -1339,13 +1339,13 @@ public class RequestFollows extends Thread{
 						  int zhe=sleepInterface.call(msg1);
 						  System.out.println("bedresult1---"+zhe);
 						  if(zhe==0){
-							  SleepHistoryActivity.mylist1=sleepData.getAdapterList();
+							  SleepHistoryActivity.signStatusList=sleepData.getAdapterList();
 						  }
 						  sleepData1=  new SleepInBedTimeListDataArray(SleepHistoryActivity.mydate);
 						  getSleepInBedList = new GetSleepInBedList(fieldDeviceUserId,sleepData1.getStringDate(),sleepData1);	  
 						  int bedresult=getSleepInBedList.call(msg1);
 						  if(bedresult==0){
-							  SleepHistoryActivity.mylist2=sleepData1.getAdapterList();
+							  SleepHistoryActivity.inBedTimeList=sleepData1.getAdapterList();
 						  }
 						  System.out.println("bedresult2---"+bedresult);
 						  context.sendBroadcast(new Intent("jhbs.date2.update"));

@@ -147,21 +147,21 @@ public class CalendarActivity extends FragmentActivity implements
 			GetSleepQuality getSleepQuality = new GetSleepQuality(fieldDeviceUserId, sleepQualityDataArray.getStringDate(), sleepQualityDataArray);
 			int qualityresult = getSleepQuality.call(msg);	 
 			if(qualityresult == 0){			
-				SleepHistoryActivity.mylist = sleepQualityDataArray.getAdapterList();
+				SleepHistoryActivity.qualityList = sleepQualityDataArray.getAdapterList();
 			}
 	        //获得睡眠体征数据
 			SignStatusDataArray sleepData1 = new SignStatusDataArray(SleepHistoryActivity.mydate);
 			SleepInterface sleepInterface = new GetSignStatus(fieldDeviceUserId, sleepData1.getStringDate(), sleepData1);
 			int zheresult = sleepInterface.call(msg);
 			if(zheresult == 0) {
-				SleepHistoryActivity.mylist1 = sleepData1.getAdapterList();
+				SleepHistoryActivity.signStatusList = sleepData1.getAdapterList();
 			}  
 			//获得在床时间列表
 			SleepInBedTimeListDataArray sleepData2 = new SleepInBedTimeListDataArray(SleepHistoryActivity.mydate);
 			GetSleepInBedList getSleepInBedList = new GetSleepInBedList(fieldDeviceUserId, sleepData2.getStringDate(), sleepData2);
 			int bedresult = getSleepInBedList.call(msg);
 			if(bedresult == 0) {
-				SleepHistoryActivity.mylist2 = sleepData2.getAdapterList();
+				SleepHistoryActivity.inBedTimeList = sleepData2.getAdapterList();
 			}  
 			
 		}

@@ -799,24 +799,24 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 		
 		PicturesUploadActivity.isadd = true;
 		
-		if(SleepHistoryActivity.mylist != null){
-			if(SleepHistoryActivity.mylist.size() > 0){
-				SleepHistoryActivity.mylist.clear();
-				SleepHistoryActivity.mylist = null;
+		if(SleepHistoryActivity.qualityList != null){
+			if(SleepHistoryActivity.qualityList.size() > 0){
+				SleepHistoryActivity.qualityList.clear();
+				SleepHistoryActivity.qualityList = null;
 			}			
 		}
 		
-		if(SleepHistoryActivity.mylist1 != null){
-			if(SleepHistoryActivity.mylist1.size() > 0){
-				SleepHistoryActivity.mylist1.clear();
-				SleepHistoryActivity.mylist1 = null;
+		if(SleepHistoryActivity.signStatusList != null){
+			if(SleepHistoryActivity.signStatusList.size() > 0){
+				SleepHistoryActivity.signStatusList.clear();
+				SleepHistoryActivity.signStatusList = null;
 			}			
 		}
 		
-		if(SleepHistoryActivity.mylist2 != null){
-			if(SleepHistoryActivity.mylist2.size() > 0){
-				SleepHistoryActivity.mylist2.clear();
-				SleepHistoryActivity.mylist2 = null;
+		if(SleepHistoryActivity.inBedTimeList != null){
+			if(SleepHistoryActivity.inBedTimeList.size() > 0){
+				SleepHistoryActivity.inBedTimeList.clear();
+				SleepHistoryActivity.inBedTimeList = null;
 			}			
 		}
 		

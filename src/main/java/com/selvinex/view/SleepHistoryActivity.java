@@ -25,11 +25,11 @@ import java.util.List;
  */
 public class SleepHistoryActivity extends Activity {
 	/** "M月d号;quality" per day (SleepQualityDataArray.getAdapterList) */
-	public static List<String> mylist = null;
+	public static List<String> qualityList = null;
 	/** "M月d号;heartbeat,breath,noBreathNum" per day (SignStatusDataArray.getAdapterList) */
-	public static List<String> mylist1 = null;
+	public static List<String> signStatusList = null;
 	/** "M月d号;[in,out],,[in,out]" per day (SleepInBedTimeListDataArray.getAdapterList) */
-	public static List<String> mylist2 = null;
+	public static List<String> inBedTimeList = null;
 	/** Last day asked for in the calendar; null = yesterday, where the default week ends */
 	public static Date mydate = null;
 
@@ -71,14 +71,14 @@ public class SleepHistoryActivity extends Activity {
 
 		LinearLayout chart = (LinearLayout) findViewById(R.id.mylayout);
 		chart.removeAllViews();
-		if (mylist2 != null) {
-			chart.addView(new MyTestView(this, null, mylist2));
+		if (inBedTimeList != null) {
+			chart.addView(new MyTestView(this, null, inBedTimeList));
 		} else {
 			chart.addView(new MyTestView3(this, null));
 		}
 
-		addRows((LinearLayout) findViewById(R.id.mylayout1), mylist, "睡眠质量 ");
-		addRows((LinearLayout) findViewById(R.id.mylayout2), mylist1, "心率,呼吸,呼吸暂停 ");
+		addRows((LinearLayout) findViewById(R.id.mylayout1), qualityList, "睡眠质量 ");
+		addRows((LinearLayout) findViewById(R.id.mylayout2), signStatusList, "心率,呼吸,呼吸暂停 ");
 	}
 
 	/**

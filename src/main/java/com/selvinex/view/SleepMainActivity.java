@@ -110,9 +110,9 @@ public class SleepMainActivity extends Activity
 	 */
 	public void getSleepData()
 	{
-		SleepHistoryActivity.mylist = null;
-		SleepHistoryActivity.mylist1 = null;
-		SleepHistoryActivity.mylist2 = null;
+		SleepHistoryActivity.qualityList = null;
+		SleepHistoryActivity.signStatusList = null;
+		SleepHistoryActivity.inBedTimeList = null;
 		SleepHistoryActivity.mydate = null;
 		
 		ReturnMessage msg = new ReturnMessage();
@@ -129,7 +129,7 @@ public class SleepMainActivity extends Activity
 		
 		// 解析数据
 		if (qualityresult == 0) {
-			SleepHistoryActivity.mylist = sleepQualityDataArray.getAdapterList();
+			SleepHistoryActivity.qualityList = sleepQualityDataArray.getAdapterList();
 		}
 
 		// 体征状态
@@ -142,7 +142,7 @@ public class SleepMainActivity extends Activity
 		
 		// 解析数据
 		if (zheresult == 0) {
-			SleepHistoryActivity.mylist1 = sleepData.getAdapterList();
+			SleepHistoryActivity.signStatusList = sleepData.getAdapterList();
 		}
 
 		// 在床时间
@@ -155,7 +155,7 @@ public class SleepMainActivity extends Activity
 
 		// 解析数据
 		if (bedresult == 0) {
-			SleepHistoryActivity.mylist2 = sleepData1.getAdapterList();
+			SleepHistoryActivity.inBedTimeList = sleepData1.getAdapterList();
 		}
 
 		
