@@ -507,21 +507,21 @@ public class FamilyActivity extends TabActivity implements OnTabChangeListener {
 			PictureActivity.gridItem = null;
 		}
 		PhotoActivity1.isadd=true;
-		if(SignsDetectionActivity.hashMap!=null&&SignsDetectionActivity.hashMap.size()>0){
-			SignsDetectionActivity.hashMap.clear();
-			SignsDetectionActivity.hashMap=null;
+		if(SignsDetectionActivity.diastolicMap!=null&&SignsDetectionActivity.diastolicMap.size()>0){
+			SignsDetectionActivity.diastolicMap.clear();
+			SignsDetectionActivity.diastolicMap=null;
 		}
-		if(SignsDetectionActivity.hashMap1!=null&&SignsDetectionActivity.hashMap1.size()>0){
-			SignsDetectionActivity.hashMap1.clear();
-			SignsDetectionActivity.hashMap1=null;
+		if(SignsDetectionActivity.saturationMap!=null&&SignsDetectionActivity.saturationMap.size()>0){
+			SignsDetectionActivity.saturationMap.clear();
+			SignsDetectionActivity.saturationMap=null;
 		}
-		if(SignsDetectionActivity.hashMap2!=null&&SignsDetectionActivity.hashMap2.size()>0){
-			SignsDetectionActivity.hashMap2.clear();
-			SignsDetectionActivity.hashMap2=null;
+		if(SignsDetectionActivity.heartRateMap!=null&&SignsDetectionActivity.heartRateMap.size()>0){
+			SignsDetectionActivity.heartRateMap.clear();
+			SignsDetectionActivity.heartRateMap=null;
 		}
-		if(SignsDetectionActivity.hashMap4!=null&&SignsDetectionActivity.hashMap4.size()>0){
-			SignsDetectionActivity.hashMap4.clear();
-			SignsDetectionActivity.hashMap4=null;
+		if(SignsDetectionActivity.systolicMap!=null&&SignsDetectionActivity.systolicMap.size()>0){
+			SignsDetectionActivity.systolicMap.clear();
+			SignsDetectionActivity.systolicMap=null;
 		}
 		if(SleepHistoryActivity.qualityList!=null&&SleepHistoryActivity.qualityList.size()>0){
 			SleepHistoryActivity.qualityList.clear();

@@ -664,21 +664,21 @@ public class RequestFollows extends Thread{
     	if(myflag==1){
     		hashMap1=null;
     		hashMap2=null;
-    		SignsDetectionActivity.hashMap=null;
-    	    SignsDetectionActivity.hashMap4=null;
-    	    SignsDetectionActivity.hashMap2=null;
+    		SignsDetectionActivity.diastolicMap=null;
+    	    SignsDetectionActivity.systolicMap=null;
+    	    SignsDetectionActivity.heartRateMap=null;
     	    bloodPressureDevice =new BloodPressureDevice();
     	}else{
 			 if(myflag==2){
-				 SignsDetectionActivity.hashMap1=null;
+				 SignsDetectionActivity.saturationMap=null;
 				 oxygenDevice =new OxygenDevice();
 		   	}else{
 		   		 if(myflag==3){
-		   			SignsDetectionActivity.hashMap2=null;
+		   			SignsDetectionActivity.heartRateMap=null;
 		   			electrocarDiogramDevice =new ElectrocarDiogramDevice();
 				 }else{
 					 if(myflag==4){
-						 SignsDetectionActivity.hashMap5=null;
+						 SignsDetectionActivity.temperatureMap=null;
 						 temperatureDevice=new TemperatureDevice();
 					 }
 				 }
@@ -734,9 +734,9 @@ public class RequestFollows extends Thread{
         		
         		 // New maps are created on every call, so maps already handed to MainActivity3 are
         		 // never changed afterwards.
-        		 SignsDetectionActivity.hashMap=hashMap;
-      			 SignsDetectionActivity.hashMap4=hashMap1;
-      			 SignsDetectionActivity.hashMap2=hashMap2;
+        		 SignsDetectionActivity.diastolicMap=hashMap;
+      			 SignsDetectionActivity.systolicMap=hashMap1;
+      			 SignsDetectionActivity.heartRateMap=hashMap2;
       			 
       			 System.gc();
       			
@@ -770,7 +770,7 @@ public class RequestFollows extends Thread{
 
 		        	 }
 		        	 
-		        	 SignsDetectionActivity.hashMap1=hashMap;
+		        	 SignsDetectionActivity.saturationMap=hashMap;
 		      			
 		      		
 		      		System.gc();
@@ -804,7 +804,7 @@ public class RequestFollows extends Thread{
 				        			 }	
 							     }
 								
-								SignsDetectionActivity.hashMap5=hashMap;
+								SignsDetectionActivity.temperatureMap=hashMap;
 				      			
 								System.gc();
 				      			

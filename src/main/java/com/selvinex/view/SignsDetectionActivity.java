@@ -38,7 +38,7 @@ public class SignsDetectionActivity extends Activity {
 	/** yyyy-MM-dd */
 	public static String startTime = null;
 	/** day -> diastolic / oxygen saturation / heart rate / systolic / temperature */
-	public static HashMap<String, String> hashMap, hashMap1, hashMap2, hashMap4, hashMap5;
+	public static HashMap<String, String> diastolicMap, saturationMap, heartRateMap, systolicMap, temperatureMap;
 
 	private Subscription m_subscription;
 
@@ -102,8 +102,9 @@ public class SignsDetectionActivity extends Activity {
 	}
 
 	/**
-	 * 1 = blood pressure (hashMap, hashMap4, hashMap2), 2 = oxygen (hashMap1), 4 = temperature
-	 * (hashMap5), for the 7 days up to startTime. The maps of that kind are null when the call fails.
+	 * 1 = blood pressure (diastolicMap, systolicMap, heartRateMap), 2 = oxygen (saturationMap),
+	 * 4 = temperature (temperatureMap), for the 7 days up to startTime. The maps of that kind are
+	 * null when the call fails.
 	 * Only the first reading of a day is kept.
 	 */
 	public int getHashMap(int myflag) {
@@ -120,28 +121,28 @@ public class SignsDetectionActivity extends Activity {
 		ReturnMessage msg = new ReturnMessage();
 		int result;
 		if (myflag == 1) {
-			hashMap = hashMap4 = hashMap2 = null;
+			diastolicMap = systolicMap = heartRateMap = null;
 			BloodPressureDevice device = new BloodPressureDevice();
 			result = device.getBloodPressureData(msg, fieldArray);
 			if (result == 0) {
 				HealthDataArray array = device.getHealthDataArray(BloodPressureDevice.HEALTH_DATA_ARRAY_BLOOD_PRESSURE);
-				hashMap = getDayMap(array, "diastolicVal");
-				hashMap4 = getDayMap(array, "shrinkVal");
-				hashMap2 = getDayMap(array, "heartRate");
+				diastolicMap = getDayMap(array, "diastolicVal");
+				systolicMap = getDayMap(array, "shrinkVal");
+				heartRateMap = getDayMap(array, "heartRate");
 			}
 		} else if (myflag == 2) {
-			hashMap1 = null;
+			saturationMap = null;
 			OxygenDevice device = new OxygenDevice();
 			result = device.getOxygenData(msg, fieldArray);
 			if (result == 0) {
-				hashMap1 = getDayMap(device.getHealthDataArray(OxygenDevice.HEALTH_DATA_ARRAY_OXYGEN), "saturation");
+				saturationMap = getDayMap(device.getHealthDataArray(OxygenDevice.HEALTH_DATA_ARRAY_OXYGEN), "saturation");
 			}
 		} else if (myflag == 4) {
-			hashMap5 = null;
+			temperatureMap = null;
 			TemperatureDevice device = new TemperatureDevice();
 			result = device.getTemperatureData(msg, fieldArray);
 			if (result == 0) {
-				hashMap5 = getDayMap(device.getHealthDataArray(TemperatureDevice.HEALTH_DATA_ARRAY_TEMPERATURE), "temp1");
+				temperatureMap = getDayMap(device.getHealthDataArray(TemperatureDevice.HEALTH_DATA_ARRAY_TEMPERATURE), "temp1");
 			}
 		} else {
 			result = -1;
@@ -168,7 +169,7 @@ public class SignsDetectionActivity extends Activity {
 		LinearLayout layout = (LinearLayout) findViewById(R.id.llayout_signs_detection_list);
 		layout.removeAllViews();
 		List<String> days = new ArrayList<String>();
-		for (HashMap<String, String> map : new HashMap[] {hashMap, hashMap1, hashMap2, hashMap4, hashMap5}) {
+		for (HashMap<String, String> map : new HashMap[] {diastolicMap, saturationMap, heartRateMap, systolicMap, temperatureMap}) {
 			if (map != null) {
 				for (String day : map.keySet()) {
 					if (!days.contains(day)) {
@@ -181,8 +182,8 @@ public class SignsDetectionActivity extends Activity {
 		((TextView) findViewById(R.id.tview_signs_detection_none)).setText(days.isEmpty() ? "暂无体征数据" : "");
 		for (String day : days) {
 			TextView row = new TextView(this);
-			row.setText(day + "  血压 " + value(hashMap4, day) + "/" + value(hashMap, day) + "  心率 " + value(hashMap2, day)
-					+ "  血氧 " + value(hashMap1, day) + "  体温 " + value(hashMap5, day));
+			row.setText(day + "  血压 " + value(systolicMap, day) + "/" + value(diastolicMap, day) + "  心率 " + value(heartRateMap, day)
+					+ "  血氧 " + value(saturationMap, day) + "  体温 " + value(temperatureMap, day));
 			layout.addView(row);
 		}
 	}
