@@ -50,13 +50,13 @@ public class HealthActivity extends ActivityGroup {
     private Subscription m_subscription;
 
     public void getHealthData(String calendarDate, int queryType) {
-        ReturnMessage getHealthRecord = new ReturnMessage();
-        Field fieldName = new Field("deviceUserID", HomeActivity.userid);
-        HealthFlagCalendar checkHealthDone = new HealthFlagCalendar();
-        if (queryType == 0) CalendarActivity.healthFlagCalendar = checkHealthDone; else CalendarActivity.healthFlagCalendar1 = checkHealthDone;
+        ReturnMessage msg = new ReturnMessage();
+        Field fieldDeviceUserId = new Field("deviceUserID", HomeActivity.userid);
+        HealthFlagCalendar healthFlagCalendar = new HealthFlagCalendar();
+        if (queryType == 0) CalendarActivity.healthFlagCalendar = healthFlagCalendar; else CalendarActivity.healthFlagCalendar1 = healthFlagCalendar;
         try {
-            GetHealthCheckWithDays call = new GetHealthCheckWithDays(fieldName, queryType, calendarDate, checkHealthDone);
-            call.call(getHealthRecord);
+            GetHealthCheckWithDays getHealthCheckWithDays = new GetHealthCheckWithDays(fieldDeviceUserId, queryType, calendarDate, healthFlagCalendar);
+            getHealthCheckWithDays.call(msg);
         } catch (Exception e) {
         }
     }
