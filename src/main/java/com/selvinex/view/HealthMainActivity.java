@@ -100,7 +100,7 @@ public class HealthMainActivity extends Activity{
 	}
 	
 	//根据三个阈值返回文字颜色
-	public int getTextViewColor(int int4, int int3, int int2, String temp)
+	public int getTextViewColor(int dangerLimit, int warnLimit, int normalLimit, String temp)
 	{
 		int currentTextViewValue = 0; 
 		int color = Color.rgb(0, 106, 37); //初始值为绿色
@@ -108,19 +108,19 @@ public class HealthMainActivity extends Activity{
 		try
 		{
 			currentTextViewValue = Integer.parseInt(temp);
-			// This assumes int4 > int3 > int2. Values at or above int4 are red, values in [int3,
-			// int4) orange, values in [int2, int3) green, and lower values teal. With (120, 90,
-			// 60) as the heart-rate limits, 95 is orange and 59 is teal. Text that does not parse
-			// as an int stays green.
-			if (currentTextViewValue >= int4) //危险
+			// This assumes dangerLimit > warnLimit > normalLimit. Values at or above dangerLimit are
+			// red, values in [warnLimit, dangerLimit) orange, values in [normalLimit, warnLimit) green,
+			// and lower values teal. With (120, 90, 60) as the heart-rate limits, 95 is orange and 59
+			// is teal. Text that does not parse as an int stays green.
+			if (currentTextViewValue >= dangerLimit) //危险
 			{
 				color = Color.rgb(230, 0, 18);
 			}
-			else if (currentTextViewValue >= int3 && currentTextViewValue < int4) //警告
+			else if (currentTextViewValue >= warnLimit && currentTextViewValue < dangerLimit) //警告
 			{
 				color = Color.rgb(243, 152, 0);
 			}
-			else if (currentTextViewValue >= int2 && currentTextViewValue < int3) //正常
+			else if (currentTextViewValue >= normalLimit && currentTextViewValue < warnLimit) //正常
 			{
 				color = Color.rgb(0, 106, 37);
 			}
@@ -138,7 +138,7 @@ public class HealthMainActivity extends Activity{
 	}
 	
 	//根据三个阈值返回文字颜色(浮点数的判断)
-	public int getTextViewColor1(float float4, float float3, float float2, String temp)
+	public int getTextViewColor1(float dangerLimit, float warnLimit, float normalLimit, String temp)
 	{
 		float currentTextViewValue = 0.00F; 
 		int color = Color.rgb(0, 106, 37); //初始值为绿色
@@ -148,15 +148,15 @@ public class HealthMainActivity extends Activity{
 			currentTextViewValue = Float.parseFloat(temp);
 			// These are the same bands as the int version, but for decimal text. With (39, 37.4,
 			// 35.8), "37.5" is orange.
-			if (currentTextViewValue >= float4) //危险
+			if (currentTextViewValue >= dangerLimit) //危险
 			{
 				color = Color.rgb(230, 0, 18);
 			}
-			else if (currentTextViewValue >= float3 && currentTextViewValue < float4) //警告
+			else if (currentTextViewValue >= warnLimit && currentTextViewValue < dangerLimit) //警告
 			{
 				color = Color.rgb(243, 152, 0);
 			}
-			else if (currentTextViewValue >= float2 && currentTextViewValue < float3) //正常
+			else if (currentTextViewValue >= normalLimit && currentTextViewValue < warnLimit) //正常
 			{
 				color = Color.rgb(0, 106, 37);
 			}
@@ -174,7 +174,7 @@ public class HealthMainActivity extends Activity{
 	}
 	
 	//改变字的颜色(两个阀值)
-	public int getTextViewColor(int int1, int int2, String temp)
+	public int getTextViewColor(int highLimit, int lowLimit, String temp)
 	{
 		int currentTextViewValue = 0; 
 		int color = Color.rgb(0, 106, 37);
@@ -182,12 +182,13 @@ public class HealthMainActivity extends Activity{
 		try
 		{
 			currentTextViewValue = Integer.parseInt(temp);
-			// When int2 is 0 there is no upper band. For example, with int1 94, a value of 94 or
-			// more is green and 93 is teal. Otherwise, values above int1 are red, [int2, int1] is
-			// green, and lower values are teal, so with (100, 80), 101 is red and 85 is green.
-			if (int2 == 0) //int2为0的情况
+			// When lowLimit is 0 there is no upper band. For example, with highLimit 94, a value of 94
+			// or more is green and 93 is teal. Otherwise, values above highLimit are red,
+			// [lowLimit, highLimit] is green, and lower values are teal, so with (100, 80), 101 is red
+			// and 85 is green.
+			if (lowLimit == 0) //lowLimit为0的情况
 			{
-				if (currentTextViewValue >= int1)
+				if (currentTextViewValue >= highLimit)
 				{
 					color = Color.rgb(0, 106, 37);
 				}
@@ -198,11 +199,11 @@ public class HealthMainActivity extends Activity{
 			}
 			else //非0的情况
 			{
-				if (currentTextViewValue > int1)
+				if (currentTextViewValue > highLimit)
 				{
 					color = Color.rgb(230, 0, 18);
 				}
-				else if (currentTextViewValue >= int2 && currentTextViewValue <= int1) //正常
+				else if (currentTextViewValue >= lowLimit && currentTextViewValue <= highLimit) //正常
 				{
 					color = Color.rgb(0, 106, 37);
 				}
