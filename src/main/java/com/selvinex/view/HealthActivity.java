@@ -260,7 +260,7 @@ public class HealthActivity extends ActivityGroup {
 
     public void setImageVisible(boolean fanhui, boolean calendar) {
         if (fanhui) {
-            ((ImageView) findViewById(R.id.jxfanhui)).setVisibility(View.VISIBLE);
+            findViewById(R.id.jxfanhui).setVisibility(View.VISIBLE);
             ((ImageView) findViewById(R.id.jxfanhui)).setImageResource(R.drawable.back);
         } else {
             // Same remind-icon rule as onResume. A user in the sleep-remind list always gets
@@ -276,9 +276,9 @@ public class HealthActivity extends ActivityGroup {
             }
         }
         if (calendar) {
-            ((ImageView) findViewById(R.id.hcalendar1)).setVisibility(View.VISIBLE);
+            findViewById(R.id.hcalendar1).setVisibility(View.VISIBLE);
         } else {
-            ((ImageView) findViewById(R.id.hcalendar1)).setVisibility(View.GONE);
+            findViewById(R.id.hcalendar1).setVisibility(View.GONE);
         }
     }
 

@@ -784,7 +784,7 @@ public class HomeActivity extends ActivityGroup
 					
 					ContentResolver cr = getContentResolver();
 					// data要特定类型 主要看选择文件的类型是什么 否则可能为空nullpionter
-					pickedBitmap = (Bitmap) data.getParcelableExtra("data");
+					pickedBitmap = data.getParcelableExtra("data");
 					
 					if (pickedBitmap != null) 
 					{

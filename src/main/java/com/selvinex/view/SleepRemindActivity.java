@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.selvinex.field.Field;
 import com.selvinex.parameter.ReturnMessage;
@@ -164,7 +163,7 @@ public class SleepRemindActivity extends Activity {
 			
 			if (sleepData != null && sleepData.getElemCount() > 0)
 			{
-				((LinearLayout) findViewById(R.id.remindlayout)).setVisibility(View.VISIBLE);
+				findViewById(R.id.remindlayout).setVisibility(View.VISIBLE);
 			}
 		
 		}
@@ -199,7 +198,7 @@ public class SleepRemindActivity extends Activity {
 		{
 			MainActivity.healthdate5 = 8;
 			
-			((LinearLayout) findViewById(R.id.remindlayout)).setVisibility(View.GONE);
+			findViewById(R.id.remindlayout).setVisibility(View.GONE);
 			
 			// A fresh array is created before each fetch so earlier entries are not shown. The
 			// adapter built in handleSleepRemindData receives this same object.
