@@ -1075,7 +1075,7 @@ public class RequestFollows extends Thread{
 						}
 						cancelMyTimer();
 				  }else{
-					  // refreshPushID set to 1 forces the push registration ID to be re-sent
+					  // GlobalBill.m_intRefreshPushID set to 1 forces the push registration ID to be re-sent
 					  // before login. It returns to 0 only after the server accepts it.
 					  if(GlobalBill.m_intRefreshPushID==1){
 							JPushInterface.init(context);  
@@ -1719,7 +1719,7 @@ public class RequestFollows extends Thread{
 				 if(runflag==18){
 						  
 						  startMyTimer(18);
-						  // isLoadPicLock stays false while the next page loads and is set back to
+						  // GlobalBill.m_boolNotInLoad stays false while the next page loads and is set back to
 						  // true once the thumbnails are saved.
 						  GlobalBill.m_boolNotInLoad = false;
 						  fileDayHashMap.phoneGetNextAdapterList(GlobalBill.m_user.getFieldValue("phoneNumber"),PictureActivity.nonHeaderIdList);
