@@ -1,15 +1,12 @@
 package com.selvinex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.GridView;
 
 import com.selvinex.ssq.R;
-import com.selvinex.view.MainActivity;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 
@@ -39,13 +36,7 @@ public class HomeDeviceAcceptTest extends HomeTestBase {
 		clickForToast(child("DeviceRename"), R.id.iview_device_rename_finish, "请输入合法的终端名称");
 		type(child("DeviceRename"), R.id.etext_renamed_device_nickname, "客厅");
 		// a failing call and a phone without network end the progress with a prompt
-		HttpServer broken = garbageServer();
-		clickForToast(child("DeviceRename"), R.id.iview_device_rename_finish, "给终端起名失败");
-		backToStandIn(broken);
-		online(false);
-		clickForToast(child("DeviceRename"), R.id.iview_device_rename_finish, "请打开网络连接");
-		assertFalse(MainActivity.proDialog.isShowing());
-		online(true);
+		failingCallAndNoNetworkEndTheProgress(child("DeviceRename"), R.id.iview_device_rename_finish, "给终端起名失败");
 		clickForToast(child("DeviceRename"), R.id.iview_device_rename_finish, "给终端起名成功");
 		assertEquals("客厅", ((Map<?, ?>) ((List<?>) server.phone(PHONE).get("binds")).get(1)).get("deviceNickName"));
 		waitUntil(() -> child("FamilyCircle") != null && circle().getChildCount() == 3);

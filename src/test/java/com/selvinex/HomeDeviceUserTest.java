@@ -1,12 +1,8 @@
 package com.selvinex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-
 
 import com.selvinex.ssq.R;
-import com.selvinex.view.MainActivity;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 
@@ -30,13 +26,7 @@ public class HomeDeviceUserTest extends HomeTestBase {
 		type(child("DeviceUser"), R.id.etext_input_device_nickname, "主卧");
 		type(child("DeviceUser"), R.id.etext_input_device_user_nickname, "大山");
 		// a failing call and a phone without network end the progress with a prompt
-		HttpServer broken = garbageServer();
-		clickForToast(child("DeviceUser"), R.id.button_update_device_user, "修改失败");
-		backToStandIn(broken);
-		online(false);
-		clickForToast(child("DeviceUser"), R.id.button_update_device_user, "请打开网络连接");
-		assertFalse(MainActivity.proDialog.isShowing());
-		online(true);
+		failingCallAndNoNetworkEndTheProgress(child("DeviceUser"), R.id.button_update_device_user, "修改失败");
 		clickForToast(child("DeviceUser"), R.id.button_update_device_user, "修改成功");
 		waitUntil(() -> child("FamilyCircle") != null && circle().getChildCount() == 2);
 		assertEquals("大山", text(circle().getChildAt(0), R.id.tview_family_circle_device_user_nickname));

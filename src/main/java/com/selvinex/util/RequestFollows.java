@@ -1476,17 +1476,12 @@ public class RequestFollows extends Thread{
 								  getPhoneUserHeadPortrait=new GetPhoneUserHeadPortrait(GlobalBill.m_user);
 								  int result=getPhoneUserHeadPortrait.call(msg1);
 								  if(result==0){
-									  if(file1.exists()){
-										  if(file1.length()>1024){
-											  runflag=0;
-											  cancelMyTimer();
-											  Intent tuintent=new Intent("set.index.tu");
-											  tuintent.putExtra("tuflag", tuindex);
-											  context.sendBroadcast(tuintent);
-										  }else{
-											  runflag=0;
-											  context.sendBroadcast(new Intent("update.mobilephoto.fail"));
-										  }
+									  if(file1.exists()&&file1.length()>1024){
+										  runflag=0;
+										  cancelMyTimer();
+										  Intent tuintent=new Intent("set.index.tu");
+										  tuintent.putExtra("tuflag", tuindex);
+										  context.sendBroadcast(tuintent);
 									  }else{
 										  runflag=0;
 										  context.sendBroadcast(new Intent("update.mobilephoto.fail"));
